@@ -1,0 +1,7 @@
+package cn.quanonix.webview.listener;
+
+public interface IScrollWebViewListener {
+    void onTop();
+
+    void notOnTop();
+}

@@ -1,0 +1,371 @@
+package cn.welleno.sdk.multisdk.yxf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import cn.welleno.api.SDKCallBackListener;
+import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
+import cn.welleno.sdk.common.ConfigInfo;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKCallBackInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKDataInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKOnIntentInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKOtherInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKRoleInfoInterface;
+import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk.CommonGame;
+
+import com.yaoyue.release.ICallback;
+import com.yaoyue.release.YYReleaseSDK;
+import com.yaoyue.release.model.GameInfo;
+import com.yaoyue.release.model.GamePayInfo;
+import com.yaoyue.release.model.UserInfoModel;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.TreeMap;
+
+public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInterface, MultiSDKRoleInfoInterface, MultiSDKLifeMangeInterface, MultiSDKOnIntentInterface,
+		MultiSDKOtherInterface, MultiSDKCallBackInterface, MultiSDKDataInterface {
+	private static final String TAG = YXFanGame.class.getSimpleName();
+	private String role_id;
+	private String zone_id;
+	private GameInfo gameInfo = new GameInfo();
+	private GamePayInfo gamePayInfo = new GamePayInfo();
+	private boolean sdk_init_ok;
+
+	public YXFanGame(Context context, ConfigInfo configInfo) {
+		super(context, configInfo);
+	}
+
+	@Override
+	public void onCreate(Context context) {
+		if (context != null && context instanceof Activity) {
+			this.context = context;
+			activity = (Activity) context;
+			YYReleaseSDK.getInstance().onCreate(activity);
+			initSdk();
+		}
+	}
+
+	private void initSdk() {
+		if (!sdk_init_ok) {
+			YYReleaseSDK.getInstance().sdkInit(activity, callback);
+		}
+	}
+
+	@Override
+	protected void doLogin() {
+		if (activity != null && sdk_init_ok) {
+			YYReleaseSDK.getInstance().sdkLogin(activity, callback);
+		}
+	}
+
+	@Override
+	protected void doSdkPay() {
+		String money = String.valueOf((int) (payInfo.getAmount().doubleValue() * 100));
+		gamePayInfo.setMoney(money);
+		gamePayInfo.setCpOrderId(orderNumber);
+		gamePayInfo.setNotifyUrl("http://callback.example/icallback.php/icallback/ICallback39");
+		gamePayInfo.setExtInfo(orderNumber);
+		gamePayInfo.setProductId(payInfo.getProductId());
+		gamePayInfo.setProductName(payInfo.getProductName());
+		gamePayInfo.setProductCount(payInfo.getCount());
+		String appid = configInfo.getAppid();
+		String sign_key = configInfo.getAppkey();
+		String uid = myuserInfo.getUserId();
+		String sign = sign(appid, uid, orderNumber, role_id, zone_id, money, sign_key);
+		gamePayInfo.setSign(sign);
+		YYReleaseSDK.getInstance().doPay(activity, gameInfo, gamePayInfo, callback);
+	}
+
+	@Override
+	public void logout(Context context, UserInfo userInfo, SDKCallBackListener listener) {
+		if (context != null && context instanceof Activity && listener != null) {
+			this.context = context;
+			activity = (Activity) context;
+			logoutListener = listener;
+			YYReleaseSDK.getInstance().onSdkExit(activity, gameInfo, callback);
+		}
+	}
+
+	@Override
+	protected void doSdkLogout() {
+
+	}
+
+	@Override
+	public void submitRoleData(Context context, UserInfo userInfo) {
+		if (context != null && userInfo != null) {
+			this.role_id = String.valueOf(userInfo.getUserId());
+			this.zone_id = String.valueOf(userInfo.getZoneId());
+			gameInfo.setZoneId(zone_id);
+			gameInfo.setZoneName(userInfo.getZoneName());
+			gameInfo.setRoleId(role_id);
+			gameInfo.setRoleName(userInfo.getNickName());
+			gameInfo.setRoleLevel(String.valueOf(userInfo.getGame_grade()));
+			gameInfo.setServerId("1");
+			gameInfo.setVipLevel(String.valueOf(userInfo.getVipLevel()));
+			YYReleaseSDK.getInstance().setGameInfo(activity, gameInfo, true, callback);
+			submitRoleDataToGo(context, userInfo);
+		}
+	}
+
+	@Override
+	public void submitRoleInfo(Context context, RoleInfo roleInfo, int submitType) {
+		if (context != null && roleInfo != null) {
+			this.role_id = String.valueOf(roleInfo.getRoleId());
+			this.zone_id = String.valueOf(roleInfo.getZoneId());
+			gameInfo.setZoneId(zone_id);
+			gameInfo.setZoneName(roleInfo.getZoneName());
+			gameInfo.setRoleId(role_id);
+			gameInfo.setRoleName(roleInfo.getRoleName());
+			gameInfo.setRoleLevel(String.valueOf(roleInfo.getRolelevel()));
+			gameInfo.setServerId("1");
+			gameInfo.setVipLevel(String.valueOf(roleInfo.getVip()));
+			if (context != null && context instanceof Activity) {
+				Activity activity = (Activity) context;
+				switch (submitType) {
+				case 1:
+					YYReleaseSDK.getInstance().setGameInfo(activity, gameInfo, true, callback);
+					break;
+				case 2:
+					YYReleaseSDK.getInstance().createRole(activity, gameInfo, callback);
+					break;
+				case 3:
+					YYReleaseSDK.getInstance().levelUpdate(activity, gameInfo);
+					break;
+				case 4:
+					YYReleaseSDK.getInstance().onSdkLogOut(activity, gameInfo, callback);
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStop(Context context) {
+		if (context != null && context instanceof Activity) {
+			YYReleaseSDK.getInstance().onSdkStop((Activity) context);
+		}
+	}
+
+	@Override
+	public void onStart(Context context) {
+		if (context != null && context instanceof Activity) {
+			YYReleaseSDK.getInstance().onSdkStart((Activity) context);
+		}
+	}
+
+	@Override
+	public void onRestart(Context context) {
+		if (context != null && context instanceof Activity) {
+			YYReleaseSDK.getInstance().onRestart((Activity) context);
+		}
+	}
+
+	@Override
+	public void onResume(Context context) {
+		if (context != null && context instanceof Activity) {
+			YYReleaseSDK.getInstance().onSdkResume((Activity) context);
+		}
+	}
+
+	@Override
+	public void onPause(Context context) {
+		if (context != null && context instanceof Activity) {
+			YYReleaseSDK.getInstance().onSdkPause((Activity) context);
+		}
+	}
+
+	@Override
+	public void onDestroy(Context context) {
+		if (context != null && context instanceof Activity) {
+			YYReleaseSDK.getInstance().onSdkDestory((Activity) context);
+		}
+	}
+
+	@Override
+	public void onIntent(Intent intent) {
+
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		YYReleaseSDK.getInstance().onNewIntent(intent, activity);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		YYReleaseSDK.getInstance().onActivityResult(requestCode, resultCode, data, activity);
+	}
+
+	@Override
+	public void onBackPressed() {
+		Utils.debug(TAG, "onBackPressed");
+		YYReleaseSDK.getInstance().onBackPressed(activity);
+	}
+
+	@Override
+	public void attachBaseContext(Context context) {
+		Utils.debug(TAG, "attachBaseContext");
+		YYReleaseSDK.getInstance().attachBaseContext((Activity)context);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		Utils.debug(TAG, "onConfigurationChanged");
+		YYReleaseSDK.getInstance().onConfigurationChanged(newConfig, activity);
+	}
+
+	@Override
+	public void setCallBackListener(SDKCallBackListener listener) {
+		cbListener = listener;
+	}
+
+	private ICallback callback = new ICallback() {
+
+		@Override
+		public void initSuccess() {
+			Utils.debug(TAG, "initSuccess");
+			sdk_init_ok = true;
+
+		}
+
+		@Override
+		public void paySuccess(String orderId) {
+			Utils.debug(TAG, "paySuccess");
+			callPaySuccess();
+		}
+
+		@Override
+		public void onError(int type, String msg) {
+			Utils.debug(TAG, "onError >>>>>>>  " + type + "   " + msg);
+			switch (type) {
+			case 1:
+				if (!isTryAgain) {
+					initSdk();
+					isTryAgain = true;
+				}
+				break;
+			case 2:
+				Utils.debug(TAG, "**************** ");
+				Utils.showMsg(context, msg);
+				break;
+			case 3:
+				callPayFail(2004, msg);
+				break;
+			}
+
+		}
+
+		@Override
+		public void logoutSuccess() {
+			if (cbListener != null) {
+				cbListener.onCallBack(2006, "用户切换账号");
+			}
+
+		}
+
+		@Override
+		public void loginSuccess(UserInfoModel userInfoModel) {
+			Utils.debug(TAG, "loginSuccess");
+			if (userInfoModel != null) {
+				Utils.debug(TAG, "userInfoModel.sessionId=" + userInfoModel.sessionId);
+				Utils.debug(TAG, "userInfoModel.pid=" + userInfoModel.pid);
+				Utils.debug(TAG, "userInfoModel.appId" + userInfoModel.appId);
+				Utils.debug(TAG, "userInfoModel.id" + userInfoModel.id);
+				String sid = userInfoModel.sessionId;
+				String uid = userInfoModel.id;
+				onGotUserInfoByToken(sid, uid);
+			}
+		}
+
+		@Override
+		public void setGameInfoSuccess(String loginTime) {
+			Utils.debug(TAG, "setGameInfoSuccess-->loginTime=" + loginTime);
+		}
+
+		@Override
+		public void exitSuccess() {
+			Utils.debug(TAG, "exitSuccess");
+		}
+
+		@Override
+		public void createRoleSuccess() {
+			Utils.debug(TAG, "createRoleSuccess");
+		}
+
+	};
+
+	public static String sign(String appid, String uid, String cpOrderId, String roleId, String serverId, String amount, String key) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("appId", appid);
+		params.put("uid", uid);
+		params.put("cpOrderId", cpOrderId);
+		params.put("roleId", roleId);
+		params.put("zoneId", serverId);
+		params.put("amount", amount);
+		return signByMD5(params, key);
+	}
+
+	public static String signByMD5(Map<String, Object> params, String key) {
+		if (null == params || params.isEmpty()) {
+			throw new RuntimeException("params can't be empty");
+		}
+		Map<String, Object> map = new TreeMap<String, Object>(new Comparator<String>() {
+			@Override
+			public int compare(String o1, String o2) {
+				return (o1.compareTo(o2));
+			}
+		});
+		map.putAll(params);
+
+		StringBuilder val = new StringBuilder();
+		String split = "&";
+		Iterator<Entry<String, Object>> iterator = map.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<String, Object> entry = iterator.next();
+			val.append(entry.getKey() + "=" + entry.getValue() + split);
+		}
+
+		String url = val.substring(0, val.length() - 1);
+		Utils.debug(TAG, "**********"+url);
+		url += key;
+		return md5(url);
+	}
+
+	/**
+	 * MD5加密
+	 */
+	private static String md5(String string) {
+		MessageDigest sMd5MessageDigest = null;
+		try {
+			sMd5MessageDigest = MessageDigest.getInstance("MD5");
+		} catch (NoSuchAlgorithmException e) {
+		}
+		StringBuilder sStringBuilder = new StringBuilder();
+		byte[] data = null;
+		sMd5MessageDigest.reset();
+		sMd5MessageDigest.update(string.getBytes());
+		data = sMd5MessageDigest.digest();
+		sStringBuilder.setLength(0);
+		for (int i = 0; i < data.length; i++) {
+			int b = data[i] & 0xFF;
+			if (b < 0x10)
+				sStringBuilder.append('0');
+			sStringBuilder.append(Integer.toHexString(b));
+		}
+		return sStringBuilder.toString();
+	}
+
+}
