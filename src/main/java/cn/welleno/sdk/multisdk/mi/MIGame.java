@@ -27,7 +27,7 @@ import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.multisdk.CommonGame;
-import cn.welleno.sdk.multisdk._360.common.ProgressUtil;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;

@@ -1,0 +1,5 @@
+// Stand-in for the UC (Ali) game SDK (cn.uc.gamesdk, cn.gundam.sdk.shell): plain local behaviour, no network.
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+}

@@ -1,0 +1,83 @@
+// Stand-in for the Anzhi game SDK (com.anzhi.sdk.middle): plain local behaviour, no network.
+package com.anzhi.sdk.middle.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Every result goes to the GameCallBack given to init: tag 3 init done, tag 0 login (code 200 with a
+ * cptoken made from the app key and package name), tag 2 pay (payStatus 1 only if {@link #paid},
+ * else 0), tag 4 exit (killSelf false).
+ */
+public class AnzhiSDK {
+	public static boolean paid = false;
+	private static AnzhiSDK instance;
+	private GameCallBack callBack;
+	private String appKey;
+	private int orders;
+
+	public static synchronized AnzhiSDK getInstance() {
+		if (instance == null) {
+			instance = new AnzhiSDK();
+		}
+		return instance;
+	}
+
+	public void init(Activity activity, String appKey, String appSecret, GameCallBack callBack) {
+		this.appKey = appKey;
+		this.callBack = callBack;
+		callBack.callBack(3, "{}");
+	}
+
+	public void login(Activity activity) {
+		if (callBack == null) {
+			return;
+		}
+		String token = "az" + Integer.toHexString((appKey + "|" + activity.getPackageName()).hashCode());
+		callBack.callBack(0, "{\"code\":200,\"cptoken\":\"" + token + "\"}");
+	}
+
+	public void pay(String data, String md5) {
+		if (callBack == null) {
+			return;
+		}
+		String orderId = "az" + (++orders) + Integer.toHexString(String.valueOf(data).hashCode());
+		callBack.callBack(2, "{\"payStatus\":" + (paid ? 1 : 0) + ",\"orderId\":\"" + orderId + "\"}");
+	}
+
+	public void exitGame(Activity activity) {
+		if (callBack != null) {
+			callBack.callBack(4, "{\"killSelf\":false}");
+		}
+	}
+
+	public void addPop(Activity activity) {
+	}
+
+	public void closeSDKActivity() {
+	}
+
+	public void subGameInfo(String info) {
+	}
+
+	public void setPopVisible(Activity activity, boolean visible) {
+	}
+
+	public void onStartInvoked() {
+	}
+
+	public void onStopInvoked() {
+	}
+
+	public void onResumeInvoked() {
+	}
+
+	public void onPauseInvoked() {
+	}
+
+	public void onDestoryInvoked() {
+	}
+
+	public void onNewIntentInvoked(Intent intent) {
+	}
+}

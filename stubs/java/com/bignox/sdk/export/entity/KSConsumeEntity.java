@@ -1,0 +1,30 @@
+// Stand-in for the Nox (夜神) game SDK (com.bignox.sdk): plain local behaviour, no network.
+package com.bignox.sdk.export.entity;
+
+public class KSConsumeEntity {
+	private String goodsTitle;
+	private String goodsOrderId;
+	private String privateInfo;
+	private long orderCoin;
+	private String notifyUrl;
+
+	public void setGoodsTitle(String goodsTitle) {
+		this.goodsTitle = goodsTitle;
+	}
+
+	public void setGoodsOrderId(String goodsOrderId) {
+		this.goodsOrderId = goodsOrderId;
+	}
+
+	public void setPrivateInfo(String privateInfo) {
+		this.privateInfo = privateInfo;
+	}
+
+	public void setOrderCoin(long orderCoin) {
+		this.orderCoin = orderCoin;
+	}
+
+	public void setNotifyUrl(String notifyUrl) {
+		this.notifyUrl = notifyUrl;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Nox (夜神) game SDK (com.bignox.sdk): plain local behaviour, no network.
+package com.bignox.sdk.export.listener;
+
+import com.bignox.sdk.export.entity.KSAppEntity;
+
+public interface OnInitListener {
+	void finish(NoxEvent<KSAppEntity> noxEvent);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Diyibo game SDK (com.dyb.gamecenter.sdk): plain local behaviour, no network.
+package com.dyb.gamecenter.sdk.listener;
+
+public interface DybSdkUserListener {
+	void onSuccess(long userId, String userToken, boolean isFirstLogin);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Guopan game SDK (com.flamingo.sdk.access): plain local behaviour, no network.
+package com.flamingo.sdk.access;
+
+public class GPExitResult {
+	public int mResultCode;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Guopan game SDK (com.flamingo.sdk.access): plain local behaviour, no network.
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInnerEventObserver {
+	void onSdkLogout();
+
+	void onSdkSwitchAccount();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Gionee/Amigo game SDK (com.gionee): plain local behaviour, no network.
+package com.gionee.gamesdk.floatwindow;
+
+public interface QuitGameCallback {
+	void onQuit();
+
+	void onCancel();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the WiFi master login/pay SDK (com.lantern.auth, com.wifi.openapi): plain local behaviour, no network.
+package com.lantern.auth.openapi;
+
+public class WkSDKParams {
+	public String mAppId;
+	public String mAppName;
+	public String mOpenId;
+	public String mPackageName;
+	public String mGoodsName;
+	public String mOrderAmount;
+	public String mMerchantOrderNo;
+	public String mNotifyUrl;
+	public String mMerchantNo;
+	public String mExt;
+	public String mSign;
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Lenovo game SDK (com.lenovo.lsf.gamesdk): plain local behaviour, no network.
+package com.lenovo.lsf.gamesdk;
+
+import android.app.Activity;
+
+public class LenovoGameApi {
+	/** Set true by a test to make doPay() answer paid. */
+	public static boolean paid;
+	private static String appId;
+
+	public static void doInit(Activity activity, String id) {
+		appId = id;
+	}
+
+	public static void doAutoLogin(Activity activity, IAuthResult result) {
+		result.onFinished(true, "lenovo_" + appId + "_" + activity.getPackageName());
+	}
+
+	public static void doPay(Activity activity, String appKey, GamePayRequest request, IPayResult result) {
+		if (paid) {
+			result.onPayResult(1001, null, "支付成功");
+		} else {
+			result.onPayResult(1003, null, "用户取消支付");
+		}
+	}
+
+	public static void doQuit(Activity activity, IAuthResult result) {
+		result.onFinished(true, "");
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Leyou/Moge game SDK (com.moge.sdk): plain local behaviour, no network.
+package com.moge.sdk.listener;
+
+public interface OnPaymentListener {
+	void onPaySuccess(PaymentResult result);
+
+	void onPayFailure(int resultCode, String title, String msg);
+}

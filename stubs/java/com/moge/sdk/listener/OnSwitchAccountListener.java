@@ -1,0 +1,10 @@
+// Stand-in for the Leyou/Moge game SDK (com.moge.sdk): plain local behaviour, no network.
+package com.moge.sdk.listener;
+
+public interface OnSwitchAccountListener {
+	void onSuccess(LoginResult result);
+
+	void onFailure(int resultCode, String msg);
+
+	void onCancel();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the OPPO game SDK (com.nearme.game.sdk): plain local behaviour, no network.
+package com.nearme.game.sdk.callback;
+
+public interface ApiCallback {
+	void onSuccess(String resultMsg);
+
+	void onFailure(String resultMsg, int resultCode);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the X7 (smwl) game SDK (com.smwl.smsdk): plain local behaviour, no network.
+package com.smwl.smsdk.abstrat;
+
+public interface SMInitListener {
+	void onSuccess();
+
+	void onFail(String msg);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the vivo union game SDK (com.vivo.unionsdk.open): plain local behaviour, no network.
+package com.vivo.unionsdk.open;
+
+public class VivoRoleInfo {
+	private final String roleId;
+	private final String roleLevel;
+	private final String roleName;
+	private final String zoneId;
+	private final String zoneName;
+
+	public VivoRoleInfo(String roleId, String roleLevel, String roleName, String zoneId, String zoneName) {
+		this.roleId = roleId;
+		this.roleLevel = roleLevel;
+		this.roleName = roleName;
+		this.zoneId = zoneId;
+		this.zoneName = zoneName;
+	}
+}
