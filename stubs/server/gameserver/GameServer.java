@@ -155,8 +155,11 @@ public class GameServer {
 				return reply(2, "APP未授权", null);
 			}
 			// a channel's sign-in token gives a user
-			String uin = str(q, "uin");
-			String account = r.c + "_" + (uin.isEmpty() ? str(q, "sessionId") : uin);
+			String uin = str(q, "uin").isEmpty() ? str(q, "session_id") : str(q, "uin");
+			String account = str(q, "platform_id") + "_" + uin;
+			data.addProperty("uin", uin);
+			data.addProperty("session_id", str(q, "session_id"));
+			data.addProperty("token", str(q, "session_id"));
 			return reply(1, "ok", user(account, data));
 		case "ICheckLogin":
 			account = str(q, "account");
@@ -198,8 +201,8 @@ public class GameServer {
 			data.addProperty("task_url", "http://igame.example/task?user=" + str(q, "user_id"));
 			data.addProperty("forum_url", "http://igame.example/forum?user=" + str(q, "user_id"));
 			data.addProperty("help_url", "http://igame.example/help?user=" + str(q, "user_id"));
-			data.addProperty("task_count", 0);
-			data.addProperty("forum_count", 0);
+			data.addProperty("task_number", 0);
+			data.addProperty("forum_number", 0);
 			return reply(1, "ok", data);
 		default:
 			if (r.c != null && r.c.endsWith("Order")) {

@@ -1,6 +1,7 @@
 package cn.welleno.api;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.AssetManager;
 
 import java.io.File;
@@ -24,6 +25,12 @@ public class ChannelActivity extends Activity {
 		}
 		assets = AssetManager.class.getDeclaredConstructor().newInstance();
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+	}
+
+	/** As a game does, hands the results of the vendor's screens to the SDK. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		GoGameSDK.getGoGameSDK().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -314,7 +314,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 	}
 	protected void callPaySuccess(){
 		Bundle dataInfo = new Bundle();
-		dataInfo.putInt("Key", 2001);
+		dataInfo.putInt("Key", 2002);
 		dataInfo.putString("UserOrder",orderNumber);
 		if (payListener != null) {
 			payListener.onSuccess(dataInfo);
