@@ -16,8 +16,11 @@ public class BDGameSDK {
 	private static BDGameSDKSetting setting;
 	private static String loginUid;
 	private static String loginAccessToken;
-	private static IResponse<Void> changeAccountListener;
-	private static IResponse<Void> sessionInvalidListener;
+	/** The switch-account and session-invalid listeners the game registered; the vendor's own screens call them. */
+	public static IResponse<Void> changeAccountListener;
+	public static IResponse<Void> sessionInvalidListener;
+	/** The last lifecycle call received. */
+	public static String lastCall;
 
 	public static void initApplication(Application application) {
 	}
@@ -74,11 +77,14 @@ public class BDGameSDK {
 	}
 
 	public static void onResume(Activity activity) {
+		lastCall = "onResume";
 	}
 
 	public static void onPause(Activity activity) {
+		lastCall = "onPause";
 	}
 
 	public static void destroy() {
+		lastCall = "destroy";
 	}
 }

@@ -22,6 +22,9 @@ import java.util.HashMap;
  */
 public class BSSDK {
 	public static boolean paid = false;
+	/** The last pay parameters and lifecycle call received. */
+	public static HashMap<String, String> lastPay;
+	public static String lastCall;
 	private static BSSDK instance;
 	private SDKEventReceiver receiver;
 	private boolean inited;
@@ -51,6 +54,7 @@ public class BSSDK {
 	}
 
 	public void pay(Activity activity, HashMap<String, String> params) {
+		lastPay = params;
 		PayBlueStacksEntity entity = new PayBlueStacksEntity();
 		entity.orderNo = "bs" + params.get("cp_order_no");
 		post(7, new BaseResponse<PayBlueStacksEntity>(entity));
@@ -72,6 +76,7 @@ public class BSSDK {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		lastCall = "onActivityResult";
 	}
 
 	private void post(int event, Object arg) {

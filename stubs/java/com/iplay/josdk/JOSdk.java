@@ -17,6 +17,8 @@ import java.lang.reflect.Method;
  */
 public class JOSdk {
 	public static boolean paid = false;
+	/** The last lifecycle call received. */
+	public static String lastCall;
 	private static final int PAY_REQUEST_CODE = 10000;
 	private static JOSdk instance;
 	private static String gameId;
@@ -51,14 +53,18 @@ public class JOSdk {
 	}
 
 	public void onActivityCreate(Activity activity, Object extra) {
+		lastCall = "onActivityCreate";
 	}
 
 	public void onActivityResume(Activity activity) {
+		lastCall = "onActivityResume";
 	}
 
 	public void onActivityPaused(Activity activity) {
+		lastCall = "onActivityPaused";
 	}
 
 	public void onActivityDestroy(Activity activity) {
+		lastCall = "onActivityDestroy";
 	}
 }

@@ -6,6 +6,9 @@ import android.content.Context;
 public class GPApi {
 	/** Set true by a test to make buy() answer paid. */
 	public static boolean paid;
+	/** The game's observer of the vendor's own logout/switch notices, and the last player info uploaded. */
+	public static IGPSDKInnerEventObserver innerEventObserver;
+	public static GPSDKPlayerInfo lastPlayerInfo;
 	private String appId;
 	private String appKey;
 	private String loginToken;
@@ -20,6 +23,7 @@ public class GPApi {
 	}
 
 	public void setSDKInnerEventObserver(IGPSDKInnerEventObserver observer) {
+		innerEventObserver = observer;
 	}
 
 	public void login(Context context, IGPUserObsv obsv) {
@@ -52,6 +56,7 @@ public class GPApi {
 	}
 
 	public void uploadPlayerInfo(GPSDKPlayerInfo info, IGPUploadPlayerInfoObsv obsv) {
+		lastPlayerInfo = info;
 		GPUploadPlayerInfoResult result = new GPUploadPlayerInfoResult();
 		result.mResultCode = 0;
 		obsv.onUploadFinish(result);

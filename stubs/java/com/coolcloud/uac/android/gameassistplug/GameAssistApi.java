@@ -7,12 +7,16 @@ public class GameAssistApi {
 	}
 
 	/** The assistant's switch-account button would call this listener. */
-	public SwitchingAccount switchingAccount;
+	public static SwitchingAccount switchingAccount;
+	/** The last lifecycle call received. */
+	public static String lastCall;
 
 	public void onResume() {
+		lastCall = "onResume";
 	}
 
 	public void onPause() {
+		lastCall = "onPause";
 	}
 
 	public void addOnSwitchingAccountListen(SwitchingAccount listener) {

@@ -10,6 +10,9 @@ import com.dyb.gamecenter.sdk.pay.DybSdkPayListener;
 /** Login answers an id and token made from the package name; pay fails unless {@link #paid}; exit answers exit. */
 public class DybSdkMatrix {
 	public static boolean paid = false;
+	/** The last pay's price (fen), create time, server id and role. */
+	public static int lastPrice, lastCreateTime;
+	public static String lastServerId, lastRole;
 	private static boolean loggedInBefore;
 
 	public static void init(Activity activity, int mode) {
@@ -24,6 +27,10 @@ public class DybSdkMatrix {
 
 	public static void executePay(Activity activity, int waresid, int price, String orderId, int createTime,
 			String ext, String notifyUrl, String serverId, String role, DybSdkPayListener listener) {
+		lastPrice = price;
+		lastCreateTime = createTime;
+		lastServerId = serverId;
+		lastRole = role;
 		if (paid) {
 			listener.onSuccess();
 		} else {

@@ -12,6 +12,8 @@ import com.yulong.android.paysdk.base.common.PayInfo;
 /** startPay answers status 0 only if {@link #paid}, else -2 (cancelled). */
 public class CoolpayApi {
 	public static boolean paid = false;
+	/** The last pay info received. */
+	public static PayInfo lastPay;
 
 	public static CoolpayApi createCoolpayApi(Activity activity, String appId) {
 		return new CoolpayApi();
@@ -19,6 +21,7 @@ public class CoolpayApi {
 
 	public void startPay(Activity activity, PayInfo payInfo, CoolYunAccessInfo accessInfo, IPayResult result,
 			int payType, int screen) {
+		lastPay = payInfo;
 		if (paid) {
 			result.onResult(new CoolPayResult(0, "支付成功"));
 		} else {

@@ -309,15 +309,15 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 	
 	@Override
 	public void logout(final Context context,UserInfo userInfo,final SDKCallBackListener listener) {
-		// Logout replaces the stored context and listener. The 2007 callback fires only when the
-		// SDK's exit flow calls onGameExit.
+		// Logout replaces the stored context and logout listener; the game's callback listener is
+		// kept. The 2007 callback fires only when the SDK's exit flow calls onGameExit.
 		this.context = context;
-		this.cbListener = listener;
+		this.logoutListener = listener;
 		BDGameSDK.gameExit((Activity) context, new OnGameExitListener() {
             public void onGameExit()
             {
-            	if (cbListener != null) {
-    				cbListener.onCallBack(2007, "用户退出账号");
+            	if (logoutListener != null) {
+    				logoutListener.onCallBack(2007, "用户退出账号");
     			}
             }
         });

@@ -150,8 +150,8 @@ public class CoolpadGame extends CommonGame implements
 			// into both the private field and the order field.
 			parms.setPoint(1);// 计费点
 			parms.setCpPrivate(orderNumber);
-			// Price is in fen: an amount of 6.0 becomes 600. The cast drops any fraction of a fen.
-			parms.setPrice((int) (payInfo.getAmount() * 100.0));// 支付单位为分
+			// Price is in fen, rounded: 6.0 becomes 600 and 19.99 becomes 1999.
+			parms.setPrice((int) Math.round(payInfo.getAmount() * 100.0));// 支付单位为分
 			parms.setName(payInfo.getProductName());
 			// 商品数量
 			parms.setQuantity(payInfo.getCount());

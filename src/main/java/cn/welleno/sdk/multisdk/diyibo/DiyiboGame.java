@@ -184,7 +184,7 @@ public class DiyiboGame implements MultiSDKInterface,
 	 */
 	private synchronized void SdkPay() {
 		// A GO order number is fetched first. payListener gets onSuccess with Key 2001 and
-		// UserOrder before the vendor pay opens, then again with the same bundle on vendor
+		// UserOrder before the vendor pay opens, then Key 2002 with the same order on vendor
 		// success.
 		payTask = GotPayOrderTask.newInstance();
 		payTask.doRequest(context, configInfo, payInfo,
@@ -201,15 +201,13 @@ public class DiyiboGame implements MultiSDKInterface,
 								payListener.onSuccess(dataInfo);
 							}
 
-							int money = (int) (payInfo.getAmount()
-									.floatValue()); // 金额
-							int price = (int) (money * 100);
+							int price = (int) Math.round(payInfo.getAmount() * 100.0); // 金额（单位分）
 							// productId must parse as an int, or Integer.parseInt throws
 							// NumberFormatException.
 							int waresid = Integer.parseInt(payInfo
 									.getProductId()); // 计费代码
 							int game_create_time = (int) (System
-									.currentTimeMillis()); // 游戏创建订单时间
+									.currentTimeMillis() / 1000); // 游戏创建订单时间（秒）
 
 							String game_notify = "http://callback.example/icallback.php/icallback/ICallback14"; // 游戏服务器回调地址
 							// submitRoleData must have been called before pay, since mUserInfo is
@@ -233,8 +231,10 @@ public class DiyiboGame implements MultiSDKInterface,
 										@Override
 										public void onSuccess() {
 											if (payListener != null) {
-												payListener
-														.onSuccess(dataInfo);
+												Bundle paid = new Bundle();
+												paid.putInt("Key", 2002);
+												paid.putString("UserOrder", orderNumber);
+												payListener.onSuccess(paid);
 											}
 										}
 

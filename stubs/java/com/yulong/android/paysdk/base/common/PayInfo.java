@@ -31,6 +31,10 @@ public class PayInfo {
 		this.price = price;
 	}
 
+	public int getPrice() {
+		return price;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
