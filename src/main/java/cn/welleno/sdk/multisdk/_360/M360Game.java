@@ -94,8 +94,7 @@ public class M360Game implements
                     initSDK_ok = true;
                     if(initSDK_count == 2) {
                         // This context is the callback's argument, not the field. The listener
-                        // used is whatever login_listener already holds, since the not-ready
-                        // branch of login does not store one.
+                        // is the one the not-ready branch of login stored.
                         login(context,login_listener);
                     }
                     break;
@@ -250,6 +249,7 @@ public class M360Game implements
             }
         }
 		else{
+			login_listener = listener;
 			// This branch casts without the instanceof check, so ctx must be an Activity here too.
 			Matrix.setActivity((Activity) ctx, mSDKCallback, false);
 		}
