@@ -31,6 +31,7 @@ public class GameServer {
 	public static class Request {
 		public String host, c, m;
 		public JsonObject body;
+		public Map<String, String> query;
 	}
 
 	public static final List<Request> requests = new ArrayList<>();
@@ -129,6 +130,7 @@ public class GameServer {
 			r.host = host;
 			r.c = query.get("c");
 			r.m = String.valueOf(query.get("m"));
+			r.query = query;
 			String text = new String(body, StandardCharsets.UTF_8).trim();
 			r.body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
 			String answer;
@@ -148,6 +150,17 @@ public class GameServer {
 
 	private static JsonObject answer(Request r) {
 		JsonObject q = r.body, data = new JsonObject();
+		if ("graph.jj.cn".equals(r.host)) {
+			// JJ's own server: a launch token (code) gives an access token, an access token gives a user id
+			String code = r.query.get("code"), token = r.query.get("access_token");
+			if (code != null) {
+				data.addProperty("access_token", "jjat" + code);
+				data.addProperty("refresh_token", "jjrt" + code);
+			} else if (token != null) {
+				data.addProperty("userid", String.valueOf(Math.abs(token.hashCode())));
+			}
+			return data;
+		}
 		switch (r.m) {
 		case "IGameActivation":
 			if ("IGoGame".equals(r.c)) {

@@ -3,17 +3,23 @@ package cn.jj.combplatlib;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 
 /**
  * openPayMethodActivity answers "" (page closed) unless {@link #paid}; when paid it answers a goods
- * detail built from the goods info, and placeOrder then finishes with 100 (success).
+ * detail built from the goods info, and placeOrder then finishes with 100 (success). {@link #calls}
+ * lists the lifecycle calls the SDK got.
  */
 public class JJCombPlatSDK {
 	public static boolean paid = false;
+	public static final List<String> calls = new ArrayList<>();
 	private static IPaymentCallback callback;
 
 	public static void initSDK(Activity activity) {
+		calls.add("initSDK");
 	}
 
 	public static void openPayMethodActivity(Activity activity, String goodsInfo, IPaymentCallback cb) {

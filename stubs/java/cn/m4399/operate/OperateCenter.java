@@ -3,12 +3,19 @@ package cn.m4399.operate;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Login answers success with a user made from the game key and package name; recharge answers
- * cancelled unless {@link #paid}; the quit question answers "quit".
+ * cancelled unless {@link #paid}; the quit question answers "quit". {@link #initListener} is the game's
+ * receiver of the account centre's notices (account logged out or switched there); {@link #calls} lists
+ * the lifecycle calls the SDK got.
  */
 public class OperateCenter {
 	public static boolean paid = false;
+	public static OnInitGloabListener initListener;
+	public static final List<String> calls = new ArrayList<>();
 	private static OperateCenter instance;
 	private OperateCenterConfig config;
 	private boolean login;
@@ -53,6 +60,7 @@ public class OperateCenter {
 	}
 
 	public void init(Context context, OnInitGloabListener listener) {
+		initListener = listener;
 		if (listener != null) {
 			listener.onInitFinished(login, null);
 		}
@@ -99,5 +107,6 @@ public class OperateCenter {
 	}
 
 	public void destroy() {
+		calls.add("destroy");
 	}
 }

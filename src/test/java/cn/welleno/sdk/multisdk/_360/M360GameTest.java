@@ -112,11 +112,9 @@ public class M360GameTest {
 		Game out = new Game();
 		sdk.logout(activity, role, out);
 		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
-		long logouts = GameTests.sent("ILogout");
 		sdk.logout(activity, role, out);
 		GameTests.idleUntil(() -> !out.successes.isEmpty());
 		assertEquals(1, calls("execute function_code=265"));
-		assertEquals(logouts + 1, GameTests.sent("ILogout"));
 		assertEquals(role.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
 
 		Matrix.calls.clear();

@@ -1,0 +1,130 @@
+package cn.welleno.sdk.multisdk._JJ;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.jj.combplatlib.JJCombPlatSDK;
+
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
+import gameserver.GameServer;
+
+/** The JJ channel (usesdk 34) through GoGameSDK: login asks JJ's own server (graph.jj.cn) with the launch token. */
+@RunWith(RobolectricTestRunner.class)
+public class JJGameTest {
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'101','productName':'宝石','amount':6.0,'count':1}";
+
+	@Before
+	public void setUp() {
+		JJCombPlatSDK.calls.clear();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		JJCombPlatSDK.paid = false;
+		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+		GameServer.stop();
+	}
+
+	private static GameServer.Request lastTo(String host) {
+		GameServer.Request last = null;
+		for (GameServer.Request r : GameServer.requests) {
+			if (host.equals(r.host)) {
+				last = r;
+			}
+		}
+		return last;
+	}
+
+	@Test
+	public void launchTokenLoginPayLogoutRolesAndLifecycle() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=34\nappid=3401\nappkey=jjkey\nAppSecret=jjsecret\n");
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		assertEquals(Arrays.asList("initSDK"), JJCombPlatSDK.calls);
+		// not started from the JJ hall: no launch token, no login
+		Game none = new Game();
+		sdk.login(activity, none);
+		GameTests.idleUntil(() -> true);
+		assertEquals("reqToken为空，请通过JJ大厅启动游戏，才能正常进行游戏", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, lastTo("graph.jj.cn"));
+
+		activity.setIntent(new Intent().putExtra("cn.jj.startpartnerapp", "{\"OIDToken\":\"oid3401\"}"));
+		sdk.onCreate(activity);
+		assertEquals(Arrays.asList("initSDK"), JJCombPlatSDK.calls);
+		Game game = new Game();
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		assertTrue(none.successes.isEmpty() && none.failures.isEmpty());
+		GameServer.Request token = GameServer.requests.stream().filter(r -> "graph.jj.cn".equals(r.host)).findFirst().get();
+		assertEquals("oid3401", token.query.get("code"));
+		assertEquals("jjsecret", token.query.get("app_secret"));
+		GameServer.Request jj = lastTo("graph.jj.cn");
+		assertEquals("GetUserInfo", jj.query.get("method"));
+		GameServer.Request lookup = null;
+		for (GameServer.Request r : GameServer.requests) {
+			if ("IOtherGame".equals(r.c)) {
+				lookup = r;
+			}
+		}
+		// the access token and JJ's user id go to the game server's lookup
+		String uid = lookup.body.get("uin").getAsString();
+		assertEquals(jj.query.get("access_token"), lookup.body.get("session_id").getAsString());
+		Bundle user = game.successes.get(0);
+		assertEquals(uid, user.getString("otherUserId"));
+		assertEquals("34_" + uid, user.getString("Account"));
+		assertEquals(GameServer.userIds.get("34_" + uid), user.getString("UserId"));
+
+		Game pay = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
+		assertEquals(2001, pay.successes.get(0).getInt("Key"));
+		assertNotNull(pay.successes.get(0).getString("UserOrder"));
+		assertEquals(Arrays.asList(103), pay.failures);
+		JJCombPlatSDK.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		UserInfo role = new UserInfo(user.getString("UserId"), user.getString("Account"), "1");
+		role.setNickName("剑客");
+		long saves = GameTests.sent("ISaveGameInfo");
+		sdk.submitRoleData(activity, role);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves);
+		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}", RoleInfo.class), 1);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves + 1);
+		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+
+		Game out = new Game();
+		sdk.logout(activity, role, out);
+		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+		sdk.logout(activity, role, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		assertEquals(role.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+	}
+}
