@@ -6,8 +6,15 @@ import android.app.Application;
 
 import com.gionee.gsp.GnEFloatingBoxPositionModel;
 
-/** loginAccount answers success with ids made from the app key and package name; quitGame answers quit. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * loginAccount answers success with ids made from the app key and package name; quitGame answers quit.
+ * {@link #calls} lists the float window and quit calls the SDK got.
+ */
 public class GamePlatform {
+	public static final List<String> calls = new ArrayList<>();
 	private static String appKey;
 
 	public interface LoginListener {
@@ -32,12 +39,15 @@ public class GamePlatform {
 	}
 
 	public static void quitGame(Activity activity, QuitGameCallback callback) {
+		calls.add("quitGame");
 		callback.onQuit();
 	}
 
 	public static void requestFloatWindowsPermission(Activity activity) {
+		calls.add("requestFloatWindowsPermission");
 	}
 
 	public static void setFloatingBoxOriginPosition(GnEFloatingBoxPositionModel model) {
+		calls.add("setFloatingBoxOriginPosition " + model);
 	}
 }
