@@ -4,15 +4,20 @@ package com.anzhi.sdk.middle.manage;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Every result goes to the GameCallBack given to init: tag 3 init done, tag 0 login (code 200 with a
  * cptoken made from the app key and package name), tag 2 pay (payStatus 1 only if {@link #paid},
- * else 0), tag 4 exit (killSelf false).
+ * else 0), tag 4 exit (killSelf false). {@link #callBack} is also where the SDK's own screens send tag 1
+ * (account switched); {@link #calls} lists the float window, role and lifecycle calls the SDK got.
  */
 public class AnzhiSDK {
 	public static boolean paid = false;
+	public static final List<String> calls = new ArrayList<>();
 	private static AnzhiSDK instance;
-	private GameCallBack callBack;
+	public GameCallBack callBack;
 	private String appKey;
 	private int orders;
 
@@ -52,32 +57,41 @@ public class AnzhiSDK {
 	}
 
 	public void addPop(Activity activity) {
+		calls.add("addPop");
 	}
 
 	public void closeSDKActivity() {
 	}
 
 	public void subGameInfo(String info) {
+		calls.add("subGameInfo " + info);
 	}
 
 	public void setPopVisible(Activity activity, boolean visible) {
+		calls.add("setPopVisible " + visible);
 	}
 
 	public void onStartInvoked() {
+		calls.add("onStartInvoked");
 	}
 
 	public void onStopInvoked() {
+		calls.add("onStopInvoked");
 	}
 
 	public void onResumeInvoked() {
+		calls.add("onResumeInvoked");
 	}
 
 	public void onPauseInvoked() {
+		calls.add("onPauseInvoked");
 	}
 
 	public void onDestoryInvoked() {
+		calls.add("onDestoryInvoked");
 	}
 
 	public void onNewIntentInvoked(Intent intent) {
+		calls.add("onNewIntentInvoked");
 	}
 }
