@@ -6,11 +6,15 @@ import android.content.Context;
 import com.ct108.opensdk.plugin.TcySDKListener;
 import com.ct108.plugin.TcyBusinessContent;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 public class TcyOpenApi {
 	/** Set by a test to make payForProduct answer paid (8); otherwise it answers 9 (not paid). */
 	public static boolean paid;
+	/** What the game's calls handed to the SDK, in order. */
+	public static final List<String> calls = new ArrayList<String>();
 	private static Context appContext;
 	private static TcySDKListener listener;
 	private static String accessToken;
@@ -21,6 +25,7 @@ public class TcyOpenApi {
 	}
 
 	public static void onActivityCreate(Context context) {
+		calls.add("onActivityCreate");
 	}
 
 	public static void initInActivity(Context context, TcySDKListener l) {
@@ -56,15 +61,19 @@ public class TcyOpenApi {
 	}
 
 	public static void onActivityStart(Context context) {
+		calls.add("onActivityStart");
 	}
 
 	public static void onActivityResume(Context context) {
+		calls.add("onActivityResume");
 	}
 
 	public static void onActivityPause(Context context) {
+		calls.add("onActivityPause");
 	}
 
 	public static void onActivityDestroy(Context context) {
+		calls.add("onActivityDestroy");
 	}
 
 	private static void deliver(int code, int err, String msg) {

@@ -4,6 +4,9 @@ package com.nearme.game.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,6 +20,8 @@ import com.nearme.game.sdk.common.model.biz.ReqUserInfoParam;
 public class GameCenterSDK {
 	/** Set true by a test to make doPay()/doSinglePay() answer paid. */
 	public static boolean paid;
+	/** What the game's calls handed to the SDK, in order. */
+	public static final List<String> calls = new ArrayList<String>();
 	private static final GameCenterSDK INSTANCE = new GameCenterSDK();
 	private String appSecret;
 	private String ssoid;
@@ -64,6 +69,7 @@ public class GameCenterSDK {
 	}
 
 	public void doReportUserGameInfoData(ReportUserGameInfoParam param, ApiCallback callback) {
+		calls.add("doReportUserGameInfoData " + param);
 		callback.onSuccess("上报成功");
 	}
 

@@ -3,7 +3,9 @@ package com.samsung.sdk.main;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import com.samsung.interfaces.callback.ILoginResultCallback;
 import com.samsung.interfaces.callback.IPayResultCallback;
@@ -11,8 +13,11 @@ import com.samsung.interfaces.callback.IPayResultCallback;
 public class IAppPay {
 	/** Set true by a test to make startPay() answer paid. */
 	public static boolean paid;
+	/** What the game's calls handed to the SDK, in order. */
+	public static final List<String> calls = new ArrayList<String>();
 
 	public static void init(Activity activity, int screenType, String appId, String acid) {
+		calls.add("init " + appId + " " + screenType + " " + acid);
 	}
 
 	public static void startLogin(Activity activity, String loginParams, ILoginResultCallback callback) {
@@ -20,6 +25,7 @@ public class IAppPay {
 	}
 
 	public static void startPay(Activity activity, String loginParams, String payParams, IPayResultCallback callback) {
+		calls.add("startPay " + payParams);
 		if (paid) {
 			callback.onPayResult(0, "sign_" + payParams, "支付成功");
 		} else {

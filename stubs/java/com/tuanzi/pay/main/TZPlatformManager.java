@@ -3,9 +3,14 @@ package com.tuanzi.pay.main;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TZPlatformManager {
 	/** Set by a test to make Pay answer paid; otherwise it answers onPayFailed. */
 	public static boolean paid;
+	/** What the game's calls handed to the SDK, in order. */
+	public static final List<String> calls = new ArrayList<String>();
 	private static TZPlatformManager instance;
 	private String appKey;
 
@@ -54,8 +59,10 @@ public class TZPlatformManager {
 	}
 
 	public void Float(Activity activity) {
+		calls.add("Float");
 	}
 
 	public void HideFloat() {
+		calls.add("HideFloat");
 	}
 }

@@ -230,8 +230,10 @@ public class NubiaGame implements MultiSDKInterface,
 										public void callback(int responseCode, String param) {
 											switch(responseCode){
 												case 0://支付成功
+													Bundle paid = new Bundle(dataInfo);
+													paid.putInt("Key", 2002);
 													if (payListener != null) {
-														payListener.onSuccess(dataInfo);
+														payListener.onSuccess(paid);
 													}
 													break;
 												case -1://支付失败

@@ -96,8 +96,9 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 	}
 	@Override
 	public void logout(Context context, UserInfo userInfo, SDKCallBackListener listener) {
-		// Only stores the listener. No SDK logout call is made here.
+		// No SDK logout call is made here; the game hears the logout (2007) at once.
 		this.cbListener = listener;
+		if (listener != null) listener.onCallBack(2007, "用户退出账号");
 	}
 	@Override
 	public void onResume(Context context) {
@@ -182,8 +183,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 		       		dataInfo.putInt("Key", 2001);
 		       		dataInfo.putString("UserOrder", order_number);
 		       		// Success with key 2001 is reported as soon as the order exists and before
-		       		// payment. On pay success the same bundle is reported again, so the listener
-		       		// can receive onSuccess twice.
+		       		// payment. On pay success the same order is reported again with key 2002.
 		       		if(payListener!=null)payListener.onSuccess(dataInfo);
 					//拼接pay参数
 					final int money = (int)payInfo.getAmount().floatValue();
@@ -201,7 +201,9 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 						}
 						@Override
 						public void onPaySuccess() {
-							if(payListener!=null)payListener.onSuccess(dataInfo);
+							Bundle paid = new Bundle(dataInfo);
+							paid.putInt("Key", 2002);
+							if(payListener!=null)payListener.onSuccess(paid);
 						}
 						@Override
 						public void onPayFailed(String reason) {

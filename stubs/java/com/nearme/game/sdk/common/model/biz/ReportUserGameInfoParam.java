@@ -20,4 +20,9 @@ public class ReportUserGameInfoParam {
 		this.chapter = chapter;
 		this.ext = ext;
 	}
+
+	@Override
+	public String toString() {
+		return roleId + " " + roleName + " " + roleLevel + " " + realmId + " " + realmName;
+	}
 }
