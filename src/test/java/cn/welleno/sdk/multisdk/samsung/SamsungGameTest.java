@@ -1,0 +1,77 @@
+package cn.welleno.sdk.multisdk.samsung;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.samsung.sdk.main.IAppPay;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import gameserver.GameServer;
+
+/** Samsung / iAppPay (usesdk 37) through GoGameSDK. */
+@RunWith(RobolectricTestRunner.class)
+public class SamsungGameTest {
+	private static final String SAMSUNG = "usesdk=37\nappid=sam3701\nAppSecret=samsecret\n";
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'count':1}";
+
+	@After
+	public void tearDown() throws Exception {
+		IAppPay.paid = false;
+		IAppPay.calls.clear();
+		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+		GameServer.stop();
+	}
+
+	@Test
+	public void loginPayAndLogoutReachTheVendorAndServer() throws Exception {
+		ChannelActivity activity = GameTests.start(SAMSUNG);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		sdk.onCreate(activity);
+		// IAppPay is initialised once, portrait (1), with the channel's app id
+		assertEquals(Arrays.asList("init sam3701 1 999"), IAppPay.calls);
+		Game game = new Game();
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		String token = "samsung_appid=sam3701&packagename=" + activity.getPackageName();
+		assertEquals("37_" + token, game.successes.get(0).getString("Account"));
+		assertEquals(GameServer.userIds.get("37_" + token), game.successes.get(0).getString("UserId"));
+
+		PayInfo payInfo = new Gson().fromJson(GOOD_PAY, PayInfo.class);
+		Game unpaid = new Game();
+		sdk.pay(activity, payInfo, unpaid);
+		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
+		String order = unpaid.successes.get(0).getString("UserOrder");
+		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
+		assertEquals(Arrays.asList(2003), unpaid.failures);
+		// the order goes to iAppPay for the GO user, with the order number as CP order and private info
+		assertTrue(IAppPay.calls.get(1), IAppPay.calls.get(1).contains("&price=6.0&appuserid="
+				+ game.successes.get(0).getString("UserId") + "&cporderid=" + order + "&cpprivateinfo=" + order + "&"));
+		IAppPay.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, payInfo, paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		Game out = new Game();
+		sdk.logout(activity, new UserInfo("1001", "acc", "1"), out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		assertEquals("1001", GameServer.last("ILogout").body.get("user_id").getAsString());
+	}
+}
