@@ -210,7 +210,7 @@ public class GameServer {
 				data.addProperty("order_number", order);
 				data.addProperty("orderNumber", order);
 				data.addProperty("cpOrderId", order);
-				data.addProperty("order_info", "");
+				data.addProperty("order_info", "ICreateOrderNumber".equals(r.m) ? orderInfo(order, q) : "");
 				for (String k : new String[] {"callbackInfo", "amount", "notifyUrl", "accountId", "orderAmount"}) {
 					data.addProperty(k, str(q, k));
 				}
@@ -221,6 +221,31 @@ public class GameServer {
 			}
 			return reply(1, "ok", data);
 		}
+	}
+
+	/** ICreateOrderNumber's order_info: Base64 of an Alipay order string (type 1) or of a WeChat pay JSON (type 2). */
+	private static String orderInfo(String order, JsonObject q) {
+		String sign = Integer.toHexString((order + str(q, "sign")).hashCode()), time = String.valueOf(System.currentTimeMillis() / 1000);
+		String info;
+		if ("2".equals(str(q, "type"))) {
+			JsonObject wx = new JsonObject();
+			wx.addProperty("appid", "wx" + str(q, "app_id"));
+			wx.addProperty("partnerid", "pt" + str(q, "app_id"));
+			wx.addProperty("prepay_id", "wx" + order);
+			wx.addProperty("nonce_str", Integer.toHexString(order.hashCode()));
+			wx.addProperty("timestamp", time);
+			wx.addProperty("sign", sign);
+			info = wx.toString();
+		} else {
+			JsonObject biz = new JsonObject();
+			biz.addProperty("out_trade_no", order);
+			biz.addProperty("total_amount", str(q, "money"));
+			biz.addProperty("subject", str(q, "orderName"));
+			biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
+			info = "app_id=" + str(q, "app_id") + "&biz_content=" + java.net.URLEncoder.encode(biz.toString(), StandardCharsets.UTF_8)
+					+ "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + time + "&version=1.0&sign=" + sign;
+		}
+		return java.util.Base64.getEncoder().encodeToString(info.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JsonObject user(String account, JsonObject data) {

@@ -113,6 +113,9 @@ public class SdkBaseInfo {
 		JSONObject json = toJson();
 		try {
 			json.put("tel", tel == null ? "" : tel);
+			// 绑定手机时带上刚登录的账号（LoginView 打开 TiePhoneView 前写入）
+			if (Account != null) json.put("account", Account);
+			if (User_id != null) json.put("user_id", User_id);
 			if (type != null) json.put("type", type);
 			if (yzm != null) json.put("yzm", yzm);
 			if (password != null) json.put("password", password);

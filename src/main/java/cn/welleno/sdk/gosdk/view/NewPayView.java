@@ -404,12 +404,13 @@ public class NewPayView extends Activity implements View.OnClickListener{
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Positions follow the order entries are added in initView: 0 requests type "1", 1
-            // requests type "2", and any other position does nothing.
-            if(position == 0){
+            // The tile shown at this position gives the type: Alipay requests "1", WeChat "2"
+            // (with Alipay switched off, WeChat is the only tile, at position 0).
+            Object title = parent.getItemAtPosition(position);
+            if("支付宝支付".equals(title)){
                 //sdk_pay_zfb
                 gotPayInfoFromServer("1");
-            }else if(position==1){
+            }else if("微信支付".equals(title)){
                 gotPayInfoFromServer("2");
             }
         }
