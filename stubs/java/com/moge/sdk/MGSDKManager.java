@@ -3,6 +3,9 @@ package com.moge.sdk;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.moge.sdk.listener.LoginResult;
 import com.moge.sdk.listener.OnExitListener;
 import com.moge.sdk.listener.OnLoginListener;
@@ -15,6 +18,9 @@ public class MGSDKManager {
 	/** Set true by a test to make pay() answer paid. */
 	public static boolean paid;
 	private static MGSDKManager instance;
+	/** What the game has called here, for a test to read. */
+	public static final List<String> calls = new ArrayList<String>();
+	private OnSwitchAccountListener switchListener;
 
 	public static synchronized MGSDKManager getInstance(Context context) {
 		if (instance == null) {
@@ -24,24 +30,37 @@ public class MGSDKManager {
 	}
 
 	public void init(Context context) {
+		calls.add("init");
 	}
 
 	public void onCreate() {
 	}
 
 	public void onResume() {
+		calls.add("onResume");
 	}
 
 	public void onPause() {
+		calls.add("onPause");
 	}
 
 	public void onDestroy() {
+		calls.add("onDestroy");
 	}
 
 	public void setUserLogoutListener(OnUserLogoutListener listener) {
 	}
 
 	public void setSwitchAccountListener(OnSwitchAccountListener listener) {
+		switchListener = listener;
+	}
+
+	/** The user switches account in the SDK's own screens: the new account signs in. */
+	public void switchAccount(Context context) {
+		LoginResult result = new LoginResult();
+		result.username = "mg2_" + context.getPackageName();
+		result.memkey = "memkey_" + result.username;
+		switchListener.onSuccess(result);
 	}
 
 	public void login(Context context, boolean autoLogin, OnLoginListener listener) {
@@ -53,6 +72,7 @@ public class MGSDKManager {
 
 	public void pay(Context context, String roleId, String roleName, String serverId, String money, String rate,
 			String productName, String productDesc, String transNo, OnPaymentListener listener) {
+		calls.add("pay:" + money + "," + transNo);
 		if (paid) {
 			listener.onPaySuccess(new PaymentResult());
 		} else {

@@ -5,11 +5,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.iqiyi.sdk.listener.GamePlatformInitListener;
 import com.iqiyi.sdk.listener.LoginListener;
 import com.iqiyi.sdk.listener.PayListener;
 
 public class GamePlatform {
+	/** What the game has called here, for a test to read. */
+	public static final List<String> calls = new ArrayList<String>();
 	/** Set true by a test to make iqiyiPayment() answer paid. */
 	public static boolean paid;
 	private static GamePlatform instance;
@@ -25,6 +30,7 @@ public class GamePlatform {
 	}
 
 	public void initApplication(Application app) {
+		calls.add("initApplication:" + app.getClass().getSimpleName());
 	}
 
 	public void initPlatform(Activity activity, String gameId, GamePlatformInitListener listener) {
@@ -49,6 +55,11 @@ public class GamePlatform {
 		}
 	}
 
+	/** The user logs out in the platform's own screens: the login listener is told. */
+	public void platformLogout() {
+		loginListener.logout();
+	}
+
 	/** Switching account signs the (new) account in again. */
 	public void iqiyiChangeAccount(Activity activity) {
 		iqiyiUserLogin(activity);
@@ -62,6 +73,7 @@ public class GamePlatform {
 
 	public void iqiyiPayment(Activity activity, int amount, String roleId, String serverId, String orderId, String extra) {
 		if (payListener != null) {
+			calls.add("iqiyiPayment:" + amount + "," + roleId + "," + serverId + "," + orderId);
 			payListener.paymentResult(paid ? 2 : -1);
 		}
 	}
@@ -70,17 +82,22 @@ public class GamePlatform {
 	}
 
 	public void enterGame(Context context, String serverId) {
+		calls.add("enterGame:" + serverId);
 	}
 
 	public void createRole(Context context, String serverId) {
+		calls.add("createRole:" + serverId);
 	}
 
 	public void onActivityResume() {
+		calls.add("onActivityResume");
 	}
 
 	public void onActivityPause() {
+		calls.add("onActivityPause");
 	}
 
 	public void onActivityDestroy() {
+		calls.add("onActivityDestroy");
 	}
 }

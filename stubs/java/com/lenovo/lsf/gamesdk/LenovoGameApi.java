@@ -6,6 +6,8 @@ import android.app.Activity;
 public class LenovoGameApi {
 	/** Set true by a test to make doPay() answer paid. */
 	public static boolean paid;
+	/** Set true by a test to make doAutoLogin() answer that the user cancelled. */
+	public static boolean cancelLogin;
 	private static String appId;
 
 	public static void doInit(Activity activity, String id) {
@@ -13,6 +15,10 @@ public class LenovoGameApi {
 	}
 
 	public static void doAutoLogin(Activity activity, IAuthResult result) {
+		if (cancelLogin) {
+			result.onFinished(false, "用户取消");
+			return;
+		}
 		result.onFinished(true, "lenovo_" + appId + "_" + activity.getPackageName());
 	}
 

@@ -4,6 +4,9 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -14,6 +17,8 @@ public class MiCommplatform {
 	public static boolean paid;
 	private static final MiCommplatform INSTANCE = new MiCommplatform();
 	private MiAppInfo appInfo = new MiAppInfo();
+	/** What the game has called here, for a test to read. */
+	public static final List<String> calls = new ArrayList<String>();
 
 	public static void Init(Context context, MiAppInfo info) {
 		INSTANCE.appInfo = info;
@@ -25,6 +30,7 @@ public class MiCommplatform {
 
 	public void update_screen_orientation(ScreenOrientation orientation) {
 		appInfo.setOrientation(orientation);
+		calls.add("update_screen_orientation:" + orientation);
 	}
 
 	public void miLogin(Activity activity, OnLoginProcessListener listener) {
@@ -34,6 +40,7 @@ public class MiCommplatform {
 	}
 
 	public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
+		calls.add("miUniPay:" + buyInfo.getCpOrderId() + "," + buyInfo.getAmount());
 		listener.finishPayProcess(paid ? 0 : -18004);
 	}
 }

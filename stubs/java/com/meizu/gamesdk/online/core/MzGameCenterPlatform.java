@@ -27,6 +27,7 @@ public class MzGameCenterPlatform {
 	}
 
 	public static void payOnline(Activity activity, Bundle buyInfo, MzPayListener listener) {
+		MzGameBarPlatform.calls.add("payOnline:" + buyInfo.getString("cp_order_id") + "," + buyInfo.getString("uid"));
 		if (paid) {
 			listener.onPayResult(0, buyInfo, null);
 		} else {
@@ -39,5 +40,6 @@ public class MzGameCenterPlatform {
 	}
 
 	public static void logout(Context context) {
+		MzGameBarPlatform.calls.add("logout");
 	}
 }

@@ -9,6 +9,14 @@ public class MiBuyInfo {
 	private int amount;
 	private Bundle extraInfo;
 
+	public String getCpOrderId() {
+		return cpOrderId;
+	}
+
+	public int getAmount() {
+		return amount;
+	}
+
 	public void setCpOrderId(String cpOrderId) {
 		this.cpOrderId = cpOrderId;
 	}

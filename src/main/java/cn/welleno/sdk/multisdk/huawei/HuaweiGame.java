@@ -33,7 +33,7 @@ public class HuaweiGame extends CommonGame implements MultiSDKInterface,
 	public static final String TAG = HuaweiGame.class.getSimpleName();
 	private boolean initSdk = false;
 	private boolean hasCheckUpdate = false;
-	private static final String payCallbackUrl = "http://callback.example/icallback.phpicallback/ICallback19";
+	private static final String payCallbackUrl = "http://callback.example/icallback.php/icallback/ICallback19";
 
 	public HuaweiGame(Context mContext, ConfigInfo gai) {
 		super(mContext, gai);

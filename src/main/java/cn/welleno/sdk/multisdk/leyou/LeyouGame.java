@@ -81,11 +81,10 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 
 			@Override
 			public void run() {
-				if (initSdk) {
-					Login();
-				} else {
+				if (!initSdk) {
 					initSdk();
 				}
+				Login();
 
 			}
 		});
@@ -131,6 +130,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 		sdk = MGSDKManager.getInstance(context);
 		sdk.init(context);
 		sdk.onCreate();
+		initSdk = true;
 		sdk.setUserLogoutListener(new OnUserLogoutListener() {
 
 			@Override

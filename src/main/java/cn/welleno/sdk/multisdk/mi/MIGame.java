@@ -255,6 +255,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,MultiSDKData
 					mUserInfo.setGoUserAccount(userInfo.getGoUserAccount());
 					mUserInfo.setLoginTime(userInfo.getLoginTime());
 					mUserInfo.setSessionId(userInfo.getSessionId());
+					myuserInfo = mUserInfo;
 					SPUtil.saveSysMap(context,
 							"INSTALLATION",
 							"LogTime", userInfo.getLoginTime());
