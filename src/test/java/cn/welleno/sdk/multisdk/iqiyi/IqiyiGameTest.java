@@ -1,0 +1,128 @@
+package cn.welleno.sdk.multisdk.iqiyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.iqiyi.sdk.platform.GamePlatform;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameApplication_iqiyi;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
+import gameserver.GameServer;
+
+/** iQIYI (usesdk 11) through GoGameSDK, with its application class as the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GoGameApplication_iqiyi.class)
+public class IqiyiGameTest {
+	private static final String IQIYI = "usesdk=11\ngameId=iq1101\n";
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
+
+	@After
+	public void tearDown() throws Exception {
+		GamePlatform.paid = false;
+		GamePlatform.calls.clear();
+		// ChannelActivity.assets = null, from outside its package
+		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+		GameServer.stop();
+	}
+
+	/** Starts the channel and logs in as a game does (onCreate first). */
+	private static Game login(ChannelActivity activity) throws Exception {
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game game = new Game();
+		sdk.setCallBackListener(game);
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		return game;
+	}
+
+	@Test
+	public void loginPayRoleSwitchLifecycleAndLogoutReachVendorAndServer() throws Exception {
+		// the application class initialised the platform
+		assertEquals(Arrays.asList("initApplication:GoGameApplication_iqiyi"), GamePlatform.calls);
+		ChannelActivity activity = GameTests.start(IQIYI);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		Game game = login(activity);
+		Bundle user = game.successes.get(0);
+		String account = "11_iq1101_" + activity.getPackageName();
+		assertEquals(GameServer.userIds.get(account), user.getString("UserId"));
+		assertEquals(account, user.getString("Account"));
+
+		long saved = GameTests.sent("ISaveGameInfo");
+		RoleInfo role = new Gson().fromJson("{'zoneId':5,'zoneName':'五区','roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class);
+		sdk.submitRoleInfo(activity, role, 2);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
+		sdk.submitRoleInfo(activity, role, 1);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved + 1);
+		assertTrue(GamePlatform.calls.containsAll(Arrays.asList("createRole:ppsmobile_s5", "enterGame:ppsmobile_s5")));
+		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		assertEquals(user.getString("UserId"), GameServer.last("ISaveGameInfo").body.get("user_id").getAsString());
+
+		Game pay = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
+		String order = pay.successes.get(0).getString("UserOrder");
+		assertEquals(2001, pay.successes.get(0).getInt("Key"));
+		assertEquals(Arrays.asList(2004), pay.failures);
+		assertTrue(GamePlatform.calls.contains("iqiyiPayment:6,77,ppsmobile_s5," + order));
+		GamePlatform.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");
+		data.setNickName("剑客");
+		sdk.submitRoleData(activity, data);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved + 2);
+		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		sdk.onDestroy(activity);
+		assertTrue(GamePlatform.calls.containsAll(Arrays.asList("onActivityResume", "onActivityPause", "onActivityDestroy")));
+
+		// the user logs out in the platform: 2006, and the platform signs the account in again
+		GamePlatform.getInstance().platformLogout();
+		GameTests.idleUntil(() -> game.successes.size() == 2);
+		assertEquals(Arrays.asList(2006), game.callbacks);
+		assertEquals(user.getString("UserId"), game.successes.get(1).getString("UserId"));
+
+		Game out = new Game();
+		sdk.logout(activity, data, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		assertEquals(user.getString("UserId"), GameServer.last("ILogout").body.get("user_id").getAsString());
+	}
+
+	@Test
+	public void switchAccountLogsOutOnTheServerThenSignsInAgain() throws Exception {
+		ChannelActivity activity = GameTests.start(IQIYI);
+		Game game = login(activity);
+		Game sw = new Game();
+		GoGameSDK.getGoGameSDK().switchAccount(activity, new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1"), sw);
+		GameTests.idleUntil(() -> !sw.successes.isEmpty() && game.successes.size() == 2);
+		assertEquals(game.successes.get(0).getString("UserId"), GameServer.last("ILogout").body.get("user_id").getAsString());
+		assertEquals(2, game.successes.size());
+		assertTrue(game.callbacks.isEmpty());
+	}
+}
