@@ -267,7 +267,9 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 								@Override
 								public void onPaySuccess(PaymentResult result) {
 									if (payListener != null) {
-										payListener.onSuccess(dataInfo);
+										Bundle paid = new Bundle(dataInfo);
+										paid.putInt("Key", 2002);
+										payListener.onSuccess(paid);
 									}
 								}
 							});

@@ -1,0 +1,95 @@
+package cn.welleno.sdk.multisdk.leyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.moge.sdk.MGSDKManager;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import gameserver.GameServer;
+
+/** Leyou (usesdk 3, not a CommonGame) through GoGameSDK as a game calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class LeyouGameTest {
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
+
+	@After
+	public void tearDown() throws Exception {
+		MGSDKManager.paid = false;
+		MGSDKManager.calls.clear();
+		// ChannelActivity.assets = null, from outside its package
+		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+		GameServer.stop();
+	}
+
+	@Test
+	public void loginPayRoleSwitchLifecycleAndLogoutReachVendorAndServer() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=3\n");
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		Game game = new Game();
+		sdk.setCallBackListener(game);
+		// the first login initialises the vendor and goes on to sign in; a second signs in again
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> game.successes.size() == 2);
+		assertEquals(Arrays.asList("init"), MGSDKManager.calls);
+		Bundle user = game.successes.get(0);
+		String account = "3_mg_" + activity.getPackageName();
+		assertEquals(GameServer.userIds.get(account), user.getString("UserId"));
+		assertEquals(account, user.getString("Account"));
+		assertEquals(user.getString("UserId"), game.successes.get(1).getString("UserId"));
+
+		Game pay = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
+		String order = pay.successes.get(0).getString("UserOrder");
+		assertEquals(2001, pay.successes.get(0).getInt("Key"));
+		assertEquals(Arrays.asList(1), pay.failures);
+		assertTrue(MGSDKManager.calls.contains("pay:6," + order));
+		MGSDKManager.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2001, paid.successes.get(0).getInt("Key"));
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");
+		data.setNickName("剑客");
+		long saved = GameTests.sent("ISaveGameInfo");
+		sdk.submitRoleData(activity, data);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
+		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		sdk.onDestroy(activity);
+		assertTrue(MGSDKManager.calls.containsAll(Arrays.asList("onResume", "onPause", "onDestroy")));
+
+		MGSDKManager.getInstance(activity).switchAccount(activity);
+		assertEquals(Arrays.asList(2006), game.callbacks);
+
+		Game out = new Game();
+		sdk.logout(activity, data, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		assertEquals(user.getString("UserId"), GameServer.last("ILogout").body.get("user_id").getAsString());
+	}
+}
