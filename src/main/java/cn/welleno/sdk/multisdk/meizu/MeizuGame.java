@@ -106,11 +106,8 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 
 			@Override
 			public void callback(int code, String message) {
-				switch (code) {
-				case 1:
-					logoutListener.onCallBack(2007, "用户退出账号");
-					break;
-				}
+				// CommonGame.logout has already reported 2007 before this exit screen
+				Utils.debug(TAG, "exitSDK-->code=" + code + ",msg=" + message);
 			}
 		});
 	}
