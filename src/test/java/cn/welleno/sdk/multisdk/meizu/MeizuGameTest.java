@@ -84,7 +84,8 @@ public class MeizuGameTest {
 		sdk.logout(activity, data, out);
 		sdk.logout(activity, data, out);
 		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		GameTests.idleUntil(() -> GameTests.sent("ILogout") > 1);
+		long end = System.currentTimeMillis() + 1000;
+		GameTests.idleUntil(() -> GameTests.sent("ILogout") > 1 || System.currentTimeMillis() > end);
 		assertEquals(1, GameTests.sent("ILogout"));
 		assertEquals(1, out.successes.size());
 		assertEquals(user.getString("UserId"), GameServer.last("ILogout").body.get("user_id").getAsString());
