@@ -12,9 +12,14 @@ import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class YSDKApi {
 	/** Set by a test to make buyGoods/recharge answer paid (payState 0); otherwise they answer payState 1 (cancelled). */
 	public static boolean paid;
+	/** What the SDK was told (lifecycle, intents), in order. */
+	public static final List<String> calls = new ArrayList<String>();
 	private static String packageName = "";
 	private static UserListener userListener;
 	private static BuglyListener buglyListener;
@@ -22,10 +27,12 @@ public class YSDKApi {
 	private static UserLoginRet record;
 
 	public static void onCreate(Activity activity) {
+		calls.add("onCreate");
 		packageName = activity.getPackageName();
 	}
 
 	public static void handleIntent(Intent intent) {
+		calls.add("handleIntent");
 	}
 
 	public static void setUserListener(UserListener listener) {
@@ -67,6 +74,14 @@ public class YSDKApi {
 		record = null;
 	}
 
+	/** The remembered login expires while the game runs (no project caller; for tests): flag 3100. */
+	public static void expireLogin() {
+		record = null;
+		UserLoginRet ret = new UserLoginRet();
+		ret.flag = 3100;
+		if (userListener != null) userListener.OnLoginNotify(ret);
+	}
+
 	public static void buyGoods(boolean isCanChange, String zoneId, PayItem item, String appKey, byte[] appResData,
 			String midasExt, String ysdkExt, PayListener listener) {
 		pay(item.price * item.num, ysdkExt, listener);
@@ -89,20 +104,26 @@ public class YSDKApi {
 	}
 
 	public static void onResume(Activity activity) {
+		calls.add("onResume");
 	}
 
 	public static void onPause(Activity activity) {
+		calls.add("onPause");
 	}
 
 	public static void onStop(Activity activity) {
+		calls.add("onStop");
 	}
 
 	public static void onDestroy(Activity activity) {
+		calls.add("onDestroy");
 	}
 
 	public static void onRestart(Activity activity) {
+		calls.add("onRestart");
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		calls.add("onActivityResult");
 	}
 }

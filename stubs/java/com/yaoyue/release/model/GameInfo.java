@@ -22,6 +22,10 @@ public class GameInfo {
 		this.roleId = roleId;
 	}
 
+	public String getRoleName() {
+		return roleName;
+	}
+
 	public void setRoleName(String roleName) {
 		this.roleName = roleName;
 	}

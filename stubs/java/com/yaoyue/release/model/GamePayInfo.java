@@ -11,6 +11,10 @@ public class GamePayInfo {
 	private int productCount;
 	private String sign;
 
+	public String getMoney() {
+		return money;
+	}
+
 	public void setMoney(String money) {
 		this.money = money;
 	}
@@ -41,6 +45,10 @@ public class GamePayInfo {
 
 	public void setProductCount(int productCount) {
 		this.productCount = productCount;
+	}
+
+	public String getSign() {
+		return sign;
 	}
 
 	public void setSign(String sign) {

@@ -3,9 +3,14 @@ package com.youtuan.platform.open;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class YTPlatform {
 	/** Set by a test to make enterPayCenterView answer paid (106); otherwise it answers 105 (not finished). */
 	public static boolean paid;
+	/** What the SDK was told (float window, game data, release), in order. */
+	public static final List<String> calls = new ArrayList<String>();
 	private static YTPlatform instance;
 	private String appId;
 	private YTLoginListener loginListener;
@@ -37,18 +42,23 @@ public class YTPlatform {
 	}
 
 	public void releaseRes(Context context, YTCallbackListener listener) {
+		calls.add("releaseRes");
 		listener.callback(200);
 	}
 
 	public void YTShowFloat(Context context) {
+		calls.add("YTShowFloat");
 	}
 
 	public void YTHideFloat() {
+		calls.add("YTHideFloat");
 	}
 
 	public void YTRecycleFloat() {
+		calls.add("YTRecycleFloat");
 	}
 
 	public void collectGameData(Context context, int type, String zoneId, String roleName, String level, String ext) {
+		calls.add("collectGameData " + type + " " + zoneId + " " + roleName + " " + level);
 	}
 }

@@ -102,9 +102,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
                                 break;
                             //支付成功
                             case 106:
-                                if (payListener != null) {
-                                    payListener.onSuccess(dataInfo);
-                                }
+                                callPaySuccess();
                                 break;
                         }
                     }
@@ -113,13 +111,10 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
 
     @Override
     protected void doSdkLogout() {
-        // Logout is reported once releaseRes calls back, whatever code it passes.
+        // CommonGame.logout has already reported 2007; releaseRes only frees the SDK.
         YTPlatform.getInstance().releaseRes(context, new YTCallbackListener() {
             @Override
             public void callback(int code) {
-                if (logoutListener != null) {
-                    logoutListener.onCallBack(2007, "用户退出账号");
-                }
             }
         });
 

@@ -1,0 +1,133 @@
+package cn.welleno.sdk.multisdk.youtuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.youtuan.platform.open.YTPlatform;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
+import gameserver.GameServer;
+
+/** Youtuan (usesdk 15) through GoGameSDK. */
+@RunWith(RobolectricTestRunner.class)
+public class YoutuanGameTest {
+	private static final String YOUTUAN = "usesdk=15\nappid=yt1501\nappkey=ytkey\nAppSecret=ytsecret\n";
+	private static final String PAY = "{'userInfo':{'userId':'1001','zoneId':3},'productId':'p1','productName':'宝石','amount':6.0,'productPrice':6.0,'count':1}";
+
+	@Before
+	public void setUp() {
+		YTPlatform.calls.clear();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		YTPlatform.paid = false;
+		GameServer.stop();
+		Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+	}
+
+	/** The channel's sign-in as the server got it. */
+	private static GameServer.Request lookup() {
+		GameServer.Request lookup = null;
+		for (GameServer.Request r : GameServer.requests) {
+			if ("IOtherGame".equals(r.c)) {
+				lookup = r;
+			}
+		}
+		return lookup;
+	}
+
+	@Test
+	public void loginPayRoleLifecycleSwitchAndLogoutReachGameVendorAndServer() throws Exception {
+		ChannelActivity activity = GameTests.start(YOUTUAN);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game callbacks = new Game();
+		sdk.setCallBackListener(callbacks);
+		Game game = new Game();
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		String openId = lookup().body.get("uin").getAsString();
+		assertTrue(openId.contains("yt1501"));
+		assertEquals(GameServer.userIds.get("15_" + openId), game.successes.get(0).getString("UserId"));
+		assertEquals(openId, game.successes.get(0).getString("otherUserId"));
+
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		sdk.onDestroy(activity);
+		UserInfo user = new Gson().fromJson("{'userId':'" + game.successes.get(0).getString("UserId")
+				+ "','nickName':'剑客','zoneId':3,'game_grade':5}", UserInfo.class);
+		sdk.submitRoleData(activity, user);
+		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}", RoleInfo.class), 2);
+		assertEquals(Arrays.asList("YTShowFloat", "YTHideFloat", "YTRecycleFloat", "collectGameData 1 3 剑客 5",
+				"collectGameData 2 3 剑客 6"), YTPlatform.calls);
+		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
+		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+
+		Game unpaid = new Game();
+		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), unpaid);
+		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
+		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
+		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
+		assertEquals(Arrays.asList(2003), unpaid.failures);
+		YTPlatform.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		Bundle order = paid.successes.get(0);
+		assertEquals(2001, order.getInt("Key"));
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(order.getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		YTPlatform.getInstance().userSwitchAccount();
+		assertEquals(Arrays.asList(2006), callbacks.callbacks);
+		GameTests.idleUntil(() -> GameTests.sent("ILogout") == 1);
+
+		Game out = new Game();
+		sdk.logout(activity, user, out);
+		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+		sdk.logout(activity, user, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		Thread.sleep(300);
+		GameTests.idleUntil(() -> true);
+		assertTrue(YTPlatform.calls.contains("releaseRes"));
+		assertEquals(2, GameTests.sent("ILogout"));
+		assertEquals(1, out.successes.size());
+	}
+
+	@Test
+	public void loginBeforeOnCreateInitialisesFirstAndTheFloatFollowsTheLogin() throws Exception {
+		ChannelActivity activity = GameTests.start(YOUTUAN);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		assertTrue(YTPlatform.calls.isEmpty());
+		Game game = new Game();
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		assertTrue(lookup().body.get("uin").getAsString().contains("yt1501"));
+		sdk.onResume(activity);
+		assertEquals(Arrays.asList("YTShowFloat"), YTPlatform.calls);
+	}
+}
