@@ -209,7 +209,9 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 							case 1:
 								//充值成功
 								if (payListener != null) {
-									payListener.onSuccess(dataInfo);
+									Bundle paid = new Bundle(dataInfo);
+									paid.putInt("Key", 2002);
+									payListener.onSuccess(paid);
 								}
 								break;
 							}
