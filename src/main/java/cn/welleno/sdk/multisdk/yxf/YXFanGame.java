@@ -72,7 +72,7 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
 
 	@Override
 	protected void doSdkPay() {
-		String money = String.valueOf((int) (payInfo.getAmount().doubleValue() * 100));
+		String money = String.valueOf(Math.round(payInfo.getAmount().doubleValue() * 100));
 		gamePayInfo.setMoney(money);
 		gamePayInfo.setCpOrderId(orderNumber);
 		gamePayInfo.setNotifyUrl("http://callback.example/icallback.php/icallback/ICallback39");
@@ -298,6 +298,9 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
 		@Override
 		public void exitSuccess() {
 			Utils.debug(TAG, "exitSuccess");
+			if (logoutListener != null) {
+				logoutListener.onCallBack(2007, "用户退出账号");
+			}
 		}
 
 		@Override
