@@ -189,8 +189,8 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 								dataInfo.putInt("Key", 2001);
 								dataInfo.putString("UserOrder", order_number);
 								// Key 2001 with the order number is reported before the SDK
-								// payment UI is opened. callPaySuccess reports the same key again
-								// when payment completes.
+								// payment UI is opened. callPaySuccess reports 2002 when payment
+								// completes.
 								if (payListener != null) {
 									payListener.onSuccess(dataInfo);
 								}
@@ -379,7 +379,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 	@Override
 	public void callPaySuccess() {
 		Bundle dataInfo = new Bundle();
-		dataInfo.putInt("Key", 2001);
+		dataInfo.putInt("Key", 2002);
 		dataInfo.putString("UserOrder", orderNumber);
 		if (payListener != null) {
 			payListener.onSuccess(dataInfo);

@@ -1,0 +1,168 @@
+package cn.welleno.sdk.multisdk.yyb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.ysdk.api.YSDKApi;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
+import cn.welleno.sdk.R;
+import cn.welleno.sdk.gosdk.dialog.ShowSelectLogin;
+import gameserver.GameServer;
+
+/** YYB, Tencent YSDK (usesdk 24), through GoGameSDK. */
+@RunWith(RobolectricTestRunner.class)
+public class YYBGameTest {
+	private static final String YYB = "usesdk=24\ngameAppKey=yybkey\n";
+	private static final String PAY = "{'userInfo':{'userId':'1001','zoneId':3},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
+
+	@Before
+	public void setUp() {
+		YSDKApi.logout();
+		YSDKApi.calls.clear();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		YSDKApi.paid = false;
+		GameServer.stop();
+		Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+	}
+
+	/** The channel's sign-in as the server got it. */
+	private static GameServer.Request lookup() {
+		GameServer.Request lookup = null;
+		for (GameServer.Request r : GameServer.requests) {
+			if ("IOtherGame".equals(r.c)) {
+				lookup = r;
+			}
+		}
+		return lookup;
+	}
+
+	/** Taps an icon of the WeChat/QQ choice that the login shows. */
+	private static void choose(int icon) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ShowSelectLogin && dialog.isShowing());
+		dialog.findViewById(icon).performClick();
+	}
+
+	/** How many WeChat/QQ choices have been shown. */
+	private static long choices() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ShowSelectLogin).count();
+	}
+
+	@Test
+	public void loginRoleLifecyclePaySwitchAndLogoutReachGameVendorAndServer() throws Exception {
+		ChannelActivity activity = GameTests.start(YYB);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game callbacks = new Game();
+		sdk.setCallBackListener(callbacks);
+		Game game = new Game();
+		sdk.login(activity, game);
+		choose(R.id.gogame_icon_qq);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		String openId = lookup().body.get("uin").getAsString();
+		assertEquals(GameServer.userIds.get("24_" + openId), game.successes.get(0).getString("UserId"));
+		assertEquals(openId, game.successes.get(0).getString("otherUserId"));
+
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		sdk.onStop(activity);
+		sdk.onRestart(activity);
+		sdk.onDestroy(activity);
+		sdk.onNewIntent(new Intent());
+		sdk.onActivityResult(1, 0, null);
+		assertEquals(Arrays.asList("onCreate", "handleIntent", "onResume", "onPause", "onStop", "onRestart", "onDestroy",
+				"handleIntent", "onActivityResult"), YSDKApi.calls);
+		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}", RoleInfo.class), 1);
+		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
+		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+
+		Game unpaid = new Game();
+		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), unpaid);
+		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
+		JsonObject order = GameServer.last("IYYB_Order").body;
+		assertEquals(openId, order.get("openid").getAsString());
+		assertEquals("1", order.get("accout_type").getAsString());
+		assertEquals("1001", order.get("user_id").getAsString());
+		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
+		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
+		assertEquals(Arrays.asList(1), unpaid.failures);
+		assertEquals(null, GameServer.last("IYYB_OK"));
+		YSDKApi.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2 && GameServer.last("IYYB_OK") != null);
+		assertEquals(2001, paid.successes.get(0).getInt("Key"));
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), GameServer.last("IYYB_OK").body.get("order_number").getAsString());
+
+		// the login expires in YSDK: the game hears 3100 on its login and 2006 on its callback, and the choice shows again
+		YSDKApi.expireLogin();
+		assertEquals(Arrays.asList(3100), game.failures);
+		assertEquals(Arrays.asList(2006), callbacks.callbacks);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowSelectLogin && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Game out = new Game();
+		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
+		sdk.logout(activity, user, out);
+		sdk.logout(activity, user, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		assertEquals(user.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+	}
+
+	@Test
+	public void aRememberedLoginSkipsTheChoiceUntilSwitchAccountAndWeChatPaysWithItsToken() throws Exception {
+		ChannelActivity activity = GameTests.start(YYB);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game game = new Game();
+		sdk.login(activity, game);
+		choose(R.id.gogame_icon_weixin);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> game.successes.size() == 2);
+		assertEquals(1, choices());
+		assertEquals(game.successes.get(0).getString("UserId"), game.successes.get(1).getString("UserId"));
+
+		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), new Game());
+		GameTests.idleUntil(() -> GameServer.last("IYYB_Order") != null);
+		assertEquals(lookup().body.get("session_id").getAsString(), GameServer.last("IYYB_Order").body.get("openkey").getAsString());
+		assertEquals("2", GameServer.last("IYYB_Order").body.get("accout_type").getAsString());
+
+		sdk.switchAccount(activity, new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1"), new Game());
+		sdk.login(activity, game);
+		assertEquals(2, choices());
+		assertFalse(game.successes.size() > 2);
+		choose(R.id.gogame_icon_qq);
+		GameTests.idleUntil(() -> game.successes.size() == 3);
+	}
+}
