@@ -18,6 +18,8 @@ import java.util.List;
 public class UCGameSdk {
 	/** Set by a test to make pay answer paid (event 7); otherwise it answers event 8 (user left the pay screen). */
 	public static boolean paid;
+	/** The last role data the game submitted (for tests). */
+	public static SDKParams roleData;
 	private static UCGameSdk sdk;
 	private final List<SDKEventReceiver> receivers = new ArrayList<SDKEventReceiver>();
 	private boolean init;
@@ -64,6 +66,7 @@ public class UCGameSdk {
 
 	public void submitRoleData(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {
 		check(activity);
+		roleData = params;
 	}
 
 	/** The user logs out or switches account in the SDK's own window (no project caller; for tests): event 13. */

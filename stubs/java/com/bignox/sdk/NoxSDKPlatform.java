@@ -3,6 +3,9 @@ package com.bignox.sdk;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.bignox.sdk.export.entity.KSAppEntity;
 import com.bignox.sdk.export.entity.KSConsumeEntity;
 import com.bignox.sdk.export.entity.KSUserEntity;
@@ -19,6 +22,8 @@ import com.bignox.sdk.export.listener.OnLogoutListener;
 public class NoxSDKPlatform {
 	/** Set by a test to make noxConsume answer paid (0); otherwise it answers 1509 (cancelled). */
 	public static boolean paid;
+	/** The lifecycle and role calls the game made (for tests). */
+	public static final List<String> calls = new ArrayList<String>();
 	private static NoxSDKPlatform instance;
 	private KSAppEntity app;
 	private String packageName = "";
@@ -67,10 +72,12 @@ public class NoxSDKPlatform {
 	}
 
 	public void noxEntryGame(KSUserRoleEntity role, OnEntryListener listener) {
+		calls.add("noxEntryGame " + role.getRoleId() + " " + role.getUserId());
 		listener.finish(new NoxEvent<KSUserRoleEntity>(0, "", role));
 	}
 
 	public void noxCreateRole(KSUserRoleEntity role, OnCreateRoleListener listener) {
+		calls.add("noxCreateRole " + role.getRoleId() + " " + role.getUserId());
 		listener.finish(new NoxEvent<KSUserRoleEntity>(0, "", role));
 	}
 
@@ -78,17 +85,26 @@ public class NoxSDKPlatform {
 		return new INoxLogAgent() {
 			@Override
 			public void roleInfoChanged(KSUserRoleEntity role) {
+				calls.add("roleInfoChanged " + role.getRoleId() + " " + role.getUserId());
 			}
 		};
 	}
 
 	public void noxResume() {
+		calls.add("noxResume");
 	}
 
 	public void noxPause() {
+		calls.add("noxPause");
 	}
 
 	public void noxDestroy() {
+		calls.add("noxDestroy");
+	}
+
+	/** The user logs out in the SDK's floating window (no project caller; for tests). */
+	public void userLogout() {
+		if (logoutListener != null) logoutListener.finish(new NoxEvent<KSUserEntity>(0, "注销成功", null));
 	}
 
 	/** Fills the user from the app id and package name; each account switch gives another user. */

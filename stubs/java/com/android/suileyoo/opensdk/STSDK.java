@@ -4,12 +4,17 @@ package com.android.suileyoo.opensdk;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.android.suileyoo.opensdk.common.STCallBack;
 import com.android.suileyoo.opensdk.moudle.PayInfo;
 
 public class STSDK {
 	/** Set by a test to make doPay answer paid; otherwise it answers onFailure. */
 	public static boolean paid;
+	/** The lifecycle calls the game made (for tests). */
+	public static final List<String> calls = new ArrayList<String>();
 	private static STSDK instance;
 	private String appSecret;
 
@@ -44,8 +49,10 @@ public class STSDK {
 	}
 
 	public void onResume(Activity activity) {
+		calls.add("onResume");
 	}
 
 	public void onPause(Activity activity) {
+		calls.add("onPause");
 	}
 }

@@ -2,11 +2,11 @@
 package com.vivo.unionsdk.open;
 
 public class VivoRoleInfo {
-	private final String roleId;
-	private final String roleLevel;
-	private final String roleName;
-	private final String zoneId;
-	private final String zoneName;
+	public final String roleId;
+	public final String roleLevel;
+	public final String roleName;
+	public final String zoneId;
+	public final String zoneName;
 
 	public VivoRoleInfo(String roleId, String roleLevel, String roleName, String zoneId, String zoneName) {
 		this.roleId = roleId;

@@ -7,6 +7,8 @@ import android.content.Context;
 public class VivoUnionSDK {
 	/** Set by a test to make pay answer paid; otherwise it answers not paid. */
 	public static boolean paid;
+	/** The last role the game reported (for tests). */
+	public static VivoRoleInfo roleInfo;
 	private static String appId;
 	private static VivoAccountCallback accountCallback;
 
@@ -36,7 +38,8 @@ public class VivoUnionSDK {
 		callback.onExitConfirm();
 	}
 
-	public static void reportRoleInfo(VivoRoleInfo roleInfo) {
+	public static void reportRoleInfo(VivoRoleInfo info) {
+		roleInfo = info;
 	}
 
 	/** The user logs out in the SDK's own window (no project caller; for tests). */

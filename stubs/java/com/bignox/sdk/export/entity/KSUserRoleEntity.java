@@ -21,6 +21,14 @@ public class KSUserRoleEntity {
 	private String balance;
 	private String userId;
 
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
 	public void setRoleId(String roleId) {
 		this.roleId = roleId;
 	}

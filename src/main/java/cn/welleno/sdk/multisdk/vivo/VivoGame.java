@@ -2,6 +2,7 @@ package cn.welleno.sdk.multisdk.vivo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -108,7 +109,7 @@ public class VivoGame extends CommonGame implements MultiSDKDataInterface,
     @Override
     public synchronized void doSdkPay() {
         if (payInfo != null) {
-            String orderAmount = String.valueOf((int) (payInfo.getAmount().doubleValue() * 100.0));
+            String orderAmount = String.valueOf(Math.round(payInfo.getAmount().doubleValue() * 100.0));
             String orderTitle = payInfo.getProductName();
             String orderDesc = payInfo.getProductMsg();
             payTask = GotPayOrderTask.newInstance();
@@ -116,6 +117,11 @@ public class VivoGame extends CommonGame implements MultiSDKDataInterface,
                 @Override
                 public void onGotOrderInfo(String order_number, String accessKey, String orderAmount, String transNo, String signature) {
                     Utils.debug(TAG, "doRequestVivo:order_number=" + order_number + ",transNo=" + transNo + ",mOpenId=" + mOpenId);
+                    orderNumber = order_number;
+                    Bundle dataInfo = new Bundle();
+                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putString("UserOrder", orderNumber);
+                    payListener.onSuccess(dataInfo);
                     VivoPayInfo.Builder build = new VivoPayInfo.Builder();
                     build.setProductName(payInfo.getProductName())
                             .setProductDes(payInfo.getProductMsg())

@@ -324,12 +324,8 @@ public class YeshenGame extends CommonGame implements
 					Toast.makeText(context, "请求链接超时", Toast.LENGTH_LONG).show();
 					break;
 				case 0:
-					// The logout runs asynchronously, so the 2007 callback below fires before its
-					// result sets logout_OK.
+					// CommonGame.logout has already reported 2007 before calling doSdkLogout.
 					cancelAccount(1);// 退出成功后注销登录
-					if (cbListener != null) {
-						cbListener.onCallBack(2007, "用户退出账号");
-					}
 					break;
 				case 1:
 					Log.i("doSdkLogout~~~exitGame", "Status: 退出失败");

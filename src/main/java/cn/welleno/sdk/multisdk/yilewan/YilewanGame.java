@@ -218,7 +218,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
                 	dataInfo.putInt("Key", 2001);
                 	dataInfo.putString("UserOrder", order_number);
                 	// payListener gets onSuccess here with the order number before payment. It
-                	// gets a second onSuccess with the same bundle if doPay succeeds.
+                	// gets a second onSuccess with Key 2002 if doPay succeeds.
                 	if (payListener!=null) {
 						payListener.onSuccess(dataInfo);
 					}
@@ -237,7 +237,9 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 						@Override
 						public void onSuccess(String s) {
 							if (payListener!=null) {
-								payListener.onSuccess(dataInfo);
+								Bundle paid = new Bundle(dataInfo);
+								paid.putInt("Key", 2002);
+								payListener.onSuccess(paid);
 							}
 						}									
 						@Override

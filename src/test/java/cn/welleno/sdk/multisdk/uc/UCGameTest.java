@@ -1,0 +1,127 @@
+package cn.welleno.sdk.multisdk.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.gundam.sdk.shell.param.SDKParams;
+import cn.uc.gamesdk.UCGameSdk;
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
+import gameserver.GameServer;
+
+/** UC (usesdk 17) through GoGameSDK: results arrive at UCGame's @Subscribe methods. */
+@RunWith(RobolectricTestRunner.class)
+public class UCGameTest {
+	private static final String UC = "usesdk=17\ngameId=1717\n";
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
+
+	@After
+	public void tearDown() throws Exception {
+		GoGameSDK.getGoGameSDK().onDestroy(null);
+		UCGameSdk.paid = false;
+		UCGameSdk.roleData = null;
+		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+		GameServer.stop();
+	}
+
+	private static GameServer.Request channelLogin() {
+		GameServer.Request found = null;
+		for (GameServer.Request r : GameServer.requests) {
+			if ("IOtherGame".equals(r.c)) {
+				found = r;
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void loginPayRoleSwitchLogoutAndDestroy() throws Exception {
+		ChannelActivity activity = GameTests.start(UC);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game game = new Game();
+		sdk.setCallBackListener(game);
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		String sid = channelLogin().body.get("session_id").getAsString();
+		assertTrue(sid.contains("1717"));
+		assertEquals(GameServer.userIds.get("17_" + sid), game.successes.get(0).getString("UserId"));
+
+		Game pay = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		GameTests.idleUntil(() -> !pay.successes.isEmpty());
+		assertEquals(sid, GameServer.last("IUC").body.get("accountId").getAsString());
+		assertEquals(2001, pay.successes.get(0).getInt("Key"));
+		String order = pay.successes.get(0).getString("UserOrder");
+		assertTrue(order.startsWith("GO"));
+		// the user left UC's pay screen (event 8): nothing more reaches the game
+		assertEquals(1, pay.successes.size());
+		assertTrue(pay.failures.isEmpty());
+		UCGameSdk.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
+		user.setNickName("剑客");
+		user.setGame_grade(3);
+		user.setZoneId(2);
+		long saved = GameTests.sent("ISaveGameInfo");
+		sdk.submitRoleData(activity, user);
+		SDKParams role = UCGameSdk.roleData;
+		assertEquals("剑客", role.get("roleName"));
+		assertEquals(3L, role.get("roleLevel"));
+		assertEquals("2", role.get("zoneId"));
+		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class), 1);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") == saved + 2);
+		assertEquals(saved + 2, GameTests.sent("ISaveGameInfo"));
+
+		long logouts = GameTests.sent("ILogout");
+		UCGameSdk.defaultSdk().userSwitchAccount();
+		assertEquals(Arrays.asList(2006), game.callbacks);
+		GameTests.idleUntil(() -> GameTests.sent("ILogout") > logouts);
+		assertEquals(user.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+
+		Game out = new Game();
+		sdk.logout(activity, user, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		assertEquals(logouts + 2, GameTests.sent("ILogout"));
+		assertTrue(out.failures.isEmpty());
+
+		// onDestroy unregisters the receiver: a later switch in UC no longer reaches the game
+		sdk.setCallBackListener(game);
+		sdk.onDestroy(activity);
+		UCGameSdk.defaultSdk().userSwitchAccount();
+		assertEquals(Arrays.asList(2006), game.callbacks);
+	}
+
+	@Test
+	public void loginBeforeOnCreateInitialisesThenSignsIn() throws Exception {
+		ChannelActivity activity = GameTests.start(UC);
+		Game game = new Game();
+		GoGameSDK.getGoGameSDK().login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Bundle user = game.successes.get(0);
+		assertEquals(GameServer.userIds.get("17_" + channelLogin().body.get("session_id").getAsString()), user.getString("UserId"));
+	}
+}
