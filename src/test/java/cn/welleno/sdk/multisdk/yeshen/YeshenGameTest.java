@@ -1,0 +1,119 @@
+package cn.welleno.sdk.multisdk.yeshen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bignox.sdk.NoxSDKPlatform;
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
+import gameserver.GameServer;
+
+/** Yeshen / Nox (usesdk 36) through GoGameSDK. */
+@RunWith(RobolectricTestRunner.class)
+public class YeshenGameTest {
+	private static final String NOX = "usesdk=36\nappid=nox3636\nappkey=noxkey\n";
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
+
+	@After
+	public void tearDown() throws Exception {
+		NoxSDKPlatform.paid = false;
+		NoxSDKPlatform.calls.clear();
+		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+		GameServer.stop();
+	}
+
+	/** Initialises Nox, sets the game's callback listener and signs in. */
+	private static Game login(ChannelActivity activity) throws Exception {
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game game = new Game();
+		sdk.setCallBackListener(game);
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		return game;
+	}
+
+	@Test
+	public void loginPayRoleSwitchLogoutAndLifecycle() throws Exception {
+		ChannelActivity activity = GameTests.start(NOX);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		Game game = login(activity);
+		String uid = game.successes.get(0).getString("otherUserId");
+		assertTrue(uid.contains("nox3636"));
+		assertEquals(GameServer.userIds.get("36_" + uid), game.successes.get(0).getString("UserId"));
+
+		Game pay = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
+		assertEquals(2001, pay.successes.get(0).getInt("Key"));
+		assertEquals(Arrays.asList(1509), pay.failures);
+		NoxSDKPlatform.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
+		long saved = GameTests.sent("ISaveGameInfo");
+		sdk.submitRoleData(activity, user);
+		RoleInfo role = new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class);
+		for (int type = 1; type <= 3; type++) {
+			sdk.submitRoleInfo(activity, role, type);
+		}
+		String id = " 77 " + user.getUserId();
+		assertEquals(Arrays.asList("noxEntryGame" + id, "noxCreateRole" + id, "roleInfoChanged" + id), NoxSDKPlatform.calls);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") == saved + 2);
+		assertEquals(saved + 2, GameTests.sent("ISaveGameInfo"));
+
+		// the user logs out in Nox's floating window, then switches account
+		long logouts = GameTests.sent("ILogout");
+		NoxSDKPlatform.getInstance().userLogout();
+		Game switched = new Game();
+		sdk.switchAccount(activity, user, switched);
+		assertEquals(Arrays.asList(2006), game.callbacks);
+		GameTests.idleUntil(() -> !switched.successes.isEmpty() && GameTests.sent("ILogout") == logouts + 2);
+		assertEquals(logouts + 2, GameTests.sent("ILogout"));
+
+		Game out = new Game();
+		sdk.logout(activity, user, out);
+		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+		sdk.logout(activity, user, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		Thread.sleep(300);
+		GameTests.idleUntil(() -> true);
+		assertEquals(1, out.successes.size());
+		assertEquals(logouts + 3, GameTests.sent("ILogout"));
+
+		NoxSDKPlatform.calls.clear();
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		sdk.onDestroy(activity);
+		assertEquals(Arrays.asList("noxResume", "noxPause", "noxDestroy"), NoxSDKPlatform.calls);
+	}
+
+	@Test
+	public void aSwitchWithoutAnEarlierLogoutGivesNo2006() throws Exception {
+		ChannelActivity activity = GameTests.start(NOX);
+		Game game = login(activity);
+		GoGameSDK.getGoGameSDK().switchAccount(activity, new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1"), new Game());
+		assertTrue(game.callbacks.isEmpty());
+	}
+}
