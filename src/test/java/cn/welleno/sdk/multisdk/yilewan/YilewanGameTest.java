@@ -1,0 +1,86 @@
+package cn.welleno.sdk.multisdk.yilewan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.android.suileyoo.opensdk.STSDK;
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.welleno.api.ChannelActivity;
+import cn.welleno.api.GameTests;
+import cn.welleno.api.GameTests.Game;
+import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import gameserver.GameServer;
+
+/** Yilewan (usesdk 9) through GoGameSDK: STSDK is initialised by the first login. */
+@RunWith(RobolectricTestRunner.class)
+public class YilewanGameTest {
+	private static final String YILEWAN = "usesdk=9\nAppSecret=yl0909secret\n";
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
+
+	@After
+	public void tearDown() throws Exception {
+		STSDK.paid = false;
+		STSDK.calls.clear();
+		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
+		assets.setAccessible(true);
+		assets.set(null, null);
+		GameServer.stop();
+	}
+
+	@Test
+	public void loginPayRoleLogoutAndLifecycle() throws Exception {
+		ChannelActivity activity = GameTests.start(YILEWAN);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		// lifecycle reaches STSDK only once the first login has initialised it
+		sdk.onResume(activity);
+		assertTrue(STSDK.calls.isEmpty());
+		Game game = new Game();
+		sdk.login(activity, game);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		GameServer.Request lookup = null;
+		for (GameServer.Request r : GameServer.requests) {
+			lookup = "IOtherGame".equals(r.c) ? r : lookup;
+		}
+		String uid = lookup.body.get("uin").getAsString();
+		assertEquals(GameServer.userIds.get("9_" + uid), game.successes.get(0).getString("UserId"));
+		assertEquals("9_" + uid, game.successes.get(0).getString("Account"));
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		assertEquals(Arrays.asList("onResume", "onPause"), STSDK.calls);
+
+		Game pay = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
+		assertEquals(2001, pay.successes.get(0).getInt("Key"));
+		assertEquals(Arrays.asList(1), pay.failures);
+		STSDK.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2001, paid.successes.get(0).getInt("Key"));
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+
+		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
+		user.setNickName("剑客");
+		long saved = GameTests.sent("ISaveGameInfo");
+		sdk.submitRoleData(activity, user);
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
+		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+
+		Game out = new Game();
+		sdk.logout(activity, user, out);
+		GameTests.idleUntil(() -> !out.successes.isEmpty());
+		assertEquals(user.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+	}
+}
