@@ -76,11 +76,12 @@ public class YeshenGameTest {
 		sdk.submitRoleData(activity, user);
 		RoleInfo role = new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class);
 		for (int type = 1; type <= 3; type++) {
+			long before = GameTests.sent("ISaveGameInfo");
 			sdk.submitRoleInfo(activity, role, type);
+			GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > before || NoxSDKPlatform.calls.size() == 3);
 		}
 		String id = " 77 " + user.getUserId();
 		assertEquals(Arrays.asList("noxEntryGame" + id, "noxCreateRole" + id, "roleInfoChanged" + id), NoxSDKPlatform.calls);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") == saved + 2);
 		assertEquals(saved + 2, GameTests.sent("ISaveGameInfo"));
 
 		// the user logs out in Nox's floating window, then switches account
