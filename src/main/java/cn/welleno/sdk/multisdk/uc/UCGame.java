@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.welleno.api.SDKCallBackListener;
@@ -246,10 +245,6 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
                 if(!Utils.isEmpty(cpOrderId)){
                     orderNumber = cpOrderId;
                     Utils.debug(TAG, "成功创建订单！订单编号为 " + orderNumber);
-                    Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
-                    dataInfo.putString("UserOrder", orderNumber);
-                    payListener.onSuccess(dataInfo);
                     SDKParams paramMap = new SDKParams();
                     paramMap.put("callbackInfo", callbackInfo);
                     paramMap.put("notifyUrl", notifyUrl);

@@ -2,7 +2,6 @@ package cn.welleno.sdk.multisdk.vivo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -118,10 +117,6 @@ public class VivoGame extends CommonGame implements MultiSDKDataInterface,
                 public void onGotOrderInfo(String order_number, String accessKey, String orderAmount, String transNo, String signature) {
                     Utils.debug(TAG, "doRequestVivo:order_number=" + order_number + ",transNo=" + transNo + ",mOpenId=" + mOpenId);
                     orderNumber = order_number;
-                    Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
-                    dataInfo.putString("UserOrder", orderNumber);
-                    payListener.onSuccess(dataInfo);
                     VivoPayInfo.Builder build = new VivoPayInfo.Builder();
                     build.setProductName(payInfo.getProductName())
                             .setProductDes(payInfo.getProductMsg())

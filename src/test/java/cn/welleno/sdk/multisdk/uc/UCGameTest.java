@@ -67,20 +67,18 @@ public class UCGameTest {
 
 		Game pay = new Game();
 		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
-		GameTests.idleUntil(() -> !pay.successes.isEmpty());
+		GameTests.idleUntil(() -> GameTests.sent("IUC") > 0);
 		assertEquals(sid, GameServer.last("IUC").body.get("accountId").getAsString());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		String order = pay.successes.get(0).getString("UserOrder");
-		assertTrue(order.startsWith("GO"));
-		// the user left UC's pay screen (event 8): nothing more reaches the game
-		assertEquals(1, pay.successes.size());
-		assertTrue(pay.failures.isEmpty());
+		Thread.sleep(300);
+		GameTests.idleUntil(() -> true);
+		// UC's own order sends no 2001, and the user left UC's pay screen (event 8): nothing reaches the game
+		assertTrue(pay.successes.isEmpty() && pay.failures.isEmpty());
 		UCGameSdk.paid = true;
 		Game paid = new Game();
 		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.idleUntil(() -> !paid.successes.isEmpty());
+		assertEquals(2002, paid.successes.get(0).getInt("Key"));
+		assertTrue(paid.successes.get(0).getString("UserOrder").startsWith("GO"));
 
 		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
 		user.setNickName("剑客");

@@ -2,6 +2,7 @@ package cn.welleno.sdk.multisdk.vivo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -67,15 +68,14 @@ public class VivoGameTest {
 		sdk.pay(activity, payInfo(6.0), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		assertEquals("600", GameServer.last("IVIVO").body.get("orderAmount").getAsString());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertNotNull(pay.successes.get(0).getString("UserOrder"));
+		assertTrue(pay.successes.isEmpty());
 		assertEquals(Arrays.asList(2004), pay.failures);
 		VivoUnionSDK.paid = true;
 		Game paid = new Game();
 		sdk.pay(activity, payInfo(6.0), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.idleUntil(() -> !paid.successes.isEmpty());
+		assertEquals(2002, paid.successes.get(0).getInt("Key"));
+		assertNotNull(paid.successes.get(0).getString("UserOrder"));
 
 		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
 		user.setNickName("剑客");
