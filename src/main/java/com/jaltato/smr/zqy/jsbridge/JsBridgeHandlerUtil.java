@@ -64,6 +64,8 @@ public class JsBridgeHandlerUtil {
                     try {
                         Message message = GsonUtil.fromJson(data, Message.class);
                         loginAgain = false;
+                        loginMessage = message;
+                        loginFunction = function;
                         Log.d("JaltaToGame", "call login");
                         activity.login();
                     } catch (Exception e) {
@@ -121,6 +123,11 @@ public class JsBridgeHandlerUtil {
         this.loginFunction = function;
         if (activity != null && !activity.isFinishing() && !isSwitchAcount)
             GoGameSDK.getGoGameSDK().login(activity, loginResultListener);
+    }
+
+    /** 以页面的 Login 消息登录 */
+    public void goGameSDKLogin() {
+        goGameSDKLogin(loginMessage, loginFunction);
     }
 
     /**

@@ -1,0 +1,207 @@
+package com.jaltato.smr.zqy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.AssetManager;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lenovo.lsf.gamesdk.LenovoGameApi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import cn.quanonix.webview.x5bridge.X5BridgeWebView;
+import cn.welleno.api.GameTests;
+import gameserver.GameServer;
+
+/** The app's start and its page bridge, with the test as the page, on the Lenovo channel (sign-in without a screen). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.Page.class)
+public class MainActivityTest {
+	private static final String LENOVO = "usesdk=22\nappid=lenovo2001\nappkey=lenovokey\nproducts=w1\n";
+
+	/** What reaches the page: every URL the app loads into the web view. */
+	@Implements(WebView.class)
+	public static class Page extends ShadowWebView {
+		static final List<String> urls = new ArrayList<>();
+
+		@Override
+		@Implementation
+		protected void loadUrl(String url) {
+			urls.add(url);
+			super.loadUrl(url);
+		}
+	}
+
+	/** The launcher with assets holding the test's sdk.properties. */
+	public static class LenovoMainActivity extends MainActivity {
+		static AssetManager assets;
+
+		X5BridgeWebView page() {
+			return (X5BridgeWebView) mWebview;
+		}
+
+		@Override
+		public AssetManager getAssets() {
+			return assets != null ? assets : super.getAssets();
+		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		LenovoGameApi.paid = false;
+		LenovoMainActivity.assets = null;
+		Page.urls.clear();
+		GameServer.stop();
+	}
+
+	private static LenovoMainActivity start() throws Exception {
+		GameServer.start();
+		GameServer.requests.clear();
+		File apk = File.createTempFile("assets", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/sdk.properties"));
+			zip.write(LENOVO.getBytes(StandardCharsets.ISO_8859_1));
+		}
+		LenovoMainActivity.assets = AssetManager.class.getDeclaredConstructor().newInstance();
+		AssetManager.class.getMethod("addAssetPath", String.class).invoke(LenovoMainActivity.assets, apk.getPath());
+		return Robolectric.buildActivity(LenovoMainActivity.class).setup().get();
+	}
+
+	/** Arguments of the page's functions the app called, e.g. "_answer" or "_call". */
+	private static List<JsonArray> calls(String function) {
+		List<JsonArray> calls = new ArrayList<>();
+		String prefix = "javascript:WebViewJavascriptBridge." + function + "(";
+		for (String url : Page.urls) {
+			if (url.startsWith(prefix)) {
+				calls.add(JsonParser.parseString("[" + url.substring(prefix.length(), url.length() - 1) + "]").getAsJsonArray());
+			}
+		}
+		return calls;
+	}
+
+	/** The app's answers to the page's call callbackId. */
+	private static List<JsonObject> answers(String callbackId) {
+		List<JsonObject> answers = new ArrayList<>();
+		for (JsonArray call : calls("_answer")) {
+			if (callbackId.equals(call.get(0).getAsString())) {
+				answers.add(JsonParser.parseString(call.get(1).getAsString()).getAsJsonObject());
+			}
+		}
+		return answers;
+	}
+
+	private static JsonObject login(LenovoMainActivity app) throws Exception {
+		app.page().send("Login", "{}", "login1");
+		GameTests.idleUntil(() -> !answers("login1").isEmpty());
+		return answers("login1").get(0);
+	}
+
+	@Test
+	public void startLoadsTheGamePageAndLoginAnswersThePageWithTheUser() throws Exception {
+		LenovoMainActivity app = start();
+		assertSame(app.page(), ((android.view.ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0));
+		assertEquals("https://igame.example/h5/index.html", Page.urls.get(0));
+		JsonObject answer = login(app);
+		assertEquals("success", answer.get("result").getAsString());
+		String account = answer.getAsJsonObject("userInfo").get("account").getAsString();
+		assertTrue(account.startsWith("22_"));
+		assertEquals(GameServer.userIds.get(account), answer.getAsJsonObject("userInfo").get("userId").getAsString());
+	}
+
+	@Test
+	public void payAnswersPayingWithTheOrderThenFailWhenTheVendorDoesNotPay() throws Exception {
+		LenovoMainActivity app = start();
+		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();
+		app.page().send("Pay", "{'userInfo':{'userId':'" + userId + "'},'payInfo':{'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}}", "pay1");
+		GameTests.idleUntil(() -> answers("pay1").size() == 2);
+		List<JsonObject> answers = answers("pay1");
+		assertEquals("paying", answers.get(0).get("result").getAsString());
+		assertEquals("fail", answers.get(1).get("result").getAsString());
+		assertTrue(answers.get(0).get("orderId").getAsString().startsWith("GO"));
+		assertEquals(answers.get(0).get("orderId"), answers.get(1).get("orderId"));
+		assertEquals(userId, GameServer.last("IGetOrderNumber").body.get("user_id").getAsString());
+	}
+
+	@Test
+	public void submitRoleDataAndSubmitRoleInfoReachTheSdkWithTheirType() throws Exception {
+		LenovoMainActivity app = start();
+		login(app);
+		app.page().send("SubmitRoleData", "{'userInfo':{'userId':'1001','nickName':'剑客'}}", "data1");
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") == 1);
+		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		// type 3 (level up) is not sent to the server, type 2 (create role) is
+		String role = "'roleInfo':{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}";
+		app.page().send("SubmitRoleInfo", "{'action':3," + role + "}", "info1");
+		app.page().send("SubmitRoleInfo", "{'action':2," + role + "}", "info2");
+		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") == 2);
+		assertEquals(2, GameTests.sent("ISaveGameInfo"));
+		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+	}
+
+	@Test
+	public void loginOutSwitchesAccountAndCallsThePagesCallBackWithAction1() throws Exception {
+		LenovoMainActivity app = start();
+		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();
+		app.page().send("LoginOut", "{}", "out1");
+		GameTests.idleUntil(() -> GameServer.last("ILogout") != null && !calls("_call").isEmpty());
+		assertEquals(userId, GameServer.last("ILogout").body.get("user_id").getAsString());
+		JsonArray call = calls("_call").get(0);
+		assertEquals("CallBack", call.get(0).getAsString());
+		assertEquals(1, JsonParser.parseString(call.get(1).getAsString()).getAsJsonObject().get("action").getAsInt());
+		app.page().reply(call.get(2).getAsString(), "ok");
+		GameTests.idleUntil(() -> true);
+		assertEquals("再按一次退出切换账号", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void logoutLogsOutThenExitsTheApp() throws Exception {
+		LenovoMainActivity app = start();
+		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();
+		List<Integer> exits = new ArrayList<>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.add(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			app.page().send("Logout", "{}", "logout1");
+			GameTests.idleUntil(() -> !exits.isEmpty());
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(java.util.Arrays.asList(0), exits);
+		assertEquals(userId, GameServer.last("ILogout").body.get("user_id").getAsString());
+	}
+}
