@@ -76,7 +76,7 @@ public class MainActivityTest {
 		GameServer.stop();
 	}
 
-	private static LenovoMainActivity start() throws Exception {
+	static LenovoMainActivity start() throws Exception {
 		GameServer.start();
 		GameServer.requests.clear();
 		File apk = File.createTempFile("assets", ".apk");
@@ -91,7 +91,7 @@ public class MainActivityTest {
 	}
 
 	/** Arguments of the page's functions the app called, e.g. "_answer" or "_call". */
-	private static List<JsonArray> calls(String function) {
+	static List<JsonArray> calls(String function) {
 		List<JsonArray> calls = new ArrayList<>();
 		String prefix = "javascript:WebViewJavascriptBridge." + function + "(";
 		for (String url : Page.urls) {
@@ -103,7 +103,7 @@ public class MainActivityTest {
 	}
 
 	/** The app's answers to the page's call callbackId. */
-	private static List<JsonObject> answers(String callbackId) {
+	static List<JsonObject> answers(String callbackId) {
 		List<JsonObject> answers = new ArrayList<>();
 		for (JsonArray call : calls("_answer")) {
 			if (callbackId.equals(call.get(0).getAsString())) {
@@ -113,7 +113,7 @@ public class MainActivityTest {
 		return answers;
 	}
 
-	private static JsonObject login(LenovoMainActivity app) throws Exception {
+	static JsonObject login(LenovoMainActivity app) throws Exception {
 		app.page().send("Login", "{}", "login1");
 		GameTests.idleUntil(() -> !answers("login1").isEmpty());
 		return answers("login1").get(0);
@@ -176,11 +176,13 @@ public class MainActivityTest {
 		assertEquals("再按一次退出切换账号", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs steps until they end or the app calls System.exit; gives the exit statuses, and the JVM goes on. */
 	@SuppressWarnings("removal")
-	public void logoutLogsOutThenExitsTheApp() throws Exception {
-		LenovoMainActivity app = start();
-		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();
+	static List<Integer> exitsDuring(Steps steps) throws Exception {
 		List<Integer> exits = new ArrayList<>();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -194,13 +196,23 @@ public class MainActivityTest {
 			}
 		});
 		try {
-			app.page().send("Logout", "{}", "logout1");
-			GameTests.idleUntil(() -> !exits.isEmpty());
+			steps.run();
 		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
+			// the app's exit, stopped here
 		} finally {
 			System.setSecurityManager(null);
 		}
+		return exits;
+	}
+
+	@Test
+	public void logoutLogsOutThenExitsTheApp() throws Exception {
+		LenovoMainActivity app = start();
+		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();
+		List<Integer> exits = exitsDuring(() -> {
+			app.page().send("Logout", "{}", "logout1");
+			GameTests.idleUntil(() -> false);
+		});
 		assertEquals(java.util.Arrays.asList(0), exits);
 		assertEquals(userId, GameServer.last("ILogout").body.get("user_id").getAsString());
 	}
