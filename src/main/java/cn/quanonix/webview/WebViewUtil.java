@@ -174,6 +174,7 @@ public class WebViewUtil {
                 return ((WebView) mWebview).canGoBack();
             }
             ((WebView) mWebview).goBack();
+            return true;
         }
 
         return false;

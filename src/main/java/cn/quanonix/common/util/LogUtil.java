@@ -2,16 +2,14 @@ package cn.quanonix.common.util;
 
 import android.util.Log;
 
-import cn.quanonix.common.base.BaseApplication;
-
 /**
- * 日志工具：调试包输出 d/i，错误总是输出
+ * 日志工具：init() 之后输出 d/i，错误总是输出
  */
 public class LogUtil {
-	private static boolean debug = true;
+	private static boolean debug;
 
 	public static void init() {
-		debug = AppUtil.isApkDebugable(BaseApplication.getApplication());
+		debug = true;
 	}
 
 	public static void d(String tag, String msg) {
