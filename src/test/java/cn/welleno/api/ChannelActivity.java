@@ -12,7 +12,7 @@ import java.util.zip.ZipOutputStream;
 
 /** A game's Activity whose assets hold an sdk.properties of the test's own, to pick another usesdk. */
 public class ChannelActivity extends Activity {
-	static AssetManager assets;
+	public static AssetManager assets;
 
 	/** Makes the assets hold sdk.properties with these lines over the shipped defaults' usesdk. */
 	public static void sdkProperties(String lines) throws Exception {

@@ -49,15 +49,7 @@ public class GoGameLoginTest {
 
 	@After
 	public void tearDown() throws Exception {
-		resetAssets();
-		GameServer.stop();
-	}
-
-	/** ChannelActivity.assets = null (package-private there). */
-	static void resetAssets() throws Exception {
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
+		GameTests.stop();
 	}
 
 	/** The next screen started from this one, built and shown. */

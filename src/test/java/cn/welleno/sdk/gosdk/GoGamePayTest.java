@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
-import com.google.gson.Gson;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.R;
 import cn.welleno.sdk.gosdk.view.GoFloatView;
@@ -49,8 +46,7 @@ public class GoGamePayTest {
 
 	@After
 	public void tearDown() throws Exception {
-		GoGameLoginTest.resetAssets();
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	private static String text(Activity a, int id) {
@@ -59,7 +55,7 @@ public class GoGamePayTest {
 
 	private static NewPayView payView(String properties, Game game) throws Exception {
 		ChannelActivity activity = GameTests.start(properties);
-		GoGameSDK.getGoGameSDK().pay(activity, new Gson().fromJson(PAY, PayInfo.class), game);
+		GoGameSDK.getGoGameSDK().pay(activity, GameTests.payInfo(PAY), game);
 		return GoGameLoginTest.open(activity, NewPayView.class);
 	}
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import java.util.Arrays;
@@ -22,16 +22,13 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** The 360 channel (usesdk 27) through GoGameSDK: results come back through Matrix's dispatcher callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class M360GameTest {
 	private static final String P360 = "usesdk=27\ngameName=三国\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','amount':6.0,'count':1}";
 
 	@Before
 	public void setUp() {
@@ -40,23 +37,14 @@ public class M360GameTest {
 
 	@After
 	public void tearDown() throws Exception {
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	/** The account the server made for the last channel sign-in lookup is the one the game got. */
 	private static void assertServersUser(Bundle user) {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		String uin = lookup.body.has("uin") ? lookup.body.get("uin").getAsString() : lookup.body.get("session_id").getAsString();
-		assertEquals("27_" + uin, user.getString("Account"));
-		assertEquals(GameServer.userIds.get("27_" + uin), user.getString("UserId"));
+		JsonObject lookup = GameTests.signIn();
+		String uin = lookup.has("uin") ? lookup.get("uin").getAsString() : lookup.get("session_id").getAsString();
+		GameTests.assertServersUser(user, "27_" + uin);
 		assertEquals(uin, user.getString("otherUserId"));
 	}
 
@@ -70,10 +58,7 @@ public class M360GameTest {
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
 		sdk.onCreate(activity);
 		GameTests.idleUntil(() -> true);
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		Bundle user = game.successes.get(0);
+		Bundle user = GameTests.login(activity);
 		assertServersUser(user);
 		assertTrue(user.getString("otherUserId").startsWith("qh"));
 
@@ -83,7 +68,7 @@ public class M360GameTest {
 		sdk.submitRoleData(activity, role);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves);
 		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}", RoleInfo.class), 2);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}"), 2);
 		String event = Matrix.calls.get(Matrix.calls.size() - 1);
 		assertTrue(event, event.startsWith("statEventInfo {") && event.contains(" roleid=77,") && event.contains(" rolename=剑客,")
 				&& event.contains(" type=createRole,") && event.contains(" zonename=一区}"));
@@ -91,7 +76,7 @@ public class M360GameTest {
 
 		// the order is made, then the vendor's pay screen gets it; its answer reaches no listener (the code's own way)
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), pay);
 		GameTests.idleUntil(() -> calls("invokeActivity") > 0);
 		String payCall = Matrix.calls.get(Matrix.calls.size() - 1);
 		assertTrue(payCall, payCall.contains(" app_order_id=GO") && payCall.contains(" function_code=1025")

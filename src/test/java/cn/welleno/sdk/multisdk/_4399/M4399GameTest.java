@@ -8,8 +8,6 @@ import android.os.Bundle;
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.User;
 
-import com.google.gson.Gson;
-
 import java.util.Arrays;
 
 import org.junit.After;
@@ -22,15 +20,11 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
-import gameserver.GameServer;
 
 /** The 4399 channel (usesdk 26) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class M4399GameTest {
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','amount':6.0,'count':1}";
 
 	@Before
 	public void setUp() {
@@ -41,23 +35,13 @@ public class M4399GameTest {
 	@After
 	public void tearDown() throws Exception {
 		OperateCenter.paid = false;
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	/** The account the server made for the last channel sign-in lookup is the one the game got. */
 	private static void assertServersUser(Bundle user) {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		String uin = lookup.body.get("uin").getAsString();
-		assertEquals("26_" + uin, user.getString("Account"));
-		assertEquals(GameServer.userIds.get("26_" + uin), user.getString("UserId"));
+		String uin = GameTests.signIn().get("uin").getAsString();
+		GameTests.assertServersUser(user, "26_" + uin);
 		assertEquals(uin, user.getString("otherUserId"));
 	}
 
@@ -67,34 +51,12 @@ public class M4399GameTest {
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
 		sdk.onCreate(activity);
 		assertNotNull(OperateCenter.initListener);
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		Bundle user = game.successes.get(0);
+		Bundle user = GameTests.login(activity);
 		assertServersUser(user);
 
-		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertNotNull(pay.successes.get(0).getString("UserOrder"));
-		assertEquals(Arrays.asList(1), pay.failures);
-		OperateCenter.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payUnpaidThenPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), 1, () -> OperateCenter.paid = true);
 
-		UserInfo role = new UserInfo(user.getString("UserId"), user.getString("Account"), "1");
-		role.setNickName("剑客");
-		long saves = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleData(activity, role);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}", RoleInfo.class), 1);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves + 1);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		UserInfo role = GameTests.sendRoles(activity, user, "{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}", 1);
 
 		Game callbacks = new Game();
 		sdk.setCallBackListener(callbacks);
@@ -103,10 +65,7 @@ public class M4399GameTest {
 		assertEquals(Arrays.asList(2006, 2006), callbacks.callbacks);
 
 		// the SDK's own quit question answers at once: no second press
-		Game out = new Game();
-		sdk.logout(activity, role, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(role.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, role, false);
 
 		sdk.onResume(activity);
 		sdk.onPause(activity);

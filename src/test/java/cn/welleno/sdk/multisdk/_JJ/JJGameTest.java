@@ -1,7 +1,6 @@
 package cn.welleno.sdk.multisdk._JJ;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,7 +8,7 @@ import android.os.Bundle;
 
 import cn.jj.combplatlib.JJCombPlatSDK;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
@@ -24,9 +23,7 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** The JJ channel (usesdk 34) through GoGameSDK: login asks JJ's own server (graph.jj.cn) with the launch token. */
@@ -42,10 +39,7 @@ public class JJGameTest {
 	@After
 	public void tearDown() throws Exception {
 		JJCombPlatSDK.paid = false;
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	private static GameServer.Request lastTo(String host) {
@@ -83,48 +77,18 @@ public class JJGameTest {
 		assertEquals("jjsecret", token.query.get("app_secret"));
 		GameServer.Request jj = lastTo("graph.jj.cn");
 		assertEquals("GetUserInfo", jj.query.get("method"));
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
+		JsonObject lookup = GameTests.signIn();
 		// the access token and JJ's user id go to the game server's lookup
-		String uid = lookup.body.get("uin").getAsString();
-		assertEquals(jj.query.get("access_token"), lookup.body.get("session_id").getAsString());
+		String uid = lookup.get("uin").getAsString();
+		assertEquals(jj.query.get("access_token"), lookup.get("session_id").getAsString());
 		Bundle user = game.successes.get(0);
 		assertEquals(uid, user.getString("otherUserId"));
-		assertEquals("34_" + uid, user.getString("Account"));
-		assertEquals(GameServer.userIds.get("34_" + uid), user.getString("UserId"));
+		GameTests.assertServersUser(user, "34_" + uid);
 
-		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertNotNull(pay.successes.get(0).getString("UserOrder"));
-		assertEquals(Arrays.asList(103), pay.failures);
-		JJCombPlatSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payUnpaidThenPaid(activity, GameTests.payInfo(GOOD_PAY), 103, () -> JJCombPlatSDK.paid = true);
 
-		UserInfo role = new UserInfo(user.getString("UserId"), user.getString("Account"), "1");
-		role.setNickName("剑客");
-		long saves = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleData(activity, role);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}", RoleInfo.class), 1);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves + 1);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		UserInfo role = GameTests.sendRoles(activity, user, "{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}", 1);
 
-		Game out = new Game();
-		sdk.logout(activity, role, out);
-		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
-		sdk.logout(activity, role, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(role.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, role, true);
 	}
 }

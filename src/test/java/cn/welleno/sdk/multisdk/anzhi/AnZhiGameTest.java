@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.anzhi.sdk.middle.manage.AnzhiSDK;
-import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -24,16 +23,13 @@ import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameApplication_anzhi;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** The Anzhi channel (usesdk 4) through GoGameSDK, with its application class as the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GoGameApplication_anzhi.class)
 public class AnZhiGameTest {
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','amount':6.0,'count':1}";
 
 	@Before
 	public void setUp() {
@@ -43,10 +39,7 @@ public class AnZhiGameTest {
 	@After
 	public void tearDown() throws Exception {
 		AnzhiSDK.paid = false;
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test
@@ -59,42 +52,31 @@ public class AnZhiGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
 		// the cptoken is the session; the adapter gives no channel user id
-		String session = lookup.body.get("session_id").getAsString();
+		String session = GameTests.signIn().get("session_id").getAsString();
 		Bundle user = game.successes.get(0);
 		assertTrue(session.startsWith("az"));
-		assertEquals("4_" + session, user.getString("Account"));
-		assertEquals(GameServer.userIds.get("4_" + session), user.getString("UserId"));
+		GameTests.assertServersUser(user, "4_" + session);
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		assertEquals(2001, pay.successes.get(0).getInt("Key"));
 		assertTrue(pay.successes.get(0).getString("UserOrder").startsWith("GO"));
 		assertEquals(Arrays.asList(2005), pay.failures);
 		AnzhiSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY));
 
 		// role info reaches the SDK once, whichever call comes first; the server gets each role info
 		AnzhiSDK.calls.clear();
 		long saves = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class), 1);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 		UserInfo role = new UserInfo(user.getString("UserId"), user.getString("Account"), "1");
 		role.setNickName("剑客");
 		sdk.submitRoleData(activity, role);
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':4}", RoleInfo.class), 2);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':4}"), 2);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saves + 1);
 		assertEquals(1, AnzhiSDK.calls.size());
 		String info = AnzhiSDK.calls.get(0);
@@ -107,10 +89,7 @@ public class AnZhiGameTest {
 		assertEquals(Arrays.asList(2006), callbacks.callbacks);
 
 		// the SDK's exit answers at once (no second press), and does not ask to kill the process
-		Game out = new Game();
-		sdk.logout(activity, role, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(role.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, role, false);
 
 		AnzhiSDK.calls.clear();
 		sdk.onStart(activity);

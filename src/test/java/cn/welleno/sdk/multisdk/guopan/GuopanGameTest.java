@@ -1,7 +1,6 @@
 package cn.welleno.sdk.multisdk.guopan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -9,9 +8,7 @@ import android.os.Bundle;
 import com.flamingo.sdk.access.GPApi;
 import com.flamingo.sdk.access.GPApiFactory;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import gameserver.GameServer;
 
@@ -31,28 +27,11 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuopanGameTest {
 	private static final String GUOPAN = "usesdk=30\nappid=gp30001\nappkey=gpkey\n";
-	private static final String PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','amount':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		GPApi.paid = false;
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
-	}
-
-	/** The last channel sign-in the server got. */
-	private static JsonObject signIn() {
-		JsonObject body = null;
-		synchronized (GameServer.class) {
-			for (GameServer.Request r : GameServer.requests) {
-				if ("IOtherGame".equals(r.c)) {
-					body = r.body;
-				}
-			}
-		}
-		return body;
+		GameTests.stop();
 	}
 
 	@Test
@@ -63,13 +42,9 @@ public class GuopanGameTest {
 		Game callbacks = new Game();
 		sdk.setCallBackListener(callbacks);
 
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		Bundle user = game.successes.get(0);
-		assertEquals("30_" + GPApiFactory.getGPApi().getLoginUin(), user.getString("Account"));
-		assertEquals(GameServer.userIds.get(user.getString("Account")), user.getString("UserId"));
-		assertEquals(GPApiFactory.getGPApi().getLoginToken(), signIn().get("session_id").getAsString());
+		Bundle user = GameTests.login(activity);
+		GameTests.assertServersUser(user, "30_" + GPApiFactory.getGPApi().getLoginUin());
+		assertEquals(GPApiFactory.getGPApi().getLoginToken(), GameTests.signIn().get("session_id").getAsString());
 		// onCreate initialised the vendor with the channel's app id
 		assertTrue(user.getString("otherUserId").contains("gp30001"));
 
@@ -80,18 +55,7 @@ public class GuopanGameTest {
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > 0);
 		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
 
-		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertNotNull(pay.successes.get(0).getString("UserOrder"));
-		assertEquals(Arrays.asList(2004), pay.failures);
-		GPApi.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payUnpaidThenPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), 2004, () -> GPApi.paid = true);
 
 		GPApi.innerEventObserver.onSdkSwitchAccount();
 		GPApi.innerEventObserver.onSdkLogout();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.huawei.android.hms.agent.HMSAgent;
 
@@ -20,25 +19,18 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** Huawei (usesdk 19) through GoGameSDK as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiGameTest {
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		HMSAgent.Pay.paid = false;
 		HMSAgent.calls.clear();
-		// ChannelActivity.assets = null, from outside its package
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	/** The channel's sign-in request to the server. */
@@ -68,7 +60,7 @@ public class HuaweiGameTest {
 		assertEquals("19_hw_" + activity.getPackageName(), user.getString("Account"));
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		String order = pay.successes.get(0).getString("UserOrder");
 		assertEquals(2001, pay.successes.get(0).getInt("Key"));
@@ -76,11 +68,7 @@ public class HuaweiGameTest {
 		// the pay callback URL has its '/' after icallback.php, as every sibling's
 		assertTrue(HMSAgent.calls.contains("pay:" + order + ",http://callback.example/icallback.php/icallback/ICallback19"));
 		HMSAgent.Pay.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		UserInfo role = new UserInfo(user.getString("UserId"), user.getString("Account"), "1");
 		role.setNickName("剑客");
@@ -90,7 +78,7 @@ public class HuaweiGameTest {
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
 		assertTrue(HMSAgent.calls.toString(), HMSAgent.calls.contains("savePlayerInfo:剑客,0,一区"));
 		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class), 1);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved + 1);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 

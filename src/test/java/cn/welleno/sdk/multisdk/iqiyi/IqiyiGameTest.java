@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.gson.Gson;
 import com.iqiyi.sdk.platform.GamePlatform;
 
 import java.util.Arrays;
@@ -21,7 +20,6 @@ import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameApplication_iqiyi;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
@@ -31,17 +29,12 @@ import gameserver.GameServer;
 @Config(application = GoGameApplication_iqiyi.class)
 public class IqiyiGameTest {
 	private static final String IQIYI = "usesdk=11\ngameId=iq1101\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		GamePlatform.paid = false;
 		GamePlatform.calls.clear();
-		// ChannelActivity.assets = null, from outside its package
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	/** Starts the channel and logs in as a game does (onCreate first). */
@@ -68,7 +61,7 @@ public class IqiyiGameTest {
 		assertEquals(account, user.getString("Account"));
 
 		long saved = GameTests.sent("ISaveGameInfo");
-		RoleInfo role = new Gson().fromJson("{'zoneId':5,'zoneName':'五区','roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class);
+		RoleInfo role = GameTests.roleInfo("{'zoneId':5,'zoneName':'五区','roleId':77,'roleName':'剑客','rolelevel':3}");
 		sdk.submitRoleInfo(activity, role, 2);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
 		sdk.submitRoleInfo(activity, role, 1);
@@ -78,18 +71,14 @@ public class IqiyiGameTest {
 		assertEquals(user.getString("UserId"), GameServer.last("ISaveGameInfo").body.get("user_id").getAsString());
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		String order = pay.successes.get(0).getString("UserOrder");
 		assertEquals(2001, pay.successes.get(0).getInt("Key"));
 		assertEquals(Arrays.asList(2004), pay.failures);
 		assertTrue(GamePlatform.calls.contains("iqiyiPayment:6,77,ppsmobile_s5," + order));
 		GamePlatform.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");
 		data.setNickName("剑客");

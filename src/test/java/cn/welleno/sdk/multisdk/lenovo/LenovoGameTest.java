@@ -25,11 +25,7 @@ public class LenovoGameTest {
 	@After
 	public void tearDown() throws Exception {
 		LenovoGameApi.cancelLogin = false;
-		// ChannelActivity.assets = null, from outside its package
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.gson.Gson;
 import com.moge.sdk.MGSDKManager;
 
 import java.util.Arrays;
@@ -19,24 +18,18 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import gameserver.GameServer;
 
 /** Leyou (usesdk 3, not a CommonGame) through GoGameSDK as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class LeyouGameTest {
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		MGSDKManager.paid = false;
 		MGSDKManager.calls.clear();
-		// ChannelActivity.assets = null, from outside its package
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test
@@ -58,19 +51,14 @@ public class LeyouGameTest {
 		assertEquals(user.getString("UserId"), game.successes.get(1).getString("UserId"));
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		String order = pay.successes.get(0).getString("UserOrder");
 		assertEquals(2001, pay.successes.get(0).getInt("Key"));
 		assertEquals(Arrays.asList(1), pay.failures);
 		assertTrue(MGSDKManager.calls.contains("pay:6," + order));
 		MGSDKManager.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");
 		data.setNickName("剑客");

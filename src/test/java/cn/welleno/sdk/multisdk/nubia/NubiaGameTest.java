@@ -1,19 +1,15 @@
 package cn.welleno.sdk.multisdk.nubia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
 import cn.nubia.nbgame.sdk.GameSdk;
 
-import com.google.gson.Gson;
-
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,15 +29,11 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class NubiaGameTest {
 	private static final String NUBIA = "usesdk=5\nappid=5001\nappkey=nubiakey\nAppSecret=nubiasecret\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		GameSdk.paid = false;
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	private static Game login(ChannelActivity activity) throws InterruptedException {
@@ -62,20 +54,8 @@ public class NubiaGameTest {
 		assertEquals(GameSdk.getSessionId(), sessionSent());
 		assertTrue(GameSdk.getSessionId().startsWith("nubia_nubiakey_"));
 
-		PayInfo payInfo = new Gson().fromJson(GOOD_PAY, PayInfo.class);
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo, unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertNotNull(unpaid.successes.get(0).getString("UserOrder"));
-		assertEquals(Arrays.asList(1), unpaid.failures);
-		GameSdk.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo, paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
+		GameTests.payUnpaidThenPaid(activity, payInfo, 1, () -> GameSdk.paid = true);
 
 		// the first logout only asks to press again; the second goes through the server
 		Game out = new Game();

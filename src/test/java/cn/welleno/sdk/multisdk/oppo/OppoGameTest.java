@@ -1,11 +1,10 @@
 package cn.welleno.sdk.multisdk.oppo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.nearme.game.sdk.GameCenterSDK;
 
 import java.util.Arrays;
@@ -31,16 +30,12 @@ import gameserver.GameServer;
 @Config(application = GoGameApplication_oppo.class)
 public class OppoGameTest {
 	private static final String OPPO = "usesdk=16\nAppSecret=opposecret16\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		GameCenterSDK.paid = false;
 		GameCenterSDK.calls.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test
@@ -53,33 +48,17 @@ public class OppoGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
+		JsonObject lookup = GameTests.signIn();
 		String ssoid = "oppo_" + activity.getPackageName();
-		assertEquals(ssoid, lookup.body.get("uin").getAsString());
+		assertEquals(ssoid, lookup.get("uin").getAsString());
 		// the vendor was initialised with the channel's secret: the token carries it
-		assertEquals("token_opposecret16_" + ssoid, lookup.body.get("session_id").getAsString());
+		assertEquals("token_opposecret16_" + ssoid, lookup.get("session_id").getAsString());
 		assertEquals("16_" + ssoid, game.successes.get(0).getString("Account"));
 		assertEquals(GameServer.userIds.get("16_" + ssoid), game.successes.get(0).getString("UserId"));
 		assertEquals(ssoid, game.successes.get(0).getString("otherUserId"));
 
-		PayInfo payInfo = new Gson().fromJson(GOOD_PAY, PayInfo.class);
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo, unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertNotNull(unpaid.successes.get(0).getString("UserOrder"));
-		assertEquals(Arrays.asList(2004), unpaid.failures);
-		GameCenterSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo, paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
+		GameTests.payUnpaidThenPaid(activity, payInfo, 2004, () -> GameCenterSDK.paid = true);
 
 		UserInfo user = new UserInfo("1001", "acc", "1");
 		user.setNickName("剑客");

@@ -1,10 +1,9 @@
 package cn.welleno.sdk.multisdk.papasdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.papa91.pay.pa.business.PPayCenter;
 
 import java.util.Arrays;
@@ -26,28 +25,19 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class PapaGameTest {
 	private static final String PAPA = "usesdk=31\ngameName=papagame\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		PPayCenter.paid = false;
 		PPayCenter.calls.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	/** The account the server made from the last channel sign-in. */
 	private static String serverAccount() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		String uin = lookup.body.has("uin") ? lookup.body.get("uin").getAsString() : "";
-		return lookup.body.get("platform_id").getAsString() + "_" + (uin.isEmpty() ? lookup.body.get("session_id").getAsString() : uin);
+		JsonObject lookup = GameTests.signIn();
+		String uin = lookup.has("uin") ? lookup.get("uin").getAsString() : "";
+		return lookup.get("platform_id").getAsString() + "_" + (uin.isEmpty() ? lookup.get("session_id").getAsString() : uin);
 	}
 
 	@Test
@@ -63,19 +53,8 @@ public class PapaGameTest {
 		assertEquals(GameServer.userIds.get(account), game.successes.get(0).getString("UserId"));
 		assertEquals("31_" + (activity.getPackageName().hashCode() & 0x7fffffff), account);
 
-		PayInfo payInfo = new Gson().fromJson(GOOD_PAY, PayInfo.class);
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo, unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertNotNull(unpaid.successes.get(0).getString("UserOrder"));
-		assertEquals(Arrays.asList(2004), unpaid.failures);
-		PPayCenter.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo, paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
+		GameTests.payUnpaidThenPaid(activity, payInfo, 2004, () -> PPayCenter.paid = true);
 
 		UserInfo user = new UserInfo("1001", "acc", "1");
 		user.setNickName("剑客");

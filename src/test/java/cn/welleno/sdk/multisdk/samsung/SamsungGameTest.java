@@ -3,7 +3,6 @@ package cn.welleno.sdk.multisdk.samsung;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.samsung.sdk.main.IAppPay;
 
 import java.util.Arrays;
@@ -25,16 +24,12 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class SamsungGameTest {
 	private static final String SAMSUNG = "usesdk=37\nappid=sam3701\nAppSecret=samsecret\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		IAppPay.paid = false;
 		IAppPay.calls.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test
@@ -52,7 +47,7 @@ public class SamsungGameTest {
 		assertEquals("37_" + token, game.successes.get(0).getString("Account"));
 		assertEquals(GameServer.userIds.get("37_" + token), game.successes.get(0).getString("UserId"));
 
-		PayInfo payInfo = new Gson().fromJson(GOOD_PAY, PayInfo.class);
+		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
 		Game unpaid = new Game();
 		sdk.pay(activity, payInfo, unpaid);
 		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
@@ -63,15 +58,8 @@ public class SamsungGameTest {
 		assertTrue(IAppPay.calls.get(1), IAppPay.calls.get(1).contains("&price=6.0&appuserid="
 				+ game.successes.get(0).getString("UserId") + "&cporderid=" + order + "&cpprivateinfo=" + order + "&"));
 		IAppPay.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo, paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, payInfo);
 
-		Game out = new Game();
-		sdk.logout(activity, new UserInfo("1001", "acc", "1"), out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals("1001", GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, new UserInfo("1001", "acc", "1"), false);
 	}
 }

@@ -1,10 +1,8 @@
 package cn.welleno.sdk.multisdk.tuanzi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.tuanzi.pay.main.TZPlatformManager;
 
 import java.util.Arrays;
@@ -25,16 +23,12 @@ import gameserver.GameServer;
 /** TuanZi (usesdk 13) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class TuanZiGameTest {
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		TZPlatformManager.paid = false;
 		TZPlatformManager.calls.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test
@@ -54,24 +48,9 @@ public class TuanZiGameTest {
 		sdk.onPause(activity);
 		assertEquals(Arrays.asList("Float", "HideFloat"), TZPlatformManager.calls);
 
-		PayInfo payInfo = new Gson().fromJson(GOOD_PAY, PayInfo.class);
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo, unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertNotNull(unpaid.successes.get(0).getString("UserOrder"));
-		assertEquals(Arrays.asList(1), unpaid.failures);
-		TZPlatformManager.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo, paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
+		GameTests.payUnpaidThenPaid(activity, payInfo, 1, () -> TZPlatformManager.paid = true);
 
-		Game out = new Game();
-		sdk.logout(activity, new UserInfo("1001", "acc", "1"), out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals("1001", GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, new UserInfo("1001", "acc", "1"), false);
 	}
 }

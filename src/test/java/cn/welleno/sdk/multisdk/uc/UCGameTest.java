@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.gson.Gson;
-
 import java.util.Arrays;
 
 import org.junit.After;
@@ -20,26 +18,20 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** UC (usesdk 17) through GoGameSDK: results arrive at UCGame's @Subscribe methods. */
 @RunWith(RobolectricTestRunner.class)
 public class UCGameTest {
 	private static final String UC = "usesdk=17\ngameId=1717\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		GoGameSDK.getGoGameSDK().onDestroy(null);
 		UCGameSdk.paid = false;
 		UCGameSdk.roleData = null;
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	private static GameServer.Request channelLogin() {
@@ -66,7 +58,7 @@ public class UCGameTest {
 		assertEquals(GameServer.userIds.get("17_" + sid), game.successes.get(0).getString("UserId"));
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
 		GameTests.idleUntil(() -> GameTests.sent("IUC") > 0);
 		assertEquals(sid, GameServer.last("IUC").body.get("accountId").getAsString());
 		Thread.sleep(300);
@@ -75,7 +67,7 @@ public class UCGameTest {
 		assertTrue(pay.successes.isEmpty() && pay.failures.isEmpty());
 		UCGameSdk.paid = true;
 		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), paid);
 		GameTests.idleUntil(() -> !paid.successes.isEmpty());
 		assertEquals(2002, paid.successes.get(0).getInt("Key"));
 		assertTrue(paid.successes.get(0).getString("UserOrder").startsWith("GO"));
@@ -90,7 +82,7 @@ public class UCGameTest {
 		assertEquals("剑客", role.get("roleName"));
 		assertEquals(3L, role.get("roleLevel"));
 		assertEquals("2", role.get("zoneId"));
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class), 1);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}"), 1);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") == saved + 2);
 		assertEquals(saved + 2, GameTests.sent("ISaveGameInfo"));
 

@@ -20,7 +20,6 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** vivo (usesdk 18) through GoGameSDK: its own pay asks the server for an IVIVO order. */
@@ -32,10 +31,7 @@ public class VivoGameTest {
 	public void tearDown() throws Exception {
 		VivoUnionSDK.paid = false;
 		VivoUnionSDK.roleInfo = null;
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	private static PayInfo payInfo(double amount) {
@@ -84,7 +80,7 @@ public class VivoGameTest {
 		assertEquals("剑客", VivoUnionSDK.roleInfo.roleName);
 		assertEquals("3", VivoUnionSDK.roleInfo.roleLevel);
 		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class), 2);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}"), 2);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 

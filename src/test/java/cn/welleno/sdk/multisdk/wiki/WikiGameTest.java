@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.lantern.auth.openapi.WkPay;
 import com.lantern.auth.stub.WkSDKResp;
 import com.wifi.openapi.data.WKData;
@@ -27,9 +26,7 @@ import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameBaseApplication;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** Wiki (usesdk 29) through GoGameSDK: the vendor's answers come back through WKEntryActivity. */
@@ -37,16 +34,12 @@ import gameserver.GameServer;
 @Config(application = GoGameBaseApplication.class)
 public class WikiGameTest {
 	private static final String WIKI = "usesdk=29\nappid=wk2929\nappkey=wkkey\ngameName=剑侠\nmerchantId=m29\nAppSecret=wksecret\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		WkPay.paid = false;
 		WKData.events.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	/** The vendor's answer that the game activity started: the manifest sends it to WKEntryActivity. */
@@ -71,7 +64,7 @@ public class WikiGameTest {
 		assertEquals(GameServer.userIds.get("29_" + code), game.successes.get(0).getString("UserId"));
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
 		GameTests.idleUntil(() -> !pay.successes.isEmpty());
 		assertEquals(2001, pay.successes.get(0).getInt("Key"));
 		deliver(activity);
@@ -79,7 +72,7 @@ public class WikiGameTest {
 		assertEquals(Arrays.asList(2004), pay.failures);
 		WkPay.paid = true;
 		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), paid);
 		GameTests.idleUntil(() -> !paid.successes.isEmpty());
 		deliver(activity);
 		GameTests.idleUntil(() -> paid.successes.size() == 2);
@@ -90,16 +83,11 @@ public class WikiGameTest {
 		user.setNickName("剑客");
 		long saved = GameTests.sent("ISaveGameInfo");
 		sdk.submitRoleData(activity, user);
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class), 1);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}"), 1);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") == saved + 2);
 		assertEquals(saved + 2, GameTests.sent("ISaveGameInfo"));
 
-		Game out = new Game();
-		sdk.logout(activity, user, out);
-		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
-		sdk.logout(activity, user, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(user.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, user, true);
 
 		sdk.onResume(activity);
 		sdk.onPause(activity);

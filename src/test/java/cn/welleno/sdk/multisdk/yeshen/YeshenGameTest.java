@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bignox.sdk.NoxSDKPlatform;
-import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -18,7 +17,6 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
@@ -27,16 +25,12 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class YeshenGameTest {
 	private static final String NOX = "usesdk=36\nappid=nox3636\nappkey=noxkey\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		NoxSDKPlatform.paid = false;
 		NoxSDKPlatform.calls.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	/** Initialises Nox, sets the game's callback listener and signs in. */
@@ -60,21 +54,17 @@ public class YeshenGameTest {
 		assertEquals(GameServer.userIds.get("36_" + uid), game.successes.get(0).getString("UserId"));
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		assertEquals(2001, pay.successes.get(0).getInt("Key"));
 		assertEquals(Arrays.asList(1509), pay.failures);
 		NoxSDKPlatform.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
 		long saved = GameTests.sent("ISaveGameInfo");
 		sdk.submitRoleData(activity, user);
-		RoleInfo role = new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class);
+		RoleInfo role = GameTests.roleInfo("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}");
 		for (int type = 1; type <= 3; type++) {
 			long before = GameTests.sent("ISaveGameInfo");
 			sdk.submitRoleInfo(activity, role, type);

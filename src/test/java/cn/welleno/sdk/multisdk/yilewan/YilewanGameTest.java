@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.android.suileyoo.opensdk.STSDK;
-import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -17,7 +16,6 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import gameserver.GameServer;
 
@@ -25,16 +23,12 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class YilewanGameTest {
 	private static final String YILEWAN = "usesdk=9\nAppSecret=yl0909secret\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		STSDK.paid = false;
 		STSDK.calls.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test
@@ -47,11 +41,7 @@ public class YilewanGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			lookup = "IOtherGame".equals(r.c) ? r : lookup;
-		}
-		String uid = lookup.body.get("uin").getAsString();
+		String uid = GameTests.signIn().get("uin").getAsString();
 		assertEquals(GameServer.userIds.get("9_" + uid), game.successes.get(0).getString("UserId"));
 		assertEquals("9_" + uid, game.successes.get(0).getString("Account"));
 		sdk.onResume(activity);
@@ -59,17 +49,12 @@ public class YilewanGameTest {
 		assertEquals(Arrays.asList("onResume", "onPause"), STSDK.calls);
 
 		Game pay = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		assertEquals(2001, pay.successes.get(0).getInt("Key"));
 		assertEquals(Arrays.asList(1), pay.failures);
 		STSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(GOOD_PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
 		user.setNickName("剑客");
@@ -78,9 +63,6 @@ public class YilewanGameTest {
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
 		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
 
-		Game out = new Game();
-		sdk.logout(activity, user, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(user.getUserId(), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, user, false);
 	}
 }

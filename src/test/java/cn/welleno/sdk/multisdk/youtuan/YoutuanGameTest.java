@@ -22,9 +22,7 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** Youtuan (usesdk 15) through GoGameSDK. */
@@ -47,17 +45,6 @@ public class YoutuanGameTest {
 		assets.set(null, null);
 	}
 
-	/** The channel's sign-in as the server got it. */
-	private static GameServer.Request lookup() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		return lookup;
-	}
-
 	@Test
 	public void loginPayRoleLifecycleSwitchAndLogoutReachGameVendorAndServer() throws Exception {
 		ChannelActivity activity = GameTests.start(YOUTUAN);
@@ -68,7 +55,7 @@ public class YoutuanGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		String openId = lookup().body.get("uin").getAsString();
+		String openId = GameTests.signIn().get("uin").getAsString();
 		assertTrue(openId.contains("yt1501"));
 		assertEquals(GameServer.userIds.get("15_" + openId), game.successes.get(0).getString("UserId"));
 		assertEquals(openId, game.successes.get(0).getString("otherUserId"));
@@ -79,21 +66,21 @@ public class YoutuanGameTest {
 		UserInfo user = new Gson().fromJson("{'userId':'" + game.successes.get(0).getString("UserId")
 				+ "','nickName':'剑客','zoneId':3,'game_grade':5}", UserInfo.class);
 		sdk.submitRoleData(activity, user);
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}", RoleInfo.class), 2);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}"), 2);
 		assertEquals(Arrays.asList("YTShowFloat", "YTHideFloat", "YTRecycleFloat", "collectGameData 1 3 剑客 5",
 				"collectGameData 2 3 剑客 6"), YTPlatform.calls);
 		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 
 		Game unpaid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), unpaid);
+		sdk.pay(activity, GameTests.payInfo(PAY), unpaid);
 		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
 		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
 		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
 		assertEquals(Arrays.asList(2003), unpaid.failures);
 		YTPlatform.paid = true;
 		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
+		sdk.pay(activity, GameTests.payInfo(PAY), paid);
 		GameTests.idleUntil(() -> paid.successes.size() == 2);
 		Bundle order = paid.successes.get(0);
 		assertEquals(2001, order.getInt("Key"));
@@ -126,7 +113,7 @@ public class YoutuanGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		assertTrue(lookup().body.get("uin").getAsString().contains("yt1501"));
+		assertTrue(GameTests.signIn().get("uin").getAsString().contains("yt1501"));
 		sdk.onResume(activity);
 		assertEquals(Arrays.asList("YTShowFloat"), YTPlatform.calls);
 	}

@@ -19,7 +19,6 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import gameserver.GameServer;
 
@@ -42,17 +41,6 @@ public class YWGameTest {
 		assets.set(null, null);
 	}
 
-	/** The channel's sign-in as the server got it. */
-	private static GameServer.Request lookup() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		return lookup;
-	}
-
 	@Test
 	public void loginRoleLifecyclePayAndLogoutReachGameVendorAndServer() throws Exception {
 		ChannelActivity activity = GameTests.start("usesdk=10\nappid=yw1001\n");
@@ -62,7 +50,7 @@ public class YWGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		String sid = lookup().body.get("session_id").getAsString();
+		String sid = GameTests.signIn().get("session_id").getAsString();
 		assertTrue(sid.contains("yw1001"));
 		assertEquals(GameServer.userIds.get("10_" + sid), game.successes.get(0).getString("UserId"));
 		assertEquals("10_" + sid, game.successes.get(0).getString("Account"));
@@ -76,7 +64,7 @@ public class YWGameTest {
 		assertEquals(Arrays.asList("setServerId 3 " + userId, "onResume", "onPause", "onDestroy"), YWGameSDK.calls);
 
 		Game unpaid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), unpaid);
+		sdk.pay(activity, GameTests.payInfo(PAY), unpaid);
 		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
 		String order = unpaid.successes.get(0).getString("UserOrder");
 		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
@@ -84,12 +72,7 @@ public class YWGameTest {
 		// the server id from the role data goes with the charge
 		assertEquals("charge 3 6.0 p1 " + order, YWGameSDK.calls.get(4));
 		YWGameSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(PAY));
 
 		Game out = new Game();
 		sdk.logout(activity, user, out);

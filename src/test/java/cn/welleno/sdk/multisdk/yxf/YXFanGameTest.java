@@ -55,17 +55,6 @@ public class YXFanGameTest {
 		assets.set(null, null);
 	}
 
-	/** The channel's sign-in as the server got it. */
-	private static GameServer.Request lookup() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		return lookup;
-	}
-
 	private static PayInfo payInfo(double amount) {
 		return new Gson().fromJson("{'userInfo':{'userId':'1001','zoneId':1},'productId':'p1','productName':'宝石','amount':" + amount
 				+ ",'productPrice':" + amount + ",'count':1}", PayInfo.class);
@@ -82,7 +71,7 @@ public class YXFanGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		String uin = lookup().body.get("uin").getAsString();
+		String uin = GameTests.signIn().get("uin").getAsString();
 		assertEquals(GameServer.userIds.get("39_" + uin), game.successes.get(0).getString("UserId"));
 		assertEquals(uin, game.successes.get(0).getString("otherUserId"));
 
@@ -116,12 +105,7 @@ public class YXFanGameTest {
 		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
 		assertEquals(Arrays.asList(2004), unpaid.failures);
 		YYReleaseSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo(6.0), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, payInfo(6.0));
 
 		YYReleaseSDK.getInstance().userSwitchAccount();
 		assertEquals(Arrays.asList(2006), callbacks.callbacks);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.ysdk.api.YSDKApi;
 
@@ -25,9 +24,7 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import cn.welleno.sdk.R;
 import cn.welleno.sdk.gosdk.dialog.ShowSelectLogin;
 import gameserver.GameServer;
@@ -53,17 +50,6 @@ public class YYBGameTest {
 		assets.set(null, null);
 	}
 
-	/** The channel's sign-in as the server got it. */
-	private static GameServer.Request lookup() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		return lookup;
-	}
-
 	/** Taps an icon of the WeChat/QQ choice that the login shows. */
 	private static void choose(int icon) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,7 +73,7 @@ public class YYBGameTest {
 		sdk.login(activity, game);
 		choose(R.id.gogame_icon_qq);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		String openId = lookup().body.get("uin").getAsString();
+		String openId = GameTests.signIn().get("uin").getAsString();
 		assertEquals(GameServer.userIds.get("24_" + openId), game.successes.get(0).getString("UserId"));
 		assertEquals(openId, game.successes.get(0).getString("otherUserId"));
 
@@ -100,12 +86,12 @@ public class YYBGameTest {
 		sdk.onActivityResult(1, 0, null);
 		assertEquals(Arrays.asList("onCreate", "handleIntent", "onResume", "onPause", "onStop", "onRestart", "onDestroy",
 				"handleIntent", "onActivityResult"), YSDKApi.calls);
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}", RoleInfo.class), 1);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}"), 1);
 		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 
 		Game unpaid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), unpaid);
+		sdk.pay(activity, GameTests.payInfo(PAY), unpaid);
 		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
 		JsonObject order = GameServer.last("IYYB_Order").body;
 		assertEquals(openId, order.get("openid").getAsString());
@@ -117,7 +103,7 @@ public class YYBGameTest {
 		assertEquals(null, GameServer.last("IYYB_OK"));
 		YSDKApi.paid = true;
 		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
+		sdk.pay(activity, GameTests.payInfo(PAY), paid);
 		GameTests.idleUntil(() -> paid.successes.size() == 2 && GameServer.last("IYYB_OK") != null);
 		assertEquals(2001, paid.successes.get(0).getInt("Key"));
 		assertEquals(2002, paid.successes.get(1).getInt("Key"));
@@ -153,9 +139,9 @@ public class YYBGameTest {
 		assertEquals(1, choices());
 		assertEquals(game.successes.get(0).getString("UserId"), game.successes.get(1).getString("UserId"));
 
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), new Game());
+		sdk.pay(activity, GameTests.payInfo(PAY), new Game());
 		GameTests.idleUntil(() -> GameServer.last("IYYB_Order") != null);
-		assertEquals(lookup().body.get("session_id").getAsString(), GameServer.last("IYYB_Order").body.get("openkey").getAsString());
+		assertEquals(GameTests.signIn().get("session_id").getAsString(), GameServer.last("IYYB_Order").body.get("openkey").getAsString());
 		assertEquals("2", GameServer.last("IYYB_Order").body.get("accout_type").getAsString());
 
 		sdk.switchAccount(activity, new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1"), new Game());
