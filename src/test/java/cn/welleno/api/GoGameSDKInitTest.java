@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.welleno.sdk.common.ConfigInfo;
-import cn.welleno.sdk.common.SdkUtil;
 import cn.welleno.sdk.gosdk.GoGame;
 import cn.welleno.sdk.multisdk.mi.MIGame;
 

@@ -105,8 +105,7 @@ public class GoGameLoginTest {
 
 		login(view, "ann@go.cn", "secret1");
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		assertEquals(GameServer.userIds.get("ann@go.cn"), game.successes.get(0).getString("UserId"));
-		assertEquals("ann@go.cn", game.successes.get(0).getString("Account"));
+		GameTests.assertServersUser(game.successes.get(0), "ann@go.cn");
 		assertEquals("secret1", SPUtil.getUserInfo(view, "Account").getPassword());
 		assertTrue(view.isFinishing());
 
@@ -212,8 +211,7 @@ public class GoGameLoginTest {
 		tie.findViewById(R.id.bun_phonesure).performClick();
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		assertEquals("13800000005", GameServer.phones.get("eve@go.cn"));
-		assertEquals("eve@go.cn", game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get("eve@go.cn"), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), "eve@go.cn");
 		assertTrue(tie.isFinishing());
 	}
 

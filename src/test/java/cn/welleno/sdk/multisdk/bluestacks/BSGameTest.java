@@ -1,7 +1,6 @@
 package cn.welleno.sdk.multisdk.bluestacks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
 
@@ -48,13 +47,7 @@ public class BSGameTest {
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > 0);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		String order = pay.successes.get(0).getString("UserOrder");
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertNotNull(order);
-		assertEquals(Arrays.asList(2004), pay.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), 2004);
 		assertEquals(order, BSSDK.lastPay.get("cp_order_no"));
 		assertEquals("剑客", BSSDK.lastPay.get("role_name"));
 		BSSDK.paid = true;

@@ -56,15 +56,9 @@ public class HuaweiGameTest {
 		JsonObject q = signIn();
 		Bundle user = game.successes.get(0);
 		assertEquals("hw_" + activity.getPackageName(), q.get("uin").getAsString());
-		assertEquals(GameServer.userIds.get("19_hw_" + activity.getPackageName()), user.getString("UserId"));
-		assertEquals("19_hw_" + activity.getPackageName(), user.getString("Account"));
+		GameTests.assertServersUser(user, "19_hw_" + activity.getPackageName());
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		String order = pay.successes.get(0).getString("UserOrder");
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(-1), pay.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), -1);
 		// the pay callback URL has its '/' after icallback.php, as every sibling's
 		assertTrue(HMSAgent.calls.contains("pay:" + order + ",http://callback.example/icallback.php/icallback/ICallback19"));
 		HMSAgent.Pay.paid = true;
@@ -73,14 +67,10 @@ public class HuaweiGameTest {
 		UserInfo role = new UserInfo(user.getString("UserId"), user.getString("Account"), "1");
 		role.setNickName("剑客");
 		role.setZoneName("一区");
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleData(activity, role);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
+		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, role)).get("nickName").getAsString());
 		assertTrue(HMSAgent.calls.toString(), HMSAgent.calls.contains("savePlayerInfo:剑客,0,一区"));
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
-		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved + 1);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		JsonObject info = GameTests.saved(() -> sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1));
+		assertEquals("77", info.get("roleId").getAsString());
 
 		sdk.onResume(activity);
 		sdk.onPause(activity);
@@ -89,10 +79,6 @@ public class HuaweiGameTest {
 		HMSAgent.Game.changeAccount();
 		assertEquals(Arrays.asList(2006), game.callbacks);
 
-		Game out = new Game();
-		sdk.logout(activity, role, out);
-		sdk.logout(activity, role, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(user.getString("UserId"), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, role, true);
 	}
 }

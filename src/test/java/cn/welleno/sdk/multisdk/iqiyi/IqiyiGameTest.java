@@ -57,8 +57,7 @@ public class IqiyiGameTest {
 		Game game = login(activity);
 		Bundle user = game.successes.get(0);
 		String account = "11_iq1101_" + activity.getPackageName();
-		assertEquals(GameServer.userIds.get(account), user.getString("UserId"));
-		assertEquals(account, user.getString("Account"));
+		GameTests.assertServersUser(user, account);
 
 		long saved = GameTests.sent("ISaveGameInfo");
 		RoleInfo role = GameTests.roleInfo("{'zoneId':5,'zoneName':'五区','roleId':77,'roleName':'剑客','rolelevel':3}");
@@ -70,21 +69,14 @@ public class IqiyiGameTest {
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 		assertEquals(user.getString("UserId"), GameServer.last("ISaveGameInfo").body.get("user_id").getAsString());
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		String order = pay.successes.get(0).getString("UserOrder");
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(2004), pay.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), 2004);
 		assertTrue(GamePlatform.calls.contains("iqiyiPayment:6,77,ppsmobile_s5," + order));
 		GamePlatform.paid = true;
 		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");
 		data.setNickName("剑客");
-		sdk.submitRoleData(activity, data);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved + 2);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, data)).get("nickName").getAsString());
 
 		sdk.onResume(activity);
 		sdk.onPause(activity);

@@ -19,7 +19,6 @@ import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
 
 /** Leyou (usesdk 3, not a CommonGame) through GoGameSDK as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,26 +45,17 @@ public class LeyouGameTest {
 		assertEquals(Arrays.asList("init"), MGSDKManager.calls);
 		Bundle user = game.successes.get(0);
 		String account = "3_mg_" + activity.getPackageName();
-		assertEquals(GameServer.userIds.get(account), user.getString("UserId"));
-		assertEquals(account, user.getString("Account"));
+		GameTests.assertServersUser(user, account);
 		assertEquals(user.getString("UserId"), game.successes.get(1).getString("UserId"));
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		String order = pay.successes.get(0).getString("UserOrder");
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(1), pay.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), 1);
 		assertTrue(MGSDKManager.calls.contains("pay:6," + order));
 		MGSDKManager.paid = true;
 		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");
 		data.setNickName("剑客");
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleData(activity, data);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, data)).get("nickName").getAsString());
 
 		sdk.onResume(activity);
 		sdk.onPause(activity);
@@ -75,9 +65,6 @@ public class LeyouGameTest {
 		MGSDKManager.getInstance(activity).switchAccount(activity);
 		assertEquals(Arrays.asList(2006), game.callbacks);
 
-		Game out = new Game();
-		sdk.logout(activity, data, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(user.getString("UserId"), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, data, false);
 	}
 }

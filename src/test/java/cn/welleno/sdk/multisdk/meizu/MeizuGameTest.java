@@ -40,16 +40,10 @@ public class MeizuGameTest {
 		sdk.onCreate(activity);
 		Bundle user = GameTests.login(activity);
 		String uid = "mz2301_" + activity.getPackageName();
-		assertEquals(GameServer.userIds.get("23_" + uid), user.getString("UserId"));
-		assertEquals("23_" + uid, user.getString("Account"));
+		GameTests.assertServersUser(user, "23_" + uid);
 		assertEquals(Arrays.asList("onActivityCreate", "showGameBar"), MzGameBarPlatform.calls);
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		String order = pay.successes.get(0).getString("UserOrder");
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(2003), pay.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), 2003);
 		assertTrue(MzGameBarPlatform.calls.contains("payOnline:" + order + "," + uid));
 		MzGameCenterPlatform.paid = true;
 		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
-import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import gameserver.GameServer;
@@ -54,35 +53,21 @@ public class MIGameTest {
 		JsonObject q = signIn();
 		assertTrue(q.get("session_id").getAsString().startsWith("mi_mikey_"));
 		String account = "25_" + q.get("uin").getAsString();
-		assertEquals(GameServer.userIds.get(account), user.getString("UserId"));
-		assertEquals(account, user.getString("Account"));
+		GameTests.assertServersUser(user, account);
 
 		// role info reaches the server with the signed-in user
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
-		assertEquals(user.getString("UserId"), GameServer.last("ISaveGameInfo").body.get("user_id").getAsString());
+		JsonObject info = GameTests.saved(() -> sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1));
+		assertEquals("77", info.get("roleId").getAsString());
+		assertEquals(user.getString("UserId"), info.get("user_id").getAsString());
 		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");
 		data.setNickName("剑客");
-		sdk.submitRoleData(activity, data);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved + 1);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, data)).get("nickName").getAsString());
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		String order = pay.successes.get(0).getString("UserOrder");
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(2003), pay.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), 2003);
 		assertTrue(MiCommplatform.calls.contains("miUniPay:" + order + ",6"));
 		MiCommplatform.paid = true;
 		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
-		Game out = new Game();
-		sdk.logout(activity, data, out);
-		sdk.logout(activity, data, out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals(user.getString("UserId"), GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, data, true);
 	}
 }

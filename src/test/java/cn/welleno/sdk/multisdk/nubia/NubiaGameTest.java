@@ -49,8 +49,7 @@ public class NubiaGameTest {
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
 		Bundle user = login(activity).successes.get(0);
 		// the vendor's game id is the user; its session carries the channel's app key
-		assertEquals("5_5001", user.getString("Account"));
-		assertEquals(GameServer.userIds.get("5_5001"), user.getString("UserId"));
+		GameTests.assertServersUser(user, "5_5001");
 		assertEquals(GameSdk.getSessionId(), sessionSent());
 		assertTrue(GameSdk.getSessionId().startsWith("nubia_nubiakey_"));
 

@@ -53,8 +53,7 @@ public class OppoGameTest {
 		assertEquals(ssoid, lookup.get("uin").getAsString());
 		// the vendor was initialised with the channel's secret: the token carries it
 		assertEquals("token_opposecret16_" + ssoid, lookup.get("session_id").getAsString());
-		assertEquals("16_" + ssoid, game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get("16_" + ssoid), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), "16_" + ssoid);
 		assertEquals(ssoid, game.successes.get(0).getString("otherUserId"));
 
 		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);

@@ -49,8 +49,7 @@ public class PapaGameTest {
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		String account = serverAccount();
-		assertEquals(account, game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get(account), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), account);
 		assertEquals("31_" + (activity.getPackageName().hashCode() & 0x7fffffff), account);
 
 		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);

@@ -18,7 +18,6 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
 
 /** Samsung / iAppPay (usesdk 37) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +43,10 @@ public class SamsungGameTest {
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		String token = "samsung_appid=sam3701&packagename=" + activity.getPackageName();
-		assertEquals("37_" + token, game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get("37_" + token), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), "37_" + token);
 
 		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo, unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		String order = unpaid.successes.get(0).getString("UserOrder");
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(2003), unpaid.failures);
+		String order = GameTests.payUnpaid(activity, payInfo, 2003);
 		// the order goes to iAppPay for the GO user, with the order number as CP order and private info
 		assertTrue(IAppPay.calls.get(1), IAppPay.calls.get(1).contains("&price=6.0&appuserid="
 				+ game.successes.get(0).getString("UserId") + "&cporderid=" + order + "&cpprivateinfo=" + order + "&"));

@@ -17,7 +17,6 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
 
 /** TCY (usesdk 7) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,7 @@ public class TcyGameTest {
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		String uid = String.valueOf(activity.getPackageName().hashCode() & 0x7fffffff);
-		assertEquals("7_" + uid, game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get("7_" + uid), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), "7_" + uid);
 		assertEquals(uid, game.successes.get(0).getString("otherUserId"));
 
 		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);

@@ -18,7 +18,6 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
 
 /** TuanZi (usesdk 13) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +41,7 @@ public class TuanZiGameTest {
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		String openId = "tz-tzkey13-" + activity.getPackageName();
-		assertEquals("13_" + openId, game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get("13_" + openId), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), "13_" + openId);
 		sdk.onResume(activity);
 		sdk.onPause(activity);
 		assertEquals(Arrays.asList("Float", "HideFloat"), TZPlatformManager.calls);

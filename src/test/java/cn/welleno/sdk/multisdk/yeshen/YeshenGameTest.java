@@ -53,13 +53,7 @@ public class YeshenGameTest {
 		assertTrue(uid.contains("nox3636"));
 		assertEquals(GameServer.userIds.get("36_" + uid), game.successes.get(0).getString("UserId"));
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(1509), pay.failures);
-		NoxSDKPlatform.paid = true;
-		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
+		GameTests.payUnpaidThenPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), 1509, () -> NoxSDKPlatform.paid = true);
 
 		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
 		long saved = GameTests.sent("ISaveGameInfo");

@@ -42,19 +42,12 @@ public class YilewanGameTest {
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		String uid = GameTests.signIn().get("uin").getAsString();
-		assertEquals(GameServer.userIds.get("9_" + uid), game.successes.get(0).getString("UserId"));
-		assertEquals("9_" + uid, game.successes.get(0).getString("Account"));
+		GameTests.assertServersUser(game.successes.get(0), "9_" + uid);
 		sdk.onResume(activity);
 		sdk.onPause(activity);
 		assertEquals(Arrays.asList("onResume", "onPause"), STSDK.calls);
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(1), pay.failures);
-		STSDK.paid = true;
-		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
+		GameTests.payUnpaidThenPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), 1, () -> STSDK.paid = true);
 
 		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
 		user.setNickName("剑客");

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.youtuan.platform.open.YTPlatform;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -39,10 +38,7 @@ public class YoutuanGameTest {
 	@After
 	public void tearDown() throws Exception {
 		YTPlatform.paid = false;
-		GameServer.stop();
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
+		GameTests.stop();
 	}
 
 	@Test

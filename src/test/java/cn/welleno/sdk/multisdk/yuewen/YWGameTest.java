@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.yw.game.bridge.YWGameSDK;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -35,10 +34,7 @@ public class YWGameTest {
 	@After
 	public void tearDown() throws Exception {
 		YWGameSDK.paid = false;
-		GameServer.stop();
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
+		GameTests.stop();
 	}
 
 	@Test
@@ -52,8 +48,7 @@ public class YWGameTest {
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		String sid = GameTests.signIn().get("session_id").getAsString();
 		assertTrue(sid.contains("yw1001"));
-		assertEquals(GameServer.userIds.get("10_" + sid), game.successes.get(0).getString("UserId"));
-		assertEquals("10_" + sid, game.successes.get(0).getString("Account"));
+		GameTests.assertServersUser(game.successes.get(0), "10_" + sid);
 
 		String userId = game.successes.get(0).getString("UserId");
 		UserInfo user = new Gson().fromJson("{'userId':'" + userId + "','nickName':'剑客','zoneId':3}", UserInfo.class);
@@ -63,12 +58,7 @@ public class YWGameTest {
 		sdk.onDestroy(activity);
 		assertEquals(Arrays.asList("setServerId 3 " + userId, "onResume", "onPause", "onDestroy"), YWGameSDK.calls);
 
-		Game unpaid = new Game();
-		sdk.pay(activity, GameTests.payInfo(PAY), unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		String order = unpaid.successes.get(0).getString("UserOrder");
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(1), unpaid.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(PAY), 1);
 		// the server id from the role data goes with the charge
 		assertEquals("charge 3 6.0 p1 " + order, YWGameSDK.calls.get(4));
 		YWGameSDK.paid = true;

@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import com.google.gson.Gson;
 import com.yaoyue.release.YYReleaseSDK;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -49,10 +48,7 @@ public class YXFanGameTest {
 	@After
 	public void tearDown() throws Exception {
 		YYReleaseSDK.paid = false;
-		GameServer.stop();
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
+		GameTests.stop();
 	}
 
 	private static PayInfo payInfo(double amount) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.tencent.ysdk.api.YSDKApi;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -44,10 +43,7 @@ public class YYBGameTest {
 	@After
 	public void tearDown() throws Exception {
 		YSDKApi.paid = false;
-		GameServer.stop();
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
+		GameTests.stop();
 	}
 
 	/** Taps an icon of the WeChat/QQ choice that the login shows. */
