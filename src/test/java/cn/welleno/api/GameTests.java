@@ -119,6 +119,17 @@ public class GameTests {
 		return game.successes.get(0);
 	}
 
+	/** As a game starts: onCreate, its listener set to hear the SDK's callbacks too, then login; returns the listener once signed in. */
+	public static Game createAndLogin(Activity activity) throws InterruptedException {
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game game = new Game();
+		sdk.setCallBackListener(game);
+		sdk.login(activity, game);
+		idleUntil(() -> !game.successes.isEmpty());
+		return game;
+	}
+
 	/** The game's login answer is the user the server made for this account. */
 	public static void assertServersUser(Bundle user, String account) {
 		assertEquals(account, user.getString("Account"));

@@ -58,12 +58,7 @@ public class AnZhiGameTest {
 		assertTrue(session.startsWith("az"));
 		GameTests.assertServersUser(user, "4_" + session);
 
-		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), pay);
-		GameTests.idleUntil(() -> !pay.failures.isEmpty());
-		assertEquals(2001, pay.successes.get(0).getInt("Key"));
-		assertTrue(pay.successes.get(0).getString("UserOrder").startsWith("GO"));
-		assertEquals(Arrays.asList(2005), pay.failures);
+		assertTrue(GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), 2005).startsWith("GO"));
 		AnzhiSDK.paid = true;
 		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.gson.JsonObject;
 import com.huawei.android.hms.agent.HMSAgent;
 
 import java.util.Arrays;
@@ -20,7 +19,7 @@ import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
+import cn.welleno.api.role.RoleInfo;
 
 /** Huawei (usesdk 19) through GoGameSDK as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,29 +32,13 @@ public class HuaweiGameTest {
 		GameTests.stop();
 	}
 
-	/** The channel's sign-in request to the server. */
-	private static JsonObject signIn() {
-		JsonObject body = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c) && "IGameActivation".equals(r.m)) {
-				body = r.body;
-			}
-		}
-		return body;
-	}
-
 	@Test
 	public void loginPayRoleSwitchLifecycleAndLogoutReachVendorAndServer() throws Exception {
 		ChannelActivity activity = GameTests.start("usesdk=19\nappid=hw1901\ncpId=cp19\n");
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		sdk.onCreate(activity);
-		Game game = new Game();
-		sdk.setCallBackListener(game);
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		JsonObject q = signIn();
+		Game game = GameTests.createAndLogin(activity);
 		Bundle user = game.successes.get(0);
-		assertEquals("hw_" + activity.getPackageName(), q.get("uin").getAsString());
+		assertEquals("hw_" + activity.getPackageName(), GameTests.signIn().get("uin").getAsString());
 		GameTests.assertServersUser(user, "19_hw_" + activity.getPackageName());
 
 		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), -1);
@@ -69,8 +52,8 @@ public class HuaweiGameTest {
 		role.setZoneName("一区");
 		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, role)).get("nickName").getAsString());
 		assertTrue(HMSAgent.calls.toString(), HMSAgent.calls.contains("savePlayerInfo:剑客,0,一区"));
-		JsonObject info = GameTests.saved(() -> sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1));
-		assertEquals("77", info.get("roleId").getAsString());
+		RoleInfo info = GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}");
+		assertEquals("77", GameTests.saved(() -> sdk.submitRoleInfo(activity, info, 1)).get("roleId").getAsString());
 
 		sdk.onResume(activity);
 		sdk.onPause(activity);

@@ -37,24 +37,13 @@ public class IqiyiGameTest {
 		GameTests.stop();
 	}
 
-	/** Starts the channel and logs in as a game does (onCreate first). */
-	private static Game login(ChannelActivity activity) throws Exception {
-		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		sdk.onCreate(activity);
-		Game game = new Game();
-		sdk.setCallBackListener(game);
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		return game;
-	}
-
 	@Test
 	public void loginPayRoleSwitchLifecycleAndLogoutReachVendorAndServer() throws Exception {
 		// the application class initialised the platform
 		assertEquals(Arrays.asList("initApplication:GoGameApplication_iqiyi"), GamePlatform.calls);
 		ChannelActivity activity = GameTests.start(IQIYI);
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		Game game = login(activity);
+		Game game = GameTests.createAndLogin(activity);
 		Bundle user = game.successes.get(0);
 		String account = "11_iq1101_" + activity.getPackageName();
 		GameTests.assertServersUser(user, account);
@@ -98,7 +87,7 @@ public class IqiyiGameTest {
 	@Test
 	public void switchAccountLogsOutOnTheServerThenSignsInAgain() throws Exception {
 		ChannelActivity activity = GameTests.start(IQIYI);
-		Game game = login(activity);
+		Game game = GameTests.createAndLogin(activity);
 		Game sw = new Game();
 		GoGameSDK.getGoGameSDK().switchAccount(activity, new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1"), sw);
 		GameTests.idleUntil(() -> !sw.successes.isEmpty() && game.successes.size() == 2);

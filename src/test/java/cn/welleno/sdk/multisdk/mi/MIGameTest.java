@@ -19,7 +19,6 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
 
 /** Xiaomi (usesdk 25, its own sign-in request) through GoGameSDK as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +31,6 @@ public class MIGameTest {
 		GameTests.stop();
 	}
 
-	/** The channel's sign-in request to the server. */
-	private static JsonObject signIn() {
-		JsonObject body = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c) && "IGameActivation".equals(r.m)) {
-				body = r.body;
-			}
-		}
-		return body;
-	}
-
 	@Test
 	public void loginPayRoleLifecycleAndLogoutReachVendorAndServer() throws Exception {
 		ChannelActivity activity = GameTests.start("usesdk=25\nappid=mi2501\nappkey=mikey\n");
@@ -50,7 +38,7 @@ public class MIGameTest {
 		sdk.onCreate(activity);
 		assertEquals(Arrays.asList("update_screen_orientation:vertical"), MiCommplatform.calls);
 		Bundle user = GameTests.login(activity);
-		JsonObject q = signIn();
+		JsonObject q = GameTests.signIn();
 		assertTrue(q.get("session_id").getAsString().startsWith("mi_mikey_"));
 		String account = "25_" + q.get("uin").getAsString();
 		GameTests.assertServersUser(user, account);

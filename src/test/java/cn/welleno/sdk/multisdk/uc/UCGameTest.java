@@ -48,11 +48,7 @@ public class UCGameTest {
 	public void loginPayRoleSwitchLogoutAndDestroy() throws Exception {
 		ChannelActivity activity = GameTests.start(UC);
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		sdk.onCreate(activity);
-		Game game = new Game();
-		sdk.setCallBackListener(game);
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Game game = GameTests.createAndLogin(activity);
 		String sid = channelLogin().body.get("session_id").getAsString();
 		assertTrue(sid.contains("1717"));
 		assertEquals(GameServer.userIds.get("17_" + sid), game.successes.get(0).getString("UserId"));

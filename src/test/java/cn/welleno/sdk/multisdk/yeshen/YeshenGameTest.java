@@ -33,22 +33,11 @@ public class YeshenGameTest {
 		GameTests.stop();
 	}
 
-	/** Initialises Nox, sets the game's callback listener and signs in. */
-	private static Game login(ChannelActivity activity) throws Exception {
-		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		sdk.onCreate(activity);
-		Game game = new Game();
-		sdk.setCallBackListener(game);
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		return game;
-	}
-
 	@Test
 	public void loginPayRoleSwitchLogoutAndLifecycle() throws Exception {
 		ChannelActivity activity = GameTests.start(NOX);
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		Game game = login(activity);
+		Game game = GameTests.createAndLogin(activity);
 		String uid = game.successes.get(0).getString("otherUserId");
 		assertTrue(uid.contains("nox3636"));
 		assertEquals(GameServer.userIds.get("36_" + uid), game.successes.get(0).getString("UserId"));
@@ -97,7 +86,7 @@ public class YeshenGameTest {
 	@Test
 	public void aSwitchWithoutAnEarlierLogoutGivesNo2006() throws Exception {
 		ChannelActivity activity = GameTests.start(NOX);
-		Game game = login(activity);
+		Game game = GameTests.createAndLogin(activity);
 		GoGameSDK.getGoGameSDK().switchAccount(activity, new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1"), new Game());
 		assertTrue(game.callbacks.isEmpty());
 	}

@@ -3,8 +3,6 @@ package cn.welleno.sdk.multisdk.youtuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
 import com.google.gson.Gson;
 import com.youtuan.platform.open.YTPlatform;
 
@@ -68,20 +66,9 @@ public class YoutuanGameTest {
 		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 
-		Game unpaid = new Game();
-		sdk.pay(activity, GameTests.payInfo(PAY), unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
-		assertEquals(Arrays.asList(2003), unpaid.failures);
+		assertTrue(GameTests.payUnpaid(activity, GameTests.payInfo(PAY), 2003).startsWith("GO"));
 		YTPlatform.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, GameTests.payInfo(PAY), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		Bundle order = paid.successes.get(0);
-		assertEquals(2001, order.getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(order.getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(PAY));
 
 		YTPlatform.getInstance().userSwitchAccount();
 		assertEquals(Arrays.asList(2006), callbacks.callbacks);

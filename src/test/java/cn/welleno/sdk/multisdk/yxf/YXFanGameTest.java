@@ -94,12 +94,7 @@ public class YXFanGameTest {
 				"onNewIntent", "onActivityResult", "onBackPressed", "onConfigurationChanged", "attachBaseContext",
 				"setGameInfo 剑客", "createRole 刀客"), YYReleaseSDK.calls);
 
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo(6.0), unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
-		assertEquals(Arrays.asList(2004), unpaid.failures);
+		assertTrue(GameTests.payUnpaid(activity, payInfo(6.0), 2004).startsWith("GO"));
 		YYReleaseSDK.paid = true;
 		GameTests.payPaid(activity, payInfo(6.0));
 

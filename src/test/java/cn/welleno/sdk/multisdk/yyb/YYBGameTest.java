@@ -86,25 +86,16 @@ public class YYBGameTest {
 		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 
-		Game unpaid = new Game();
-		sdk.pay(activity, GameTests.payInfo(PAY), unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
+		assertTrue(GameTests.payUnpaid(activity, GameTests.payInfo(PAY), 1).startsWith("GO"));
 		JsonObject order = GameServer.last("IYYB_Order").body;
 		assertEquals(openId, order.get("openid").getAsString());
 		assertEquals("1", order.get("accout_type").getAsString());
 		assertEquals("1001", order.get("user_id").getAsString());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
-		assertEquals(Arrays.asList(1), unpaid.failures);
 		assertEquals(null, GameServer.last("IYYB_OK"));
 		YSDKApi.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, GameTests.payInfo(PAY), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2 && GameServer.last("IYYB_OK") != null);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), GameServer.last("IYYB_OK").body.get("order_number").getAsString());
+		String paid = GameTests.payPaid(activity, GameTests.payInfo(PAY));
+		GameTests.idleUntil(() -> GameServer.last("IYYB_OK") != null);
+		assertEquals(paid, GameServer.last("IYYB_OK").body.get("order_number").getAsString());
 
 		// the login expires in YSDK: the game hears 3100 on its login and 2006 on its callback, and the choice shows again
 		YSDKApi.expireLogin();
