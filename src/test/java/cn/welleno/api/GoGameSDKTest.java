@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.google.gson.Gson;
 import com.lenovo.lsf.gamesdk.LenovoGameApi;
 
 import org.junit.After;
@@ -37,8 +39,15 @@ public class GoGameSDKTest {
 	@After
 	public void tearDown() throws Exception {
 		LenovoGameApi.paid = false;
-		GameTests.stop();
+		ChannelActivity.assets = null;
+		GameServer.stop();
 	}
+
+	private static PayInfo payInfo(String json) {
+		return new Gson().fromJson(json, PayInfo.class);
+	}
+
+	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}";
 
 	@Test
 	public void loginGivesTheServersUserAndActivationIsRefused() throws Exception {
@@ -50,9 +59,15 @@ public class GoGameSDKTest {
 		GameTests.idleUntil(() -> !game.successes.isEmpty() && GameServer.last("IGameActivation") != null
 				&& "APP激活失败！您的APP未授权！请检查APPID与APPKEY！".equals(ShadowToast.getTextOfLatestToast()));
 		Bundle user = game.successes.get(0);
-		String sid = GameTests.signIn().get("session_id").getAsString();
-		GameTests.assertServersUser(user, "22_" + sid);
-		assertEquals(sid, user.getString("otherUserId"));
+		GameServer.Request lookup = null;
+		for (GameServer.Request r : GameServer.requests) {
+			if ("IOtherGame".equals(r.c)) {
+				lookup = r;
+			}
+		}
+		assertEquals(GameServer.userIds.get("22_" + lookup.body.get("session_id").getAsString()), user.getString("UserId"));
+		assertEquals("22_" + lookup.body.get("session_id").getAsString(), user.getString("Account"));
+		assertEquals(lookup.body.get("session_id").getAsString(), user.getString("otherUserId"));
 		// onCreate reached the adapter: the vendor was initialised with the channel's app id
 		assertTrue(user.getString("otherUserId").contains("lenovo2001"));
 		assertEquals("APP激活失败！您的APP未授权！请检查APPID与APPKEY！", ShadowToast.getTextOfLatestToast());
@@ -72,7 +87,7 @@ public class GoGameSDKTest {
 		for (String[] c : cases) {
 			ShadowToast.reset();
 			Game game = new Game();
-			GoGameSDK.getGoGameSDK().pay(activity, GameTests.payInfo(c[0]), game);
+			GoGameSDK.getGoGameSDK().pay(activity, payInfo(c[0]), game);
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
 			assertEquals(1, ShadowToast.shownToastCount());
 			assertEquals(java.util.Arrays.asList(Contants.PAY_ERROR_CODE), game.failures);
@@ -88,7 +103,7 @@ public class GoGameSDKTest {
 		android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Game game = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), game);
+		sdk.pay(activity, payInfo(GOOD_PAY), game);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNull(GameServer.last("IGetOrderNumber"));
@@ -102,7 +117,13 @@ public class GoGameSDKTest {
 		assertEquals(java.util.Arrays.asList(2003), game.failures);
 
 		LenovoGameApi.paid = true;
-		assertFalse(order.equals(GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED))));
+		Game paid = new Game();
+		sdk.pay(activity, payInfo(GOOD_PAY), paid);
+		GameTests.idleUntil(() -> paid.successes.size() == 2);
+		assertEquals(2001, paid.successes.get(0).getInt("Key"));
+		assertEquals(2002, paid.successes.get(1).getInt("Key"));
+		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		assertFalse(order.equals(paid.successes.get(0).getString("UserOrder")));
 	}
 
 	@Test
@@ -138,7 +159,7 @@ public class GoGameSDKTest {
 	public void submitRoleInfoChecksTypeAndSkipsLevelUp() throws Exception {
 		ChannelActivity activity = GameTests.start(LENOVO);
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		RoleInfo role = GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}");
+		RoleInfo role = new Gson().fromJson("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class);
 		sdk.submitRoleInfo(activity, null, 1);
 		assertEquals("角色运营数据不能为空!", ShadowToast.getTextOfLatestToast());
 		sdk.submitRoleInfo(activity, role, 5);
@@ -171,7 +192,7 @@ public class GoGameSDKTest {
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
+		sdk.pay(activity, payInfo(GOOD_PAY), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		assertEquals(java.util.Arrays.asList(2004), pay.failures);
 	}

@@ -70,10 +70,8 @@ public class X7GameTest {
 	public void loginBeforeOnCreateInitialisesTheSdkFirst() throws Exception {
 		ChannelActivity activity = GameTests.start(X7);
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Bundle user = GameTests.login(activity);
 		assertEquals(Arrays.asList("init x7key"), SMPlatformManager.calls);
-		assertServersUser(game.successes.get(0));
+		assertServersUser(user);
 	}
 }

@@ -70,9 +70,7 @@ public class GuopanGameTest {
 	@Test
 	public void loginBeforeOnCreateInitialisesTheVendorThenLogsIn() throws Exception {
 		ChannelActivity activity = GameTests.start(GUOPAN);
-		Game game = new Game();
-		GoGameSDK.getGoGameSDK().login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		assertEquals("30_" + GPApiFactory.getGPApi().getLoginUin(), game.successes.get(0).getString("Account"));
+		Bundle user = GameTests.login(activity);
+		assertEquals("30_" + GPApiFactory.getGPApi().getLoginUin(), user.getString("Account"));
 	}
 }

@@ -2,6 +2,8 @@ package cn.welleno.sdk.multisdk.tcy;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+
 import com.ct108.open.TcyOpenApi;
 
 import java.util.Arrays;
@@ -13,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
-import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
@@ -34,12 +35,10 @@ public class TcyGameTest {
 		ChannelActivity activity = GameTests.start("usesdk=7\n");
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
 		sdk.onCreate(activity);
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Bundle user = GameTests.login(activity);
 		String uid = String.valueOf(activity.getPackageName().hashCode() & 0x7fffffff);
-		GameTests.assertServersUser(game.successes.get(0), "7_" + uid);
-		assertEquals(uid, game.successes.get(0).getString("otherUserId"));
+		GameTests.assertServersUser(user, "7_" + uid);
+		assertEquals(uid, user.getString("otherUserId"));
 
 		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
 		GameTests.payUnpaidThenPaid(activity, payInfo, 2004, () -> TcyOpenApi.paid = true);

@@ -3,6 +3,8 @@ package cn.welleno.sdk.multisdk.tuanzi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.tuanzi.pay.main.TZPlatformManager;
 
 import java.util.Arrays;
@@ -14,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
-import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
@@ -37,11 +38,9 @@ public class TuanZiGameTest {
 		// the float window is shown only once the player has signed in
 		sdk.onResume(activity);
 		assertTrue(TZPlatformManager.calls.isEmpty());
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Bundle user = GameTests.login(activity);
 		String openId = "tz-tzkey13-" + activity.getPackageName();
-		GameTests.assertServersUser(game.successes.get(0), "13_" + openId);
+		GameTests.assertServersUser(user, "13_" + openId);
 		sdk.onResume(activity);
 		sdk.onPause(activity);
 		assertEquals(Arrays.asList("Float", "HideFloat"), TZPlatformManager.calls);

@@ -3,6 +3,8 @@ package cn.welleno.sdk.multisdk.youtuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 import com.youtuan.platform.open.YTPlatform;
 
@@ -93,9 +95,7 @@ public class YoutuanGameTest {
 		sdk.onResume(activity);
 		sdk.onPause(activity);
 		assertTrue(YTPlatform.calls.isEmpty());
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Bundle user = GameTests.login(activity);
 		assertTrue(GameTests.signIn().get("uin").getAsString().contains("yt1501"));
 		sdk.onResume(activity);
 		assertEquals(Arrays.asList("YTShowFloat"), YTPlatform.calls);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.yaoyue.release.YYReleaseSDK;
@@ -114,9 +115,7 @@ public class YXFanGameTest {
 		ChannelActivity activity = GameTests.start(YXF);
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
 		sdk.onCreate(activity);
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Bundle user = GameTests.login(activity);
 		sdk.submitRoleInfo(activity, new Gson().fromJson(ROLE, RoleInfo.class), 1);
 		String[][] cases = {{"0.29", "29"}, {"1.13", "113"}, {"19.99", "1999"}};
 		for (String[] c : cases) {
@@ -124,7 +123,7 @@ public class YXFanGameTest {
 			sdk.pay(activity, payInfo(Double.parseDouble(c[0])), pay);
 			GameTests.idleUntil(() -> !pay.failures.isEmpty());
 			String text = "amount=" + c[1] + "&appId=yxf3901&cpOrderId=" + pay.successes.get(0).getString("UserOrder")
-					+ "&roleId=77&uid=" + game.successes.get(0).getString("otherUserId") + "&zoneId=1" + "yxfkey";
+					+ "&roleId=77&uid=" + user.getString("otherUserId") + "&zoneId=1" + "yxfkey";
 			String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
 			assertEquals("doPay " + c[1] + " " + md5, YYReleaseSDK.calls.get(YYReleaseSDK.calls.size() - 1));
 		}
