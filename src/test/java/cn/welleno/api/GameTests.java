@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.welleno.api.role.RoleInfo;
-
 import gameserver.GameServer;
 
 /** What the tests share: the game server stand-in, a game that records its answers, and a bounded wait. */

@@ -19,7 +19,6 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
-import gameserver.GameServer;
 
 /** Baidu (usesdk 28) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +43,7 @@ public class BDGameTest {
 		assertEquals(BDGameSDK.getLoginAccessToken(), GameTests.signIn().get("session_id").getAsString());
 
 		RoleInfo role = GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}");
-		sdk.submitRoleInfo(activity, role, 2);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > 0);
-		assertEquals(user.getString("UserId"), GameServer.last("ISaveGameInfo").body.get("user_id").getAsString());
+		assertEquals(user.getString("UserId"), GameTests.saved(() -> sdk.submitRoleInfo(activity, role, 2)).get("user_id").getAsString());
 
 		GameTests.payUnpaidThenPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), -31, () -> BDGameSDK.paid = true);
 

@@ -19,7 +19,6 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
-import gameserver.GameServer;
 
 /** BlueStacks (usesdk 12) through GoGameSDK: the vendor answers through @Subscribe events. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +42,7 @@ public class BSGameTest {
 		GameTests.assertServersUser(user, "12_" + GameTests.signIn().get("uin").getAsString());
 
 		RoleInfo role = GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}");
-		sdk.submitRoleInfo(activity, role, 2);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > 0);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		assertEquals("77", GameTests.saved(() -> sdk.submitRoleInfo(activity, role, 2)).get("roleId").getAsString());
 
 		String order = GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), 2004);
 		assertEquals(order, BSSDK.lastPay.get("cp_order_no"));

@@ -22,7 +22,6 @@ import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
-import gameserver.GameServer;
 
 /** Coolpad (usesdk 21) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +49,7 @@ public class CoolpadGameTest {
 		GameTests.assertServersUser(user, "21_" + GameTests.signIn().get("session_id").getAsString());
 
 		RoleInfo role = GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}");
-		sdk.submitRoleInfo(activity, role, 1);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > 0);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		assertEquals("77", GameTests.saved(() -> sdk.submitRoleInfo(activity, role, 1)).get("roleId").getAsString());
 
 		GameTests.payUnpaid(activity, payInfo(19.99), 2004);
 		// the fen amount is exact: 19.99 yuan is 1999 fen

@@ -18,7 +18,6 @@ import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
-import gameserver.GameServer;
 
 /** GG (usesdk 6) through GoGameSDK; its unpaid answer through onActivityResult is in GoGameSDKTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +40,7 @@ public class GGGameTest {
 		GameTests.assertServersUser(user, "6_" + GameTests.signIn().get("session_id").getAsString());
 
 		RoleInfo role = GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}");
-		sdk.submitRoleInfo(activity, role, 2);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > 0);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		assertEquals("77", GameTests.saved(() -> sdk.submitRoleInfo(activity, role, 2)).get("roleId").getAsString());
 
 		JOSdk.paid = true;
 		GameTests.payPaid(activity, new Gson().fromJson("{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','amount':6.0,'productPrice':6.0,'count':1}", PayInfo.class));

@@ -19,6 +19,7 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
 
 /** Xiaomi (usesdk 25, its own sign-in request) through GoGameSDK as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,8 @@ public class MIGameTest {
 		GameTests.assertServersUser(user, account);
 
 		// role info reaches the server with the signed-in user
-		JsonObject info = GameTests.saved(() -> sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}"), 1));
+		RoleInfo role = GameTests.roleInfo("{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客','rolelevel':3}");
+		JsonObject info = GameTests.saved(() -> sdk.submitRoleInfo(activity, role, 1));
 		assertEquals("77", info.get("roleId").getAsString());
 		assertEquals(user.getString("UserId"), info.get("user_id").getAsString());
 		UserInfo data = new UserInfo(user.getString("UserId"), account, "1");

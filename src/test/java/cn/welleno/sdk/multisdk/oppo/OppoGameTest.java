@@ -64,10 +64,7 @@ public class OppoGameTest {
 		user.setGame_grade(7);
 		user.setZoneId(2);
 		user.setZoneName("二区");
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleData(activity, user);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, user)).get("nickName").getAsString());
 		assertEquals(Arrays.asList("doReportUserGameInfoData 1001 剑客 7 2 二区"), GameCenterSDK.calls);
 
 		// the vendor's exit closes the game's Activity and logs out on the server

@@ -58,10 +58,7 @@ public class PapaGameTest {
 		UserInfo user = new UserInfo("1001", "acc", "1");
 		user.setNickName("剑客");
 		user.setZoneId(3);
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleData(activity, user);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, user)).get("nickName").getAsString());
 		sdk.onResume(activity);
 		sdk.onPause(activity);
 		sdk.onDestroy(activity);

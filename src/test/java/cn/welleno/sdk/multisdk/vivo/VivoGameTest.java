@@ -20,6 +20,7 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
+import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** vivo (usesdk 18) through GoGameSDK: its own pay asks the server for an IVIVO order. */
@@ -79,10 +80,8 @@ public class VivoGameTest {
 		sdk.submitRoleData(activity, user);
 		assertEquals("剑客", VivoUnionSDK.roleInfo.roleName);
 		assertEquals("3", VivoUnionSDK.roleInfo.roleLevel);
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}"), 2);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		RoleInfo role = GameTests.roleInfo("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}");
+		assertEquals("77", GameTests.saved(() -> sdk.submitRoleInfo(activity, role, 2)).get("roleId").getAsString());
 
 		sdk.setCallBackListener(game);
 		VivoUnionSDK.userSwitchAccount();

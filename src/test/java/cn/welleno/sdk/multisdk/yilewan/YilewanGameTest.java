@@ -17,7 +17,6 @@ import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
 
 /** Yilewan (usesdk 9) through GoGameSDK: STSDK is initialised by the first login. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,7 @@ public class YilewanGameTest {
 
 		UserInfo user = new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1");
 		user.setNickName("剑客");
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleData(activity, user);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
-		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, user)).get("nickName").getAsString());
 
 		GameTests.logout(activity, user, false);
 	}
