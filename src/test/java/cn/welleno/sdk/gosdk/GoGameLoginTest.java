@@ -49,15 +49,7 @@ public class GoGameLoginTest {
 
 	@After
 	public void tearDown() throws Exception {
-		resetAssets();
-		GameServer.stop();
-	}
-
-	/** ChannelActivity.assets = null (package-private there). */
-	static void resetAssets() throws Exception {
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
+		GameTests.stop();
 	}
 
 	/** The next screen started from this one, built and shown. */
@@ -113,8 +105,7 @@ public class GoGameLoginTest {
 
 		login(view, "ann@go.cn", "secret1");
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		assertEquals(GameServer.userIds.get("ann@go.cn"), game.successes.get(0).getString("UserId"));
-		assertEquals("ann@go.cn", game.successes.get(0).getString("Account"));
+		GameTests.assertServersUser(game.successes.get(0), "ann@go.cn");
 		assertEquals("secret1", SPUtil.getUserInfo(view, "Account").getPassword());
 		assertTrue(view.isFinishing());
 
@@ -220,8 +211,7 @@ public class GoGameLoginTest {
 		tie.findViewById(R.id.bun_phonesure).performClick();
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		assertEquals("13800000005", GameServer.phones.get("eve@go.cn"));
-		assertEquals("eve@go.cn", game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get("eve@go.cn"), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), "eve@go.cn");
 		assertTrue(tie.isFinishing());
 	}
 

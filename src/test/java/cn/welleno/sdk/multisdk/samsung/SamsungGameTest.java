@@ -3,7 +3,6 @@ package cn.welleno.sdk.multisdk.samsung;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.samsung.sdk.main.IAppPay;
 
 import java.util.Arrays;
@@ -19,22 +18,17 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import gameserver.GameServer;
 
 /** Samsung / iAppPay (usesdk 37) through GoGameSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SamsungGameTest {
 	private static final String SAMSUNG = "usesdk=37\nappid=sam3701\nAppSecret=samsecret\n";
-	private static final String GOOD_PAY = "{'userInfo':{'userId':'1001'},'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'count':1}";
 
 	@After
 	public void tearDown() throws Exception {
 		IAppPay.paid = false;
 		IAppPay.calls.clear();
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	@Test
@@ -49,29 +43,16 @@ public class SamsungGameTest {
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
 		String token = "samsung_appid=sam3701&packagename=" + activity.getPackageName();
-		assertEquals("37_" + token, game.successes.get(0).getString("Account"));
-		assertEquals(GameServer.userIds.get("37_" + token), game.successes.get(0).getString("UserId"));
+		GameTests.assertServersUser(game.successes.get(0), "37_" + token);
 
-		PayInfo payInfo = new Gson().fromJson(GOOD_PAY, PayInfo.class);
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo, unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		String order = unpaid.successes.get(0).getString("UserOrder");
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(2003), unpaid.failures);
+		PayInfo payInfo = GameTests.payInfo(GameTests.GOOD_PAY_MSG);
+		String order = GameTests.payUnpaid(activity, payInfo, 2003);
 		// the order goes to iAppPay for the GO user, with the order number as CP order and private info
 		assertTrue(IAppPay.calls.get(1), IAppPay.calls.get(1).contains("&price=6.0&appuserid="
 				+ game.successes.get(0).getString("UserId") + "&cporderid=" + order + "&cpprivateinfo=" + order + "&"));
 		IAppPay.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo, paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, payInfo);
 
-		Game out = new Game();
-		sdk.logout(activity, new UserInfo("1001", "acc", "1"), out);
-		GameTests.idleUntil(() -> !out.successes.isEmpty());
-		assertEquals("1001", GameServer.last("ILogout").body.get("user_id").getAsString());
+		GameTests.logout(activity, new UserInfo("1001", "acc", "1"), false);
 	}
 }

@@ -32,10 +32,7 @@ public class VivoGameTest {
 	public void tearDown() throws Exception {
 		VivoUnionSDK.paid = false;
 		VivoUnionSDK.roleInfo = null;
-		java.lang.reflect.Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-		GameServer.stop();
+		GameTests.stop();
 	}
 
 	private static PayInfo payInfo(double amount) {
@@ -83,10 +80,8 @@ public class VivoGameTest {
 		sdk.submitRoleData(activity, user);
 		assertEquals("剑客", VivoUnionSDK.roleInfo.roleName);
 		assertEquals("3", VivoUnionSDK.roleInfo.roleLevel);
-		long saved = GameTests.sent("ISaveGameInfo");
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}", RoleInfo.class), 2);
-		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > saved);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		RoleInfo role = GameTests.roleInfo("{'zoneId':2,'roleId':77,'roleName':'剑客','rolelevel':3}");
+		assertEquals("77", GameTests.saved(() -> sdk.submitRoleInfo(activity, role, 2)).get("roleId").getAsString());
 
 		sdk.setCallBackListener(game);
 		VivoUnionSDK.userSwitchAccount();

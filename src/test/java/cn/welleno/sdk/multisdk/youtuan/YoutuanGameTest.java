@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.youtuan.platform.open.YTPlatform;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -22,9 +21,7 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.RoleInfo;
 import gameserver.GameServer;
 
 /** Youtuan (usesdk 15) through GoGameSDK. */
@@ -41,21 +38,7 @@ public class YoutuanGameTest {
 	@After
 	public void tearDown() throws Exception {
 		YTPlatform.paid = false;
-		GameServer.stop();
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-	}
-
-	/** The channel's sign-in as the server got it. */
-	private static GameServer.Request lookup() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		return lookup;
+		GameTests.stop();
 	}
 
 	@Test
@@ -68,7 +51,7 @@ public class YoutuanGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		String openId = lookup().body.get("uin").getAsString();
+		String openId = GameTests.signIn().get("uin").getAsString();
 		assertTrue(openId.contains("yt1501"));
 		assertEquals(GameServer.userIds.get("15_" + openId), game.successes.get(0).getString("UserId"));
 		assertEquals(openId, game.successes.get(0).getString("otherUserId"));
@@ -79,26 +62,15 @@ public class YoutuanGameTest {
 		UserInfo user = new Gson().fromJson("{'userId':'" + game.successes.get(0).getString("UserId")
 				+ "','nickName':'剑客','zoneId':3,'game_grade':5}", UserInfo.class);
 		sdk.submitRoleData(activity, user);
-		sdk.submitRoleInfo(activity, new Gson().fromJson("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}", RoleInfo.class), 2);
+		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}"), 2);
 		assertEquals(Arrays.asList("YTShowFloat", "YTHideFloat", "YTRecycleFloat", "collectGameData 1 3 剑客 5",
 				"collectGameData 2 3 剑客 6"), YTPlatform.calls);
 		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
 
-		Game unpaid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
-		assertEquals(Arrays.asList(2003), unpaid.failures);
+		assertTrue(GameTests.payUnpaid(activity, GameTests.payInfo(PAY), 2003).startsWith("GO"));
 		YTPlatform.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		Bundle order = paid.successes.get(0);
-		assertEquals(2001, order.getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(order.getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(PAY));
 
 		YTPlatform.getInstance().userSwitchAccount();
 		assertEquals(Arrays.asList(2006), callbacks.callbacks);
@@ -123,10 +95,8 @@ public class YoutuanGameTest {
 		sdk.onResume(activity);
 		sdk.onPause(activity);
 		assertTrue(YTPlatform.calls.isEmpty());
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		assertTrue(lookup().body.get("uin").getAsString().contains("yt1501"));
+		Bundle user = GameTests.login(activity);
+		assertTrue(GameTests.signIn().get("uin").getAsString().contains("yt1501"));
 		sdk.onResume(activity);
 		assertEquals(Arrays.asList("YTShowFloat"), YTPlatform.calls);
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.yw.game.bridge.YWGameSDK;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import cn.welleno.api.ChannelActivity;
 import cn.welleno.api.GameTests;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import gameserver.GameServer;
 
@@ -36,21 +34,7 @@ public class YWGameTest {
 	@After
 	public void tearDown() throws Exception {
 		YWGameSDK.paid = false;
-		GameServer.stop();
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-	}
-
-	/** The channel's sign-in as the server got it. */
-	private static GameServer.Request lookup() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		return lookup;
+		GameTests.stop();
 	}
 
 	@Test
@@ -62,10 +46,9 @@ public class YWGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		String sid = lookup().body.get("session_id").getAsString();
+		String sid = GameTests.signIn().get("session_id").getAsString();
 		assertTrue(sid.contains("yw1001"));
-		assertEquals(GameServer.userIds.get("10_" + sid), game.successes.get(0).getString("UserId"));
-		assertEquals("10_" + sid, game.successes.get(0).getString("Account"));
+		GameTests.assertServersUser(game.successes.get(0), "10_" + sid);
 
 		String userId = game.successes.get(0).getString("UserId");
 		UserInfo user = new Gson().fromJson("{'userId':'" + userId + "','nickName':'剑客','zoneId':3}", UserInfo.class);
@@ -75,21 +58,11 @@ public class YWGameTest {
 		sdk.onDestroy(activity);
 		assertEquals(Arrays.asList("setServerId 3 " + userId, "onResume", "onPause", "onDestroy"), YWGameSDK.calls);
 
-		Game unpaid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		String order = unpaid.successes.get(0).getString("UserOrder");
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertEquals(Arrays.asList(1), unpaid.failures);
+		String order = GameTests.payUnpaid(activity, GameTests.payInfo(PAY), 1);
 		// the server id from the role data goes with the charge
 		assertEquals("charge 3 6.0 p1 " + order, YWGameSDK.calls.get(4));
 		YWGameSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, new Gson().fromJson(PAY, PayInfo.class), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, GameTests.payInfo(PAY));
 
 		Game out = new Game();
 		sdk.logout(activity, user, out);

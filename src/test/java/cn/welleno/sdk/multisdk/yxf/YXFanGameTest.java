@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.yaoyue.release.YYReleaseSDK;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -49,21 +49,7 @@ public class YXFanGameTest {
 	@After
 	public void tearDown() throws Exception {
 		YYReleaseSDK.paid = false;
-		GameServer.stop();
-		Field assets = ChannelActivity.class.getDeclaredField("assets");
-		assets.setAccessible(true);
-		assets.set(null, null);
-	}
-
-	/** The channel's sign-in as the server got it. */
-	private static GameServer.Request lookup() {
-		GameServer.Request lookup = null;
-		for (GameServer.Request r : GameServer.requests) {
-			if ("IOtherGame".equals(r.c)) {
-				lookup = r;
-			}
-		}
-		return lookup;
+		GameTests.stop();
 	}
 
 	private static PayInfo payInfo(double amount) {
@@ -82,7 +68,7 @@ public class YXFanGameTest {
 		Game game = new Game();
 		sdk.login(activity, game);
 		GameTests.idleUntil(() -> !game.successes.isEmpty());
-		String uin = lookup().body.get("uin").getAsString();
+		String uin = GameTests.signIn().get("uin").getAsString();
 		assertEquals(GameServer.userIds.get("39_" + uin), game.successes.get(0).getString("UserId"));
 		assertEquals(uin, game.successes.get(0).getString("otherUserId"));
 
@@ -109,19 +95,9 @@ public class YXFanGameTest {
 				"onNewIntent", "onActivityResult", "onBackPressed", "onConfigurationChanged", "attachBaseContext",
 				"setGameInfo 剑客", "createRole 刀客"), YYReleaseSDK.calls);
 
-		Game unpaid = new Game();
-		sdk.pay(activity, payInfo(6.0), unpaid);
-		GameTests.idleUntil(() -> !unpaid.failures.isEmpty());
-		assertEquals(2001, unpaid.successes.get(0).getInt("Key"));
-		assertTrue(unpaid.successes.get(0).getString("UserOrder").startsWith("GO"));
-		assertEquals(Arrays.asList(2004), unpaid.failures);
+		assertTrue(GameTests.payUnpaid(activity, payInfo(6.0), 2004).startsWith("GO"));
 		YYReleaseSDK.paid = true;
-		Game paid = new Game();
-		sdk.pay(activity, payInfo(6.0), paid);
-		GameTests.idleUntil(() -> paid.successes.size() == 2);
-		assertEquals(2001, paid.successes.get(0).getInt("Key"));
-		assertEquals(2002, paid.successes.get(1).getInt("Key"));
-		assertEquals(paid.successes.get(0).getString("UserOrder"), paid.successes.get(1).getString("UserOrder"));
+		GameTests.payPaid(activity, payInfo(6.0));
 
 		YYReleaseSDK.getInstance().userSwitchAccount();
 		assertEquals(Arrays.asList(2006), callbacks.callbacks);
@@ -139,9 +115,7 @@ public class YXFanGameTest {
 		ChannelActivity activity = GameTests.start(YXF);
 		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
 		sdk.onCreate(activity);
-		Game game = new Game();
-		sdk.login(activity, game);
-		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		Bundle user = GameTests.login(activity);
 		sdk.submitRoleInfo(activity, new Gson().fromJson(ROLE, RoleInfo.class), 1);
 		String[][] cases = {{"0.29", "29"}, {"1.13", "113"}, {"19.99", "1999"}};
 		for (String[] c : cases) {
@@ -149,7 +123,7 @@ public class YXFanGameTest {
 			sdk.pay(activity, payInfo(Double.parseDouble(c[0])), pay);
 			GameTests.idleUntil(() -> !pay.failures.isEmpty());
 			String text = "amount=" + c[1] + "&appId=yxf3901&cpOrderId=" + pay.successes.get(0).getString("UserOrder")
-					+ "&roleId=77&uid=" + game.successes.get(0).getString("otherUserId") + "&zoneId=1" + "yxfkey";
+					+ "&roleId=77&uid=" + user.getString("otherUserId") + "&zoneId=1" + "yxfkey";
 			String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
 			assertEquals("doPay " + c[1] + " " + md5, YYReleaseSDK.calls.get(YYReleaseSDK.calls.size() - 1));
 		}
