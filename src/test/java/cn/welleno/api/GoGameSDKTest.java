@@ -171,7 +171,10 @@ public class GoGameSDKTest {
 		for (int type : new int[] {3, 1, 2, 4}) {
 			long before = GameTests.sent("ISaveGameInfo");
 			sdk.submitRoleInfo(activity, role, type);
-			GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > before);
+			if (type == 3) {
+				Thread.sleep(500);
+			}
+			GameTests.idleUntil(() -> type == 3 || GameTests.sent("ISaveGameInfo") > before);
 			assertEquals(type == 3 ? before : before + 1, GameTests.sent("ISaveGameInfo"));
 		}
 		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
