@@ -21,6 +21,7 @@ public class MGSDKManager {
 	/** What the game has called here, for a test to read. */
 	public static final List<String> calls = new ArrayList<String>();
 	private OnSwitchAccountListener switchListener;
+	private OnUserLogoutListener logoutListener;
 
 	public static synchronized MGSDKManager getInstance(Context context) {
 		if (instance == null) {
@@ -49,6 +50,12 @@ public class MGSDKManager {
 	}
 
 	public void setUserLogoutListener(OnUserLogoutListener listener) {
+		logoutListener = listener;
+	}
+
+	/** The user logs out in the SDK's own screens (no project caller; for tests). */
+	public void userLogout() {
+		logoutListener.onLogoutSuccess(0, "退出成功");
 	}
 
 	public void setSwitchAccountListener(OnSwitchAccountListener listener) {

@@ -199,7 +199,7 @@ public class GoGameSDK {
 	public void submitRoleData(Context context,UserInfo userInfo) {
 		Utils.debug(null,"submitRoleData!userInfo is null?" + (userInfo == null));
 
-		Utils.showPriLog(Utils.DEBUG, GoGameSDK.TAG,"submitRoleData:" + userInfo.toString());
+		Utils.showPriLog(Utils.DEBUG, GoGameSDK.TAG,"submitRoleData:" + userInfo);
 		// Stored for later gameLogout calls from the callback paths.
 		this.userInfo=userInfo;
 		if (sdkapi instanceof MultiSDKDataInterface) {

@@ -185,6 +185,9 @@ public class GoGameSDKTest {
 		sdk.submitRoleData(activity, user);
 		GameTests.idleUntil(() -> GameTests.sent("ISaveGameInfo") > before);
 		assertEquals("剑客", GameServer.last("ISaveGameInfo").body.get("nickName").getAsString());
+		// a null user is only logged: nothing is sent
+		sdk.submitRoleData(activity, null);
+		assertEquals(before + 1, GameTests.sent("ISaveGameInfo"));
 	}
 
 	@Test

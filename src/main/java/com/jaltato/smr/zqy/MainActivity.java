@@ -1,10 +1,13 @@
 package com.jaltato.smr.zqy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import cn.quanonix.common.util.AndroidUtil;
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
+import cn.welleno.api.SDKCallBackListener;
 
 import com.jaltato.smr.zqy.base.BaseActivity;
 import com.jaltato.smr.zqy.jsbridge.JsBridgeHandlerUtil;
@@ -25,6 +28,17 @@ public class MainActivity extends BaseActivity {
 		initBridgeWebView();
 		jsBridge = new JsBridgeHandlerUtil(this, mWebview);
 		jsBridge.initRegisterHandler();
+		// 渠道切换账号（2006）、退出账号（2007）通知页面
+		GoGameSDK.getGoGameSDK().setCallBackListener(new SDKCallBackListener() {
+			@Override
+			public void onCallBack(int code, String msg) {
+				if (code == Contants.ACCOUNT_CHANGE_CODE) {
+					jsBridge.callBackHandler(JsBridgeHandlerUtil.SWITCH_ACCOUNT, msg);
+				} else if (code == Contants.GAME_LOGOUT_CODE) {
+					jsBridge.callBackHandler(JsBridgeHandlerUtil.LOGOUT, msg);
+				}
+			}
+		});
 		setContentView((View) mWebview);
 		mWebview.loadUrl(AndroidUtil.getAppMetaData(GAME_URL));
 	}
@@ -32,5 +46,12 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void login() {
 		jsBridge.goGameSDKLogin();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 渠道支付等界面的结果交给 SDK
+		GoGameSDK.getGoGameSDK().onActivityResult(requestCode, resultCode, data);
 	}
 }

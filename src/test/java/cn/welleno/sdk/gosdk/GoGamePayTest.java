@@ -1,6 +1,7 @@
 package cn.welleno.sdk.gosdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +35,7 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.R;
+import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.gosdk.view.GoFloatView;
 import cn.welleno.sdk.gosdk.view.GoFloatWebView;
 import cn.welleno.sdk.gosdk.view.NewPayView;
@@ -89,6 +92,14 @@ public class GoGamePayTest {
 		GameServer.Request order = GameServer.last("ICreateOrderNumber");
 		assertEquals("1", order.body.get("type").getAsString());
 		assertEquals("12.5", order.body.get("money").getAsString());
+		// the order's sign covers the values that the request carries
+		StringBuilder signed = new StringBuilder("10001");
+		String[][] fields = {{"APPID", "app_id"}, {"CHANNEL_ID", "channel_id"}, {"PLATFORM_ID", "platform_id"}, {"user_id", "user_id"},
+				{"orderName", "orderName"}, {"money", "money"}, {"type", "type"}, {"zoneId", "zoneId"}, {"zoneName", "zoneName"}};
+		for (String[] field : fields) {
+			signed.append(field[0]).append('=').append(order.body.get(field[1]).getAsString());
+		}
+		assertEquals(Utils.getMD5(signed + "order_sign=gogame10001key"), order.body.get("sign").getAsString());
 		String orderNo = game.successes.get(0).getString("UserOrder");
 		assertTrue(logged("GoGameSDK", "orderInfo:app_id=10001&biz_content=%7B%22out_trade_no%22%3A%22" + orderNo + "%22"));
 		assertTrue(logged("GoGameSDK", "Alipay result -- >{resultStatus=5000"));
@@ -112,6 +123,15 @@ public class GoGamePayTest {
 		one.performItemClick(null, 0, 0);
 		GameTests.idleUntil(() -> only.isFinishing());
 		assertEquals("2", GameServer.last("ICreateOrderNumber").body.get("type").getAsString());
+
+		// Back asks first; confirming tells the game 2003 and closes the screen
+		NewPayView back = payView(GoGameLoginTest.OWN, game);
+		assertTrue(back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(back.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(java.util.Arrays.asList(2003), game.failures);
+		assertTrue(back.isFinishing());
 	}
 
 	@Test

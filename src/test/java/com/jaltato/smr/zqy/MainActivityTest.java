@@ -3,18 +3,25 @@ package com.jaltato.smr.zqy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.iplay.josdk.JOSdk;
 import com.lenovo.lsf.gamesdk.LenovoGameApi;
+import com.moge.sdk.MGSDKManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -25,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import cn.quanonix.common.util.PermissionsChecker;
 import cn.quanonix.webview.x5bridge.X5BridgeWebView;
 import cn.welleno.api.GameTests;
 import gameserver.GameServer;
@@ -40,6 +50,7 @@ import gameserver.GameServer;
 @Config(shadows = MainActivityTest.Page.class)
 public class MainActivityTest {
 	private static final String LENOVO = "usesdk=22\nappid=lenovo2001\nappkey=lenovokey\nproducts=w1\n";
+	private static final String PAY = "'payInfo':{'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}}";
 
 	/** What reaches the page: every URL the app loads into the web view. */
 	@Implements(WebView.class)
@@ -71,22 +82,33 @@ public class MainActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		LenovoGameApi.paid = false;
+		JOSdk.paid = false;
 		LenovoMainActivity.assets = null;
 		Page.urls.clear();
 		GameServer.stop();
 	}
 
 	static LenovoMainActivity start() throws Exception {
+		return start(LENOVO);
+	}
+
+	/** The launcher on the channel these sdk.properties pick. */
+	static LenovoMainActivity start(String properties) throws Exception {
 		GameServer.start();
 		GameServer.requests.clear();
 		File apk = File.createTempFile("assets", ".apk");
 		apk.deleteOnExit();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			zip.putNextEntry(new ZipEntry("assets/sdk.properties"));
-			zip.write(LENOVO.getBytes(StandardCharsets.ISO_8859_1));
+			zip.write(properties.getBytes(StandardCharsets.ISO_8859_1));
 		}
 		LenovoMainActivity.assets = AssetManager.class.getDeclaredConstructor().newInstance();
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(LenovoMainActivity.assets, apk.getPath());
+		// declared as the manifest declares MainActivity
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ActivityInfo info = new ActivityInfo(pm.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0));
+		info.name = LenovoMainActivity.class.getName();
+		shadowOf(pm).addOrUpdateActivity(info);
 		return Robolectric.buildActivity(LenovoMainActivity.class).setup().get();
 	}
 
@@ -129,13 +151,16 @@ public class MainActivityTest {
 		String account = answer.getAsJsonObject("userInfo").get("account").getAsString();
 		assertTrue(account.startsWith("22_"));
 		assertEquals(GameServer.userIds.get(account), answer.getAsJsonObject("userInfo").get("userId").getAsString());
+		// the app's theme carries the permission checker's dialog
+		PermissionsChecker.getInstance().showMissingPermissionDialog(app);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void payAnswersPayingWithTheOrderThenFailWhenTheVendorDoesNotPay() throws Exception {
 		LenovoMainActivity app = start();
 		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();
-		app.page().send("Pay", "{'userInfo':{'userId':'" + userId + "'},'payInfo':{'productId':'p1','productName':'宝石','productMsg':'60宝石','amount':6.0,'productPrice':6.0,'count':1}}", "pay1");
+		app.page().send("Pay", "{'userInfo':{'userId':'" + userId + "'}," + PAY, "pay1");
 		GameTests.idleUntil(() -> answers("pay1").size() == 2);
 		List<JsonObject> answers = answers("pay1");
 		assertEquals("paying", answers.get(0).get("result").getAsString());
@@ -143,6 +168,16 @@ public class MainActivityTest {
 		assertTrue(answers.get(0).get("orderId").getAsString().startsWith("GO"));
 		assertEquals(answers.get(0).get("orderId"), answers.get(1).get("orderId"));
 		assertEquals(userId, GameServer.last("IGetOrderNumber").body.get("user_id").getAsString());
+	}
+
+	@Test
+	public void payAnswersSuccessWhenTheVendorsScreenReturnsPaidToTheActivity() throws Exception {
+		LenovoMainActivity app = start("usesdk=6\ngameId=gg6001\n");
+		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();
+		JOSdk.paid = true;
+		app.page().send("Pay", "{'userInfo':{'userId':'" + userId + "'}," + PAY, "pay1");
+		GameTests.idleUntil(() -> answers("pay1").size() == 2);
+		assertEquals("success", answers("pay1").get(1).get("result").getAsString());
 	}
 
 	@Test
@@ -203,6 +238,22 @@ public class MainActivityTest {
 			System.setSecurityManager(null);
 		}
 		return exits;
+	}
+
+	@Test
+	public void aChannelsSwitchAndLogoutCallThePagesCallBackWithAction1And2() throws Exception {
+		LenovoMainActivity app = start("usesdk=3\n");
+		login(app);
+		MGSDKManager.getInstance(app).switchAccount(app);
+		GameTests.idleUntil(() -> calls("_call").size() == 1);
+		assertEquals(1, JsonParser.parseString(calls("_call").get(0).get(1).getAsString()).getAsJsonObject().get("action").getAsInt());
+		List<Integer> exits = exitsDuring(() -> {
+			MGSDKManager.getInstance(app).userLogout();
+			GameTests.idleUntil(() -> calls("_call").size() == 2);
+			assertEquals(2, JsonParser.parseString(calls("_call").get(1).get(1).getAsString()).getAsJsonObject().get("action").getAsInt());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		});
+		assertEquals(java.util.Arrays.asList(0), exits);
 	}
 
 	@Test

@@ -162,7 +162,6 @@ public class NewPayView extends Activity implements View.OnClickListener{
 
         payInfoBean = new PayInfoBeanNew(configBean.getGoAppid(), configBean.getChannelId(), String.valueOf(configBean.getUsesdk()));
         payInfoBean.setUserId(String.valueOf(payInfo.getUserInfo().getUserId()));//设置用户id
-        payInfoBean.MD5("GetOrder", configBean.getGoAppKey());
 
         Utils.showLog(Utils.DEBUG,TAG, "init payInfoBean");
 
@@ -172,6 +171,7 @@ public class NewPayView extends Activity implements View.OnClickListener{
         payInfoBean.setType(type);//动态获取类型
         payInfoBean.setZoneId(payInfo.getUserInfo().getZoneId()+"");
         payInfoBean.setZoneName(payInfo.getUserInfo().getZoneName());
+        payInfoBean.MD5("GetOrder", configBean.getGoAppKey());
 
         String url = "https://api.example/interface_v2.php?c=IGoOrder&m=ICreateOrderNumber";
         String jsonData = payInfoBean.toJsonStr();
@@ -374,14 +374,14 @@ public class NewPayView extends Activity implements View.OnClickListener{
         boolean ret = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:{
-                // Back cancels an order request still in flight and drops its spinner before the
-                // default back handling closes the activity.
+                // Back cancels an order request still in flight and drops its spinner, then asks
+                // before closing.
                 if (payInfoTask != null){
                     payInfoTask.doCanel();
                     ProgressUtil.dismiss(pd);
                 }
-                //调用系统退出
-                ret = super.onKeyDown(keyCode, event);
+                showQuitDliaog();
+                ret = true;
                 break;
             }
             default:

@@ -329,7 +329,7 @@ public class M360Game implements
     }
 
     protected Intent getPayIntent(Activity context) {
-        // amount is the yuan value times 100, written as a double string: 6 becomes "600.0".
+        // amount is the yuan value in fen, rounded: 6 becomes "600".
         Bundle bundle = new Bundle();
         // 界面相关参数，360SDK界面是否以横屏显示。
         bundle.putBoolean("screen_orientation", isLandScape);
@@ -337,7 +337,7 @@ public class M360Game implements
         bundle.putString("qihoo_user_id", qihoo_user_id);
         // 支付总金额。
         bundle.putString("amount",
-                String.valueOf(payInfo.getAmount().doubleValue() * 100.0));
+                String.valueOf(Math.round(payInfo.getAmount().doubleValue() * 100.0)));
         // 商品名称。
         bundle.putString("product_name", payInfo.getProductName());
         // 产品ID。

@@ -256,7 +256,7 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			goodsInfo.put("GoodsName", payInfo.getProductName());
 			goodsInfo.put("GoodsAmount", String.valueOf(payInfo.getCount()));
 			goodsInfo.put("ShownMoney",
-					String.valueOf(payInfo.getAmount().doubleValue() * 100));
+					String.valueOf(Math.round(payInfo.getAmount().doubleValue() * 100)));
 			JSONObject json_goodsInfo = JSONUtils.createJSON(goodsInfo);
 			s_goodsInfo = JSONUtils.JSONToString(json_goodsInfo);
 		}

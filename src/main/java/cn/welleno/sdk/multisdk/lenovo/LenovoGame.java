@@ -72,7 +72,7 @@ public class LenovoGame extends CommonGame implements MultiSDKInterface,
 
 	@Override
 	protected void doSdkPay() {
-		final int price = (int) (payInfo.getAmount() * 100.0);
+		final int price = (int) Math.round(payInfo.getAmount() * 100.0);
 		Utils.debug(TAG, "productId-> = " + payInfo.getProductId());
 
 		String waresid = this.configInfo.getProducts();

@@ -112,7 +112,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface,
 	protected void doSdkPay() {
 
 		PayInfo myPayInfo = new PayInfo(orderNumber, orderNumber,
-				(int) (payInfo.getAmount() * 100));
+				(int) Math.round(payInfo.getAmount() * 100));
 		myPayInfo.setProductDesc(payInfo.getProductMsg());
 		myPayInfo.setProductName(payInfo.getProductName());
 		myPayInfo.setShowCpSmsChannel(false);

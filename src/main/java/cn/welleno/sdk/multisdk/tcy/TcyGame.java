@@ -110,8 +110,8 @@ public class TcyGame extends CommonGame implements MultiSDKInterface,
     @Override
     protected void doSdkPay() {
         String productName = payInfo.getProductName();//道具名称
-        // Converts the amount into cents and truncates toward zero. For example, 6.5 becomes 650.
-        int amount = (int) (payInfo.getAmount() * 100.0);
+        // Converts the amount into cents, rounded. For example, 6.5 becomes 650.
+        int amount = (int) Math.round(payInfo.getAmount() * 100.0);
         TcyBusinessContent content = new TcyBusinessContent();
         content.setOutOrderNo( orderNumber );//订单号
         content.setPrice(amount);// 以分为单位

@@ -292,7 +292,9 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 
 	@Override
 	public void submitRoleData(Context mContext, final UserInfo userInfo) {
-
+		if (userInfo != null) {
+			submitRoleDataToGo(mContext, userInfo);
+		}
 	}
 
 	@Override

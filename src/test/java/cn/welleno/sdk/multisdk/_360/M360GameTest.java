@@ -76,10 +76,10 @@ public class M360GameTest {
 
 		// the order is made, then the vendor's pay screen gets it; its answer reaches no listener (the code's own way)
 		Game pay = new Game();
-		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), pay);
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY.replace("6.0", "19.99")), pay);
 		GameTests.idleUntil(() -> calls("invokeActivity") > 0);
 		String payCall = Matrix.calls.get(Matrix.calls.size() - 1);
-		assertTrue(payCall, payCall.contains(" app_order_id=GO") && payCall.contains(" function_code=1025")
+		assertTrue(payCall, payCall.contains(" amount=1999 ") && payCall.contains(" app_order_id=GO") && payCall.contains(" function_code=1025")
 				&& payCall.contains(" app_user_name=剑客") && payCall.contains(" qihoo_user_id=" + user.getString("otherUserId")));
 		assertTrue(pay.successes.isEmpty() && pay.failures.isEmpty());
 

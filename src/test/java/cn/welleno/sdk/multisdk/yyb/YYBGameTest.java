@@ -82,9 +82,7 @@ public class YYBGameTest {
 		sdk.onActivityResult(1, 0, null);
 		assertEquals(Arrays.asList("onCreate", "handleIntent", "onResume", "onPause", "onStop", "onRestart", "onDestroy",
 				"handleIntent", "onActivityResult"), YSDKApi.calls);
-		sdk.submitRoleInfo(activity, GameTests.roleInfo("{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}"), 1);
-		GameTests.idleUntil(() -> GameServer.last("ISaveGameInfo") != null);
-		assertEquals("77", GameServer.last("ISaveGameInfo").body.get("roleId").getAsString());
+		GameTests.sendRoles(activity, game.successes.get(0), "{'zoneId':3,'roleId':77,'roleName':'剑客','rolelevel':6}", 1);
 
 		assertTrue(GameTests.payUnpaid(activity, GameTests.payInfo(PAY), 1).startsWith("GO"));
 		JsonObject order = GameServer.last("IYYB_Order").body;
