@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -105,7 +106,7 @@ public class MainActivityTest {
 		LenovoMainActivity.assets = AssetManager.class.getDeclaredConstructor().newInstance();
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(LenovoMainActivity.assets, apk.getPath());
 		// declared as the manifest declares MainActivity
-		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		ActivityInfo info = new ActivityInfo(pm.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0));
 		info.name = LenovoMainActivity.class.getName();
 		shadowOf(pm).addOrUpdateActivity(info);
@@ -122,6 +123,11 @@ public class MainActivityTest {
 			}
 		}
 		return calls;
+	}
+
+	/** The action the app hands the page's CallBack in this call. */
+	static int action(JsonArray call) {
+		return JsonParser.parseString(call.get(1).getAsString()).getAsJsonObject().get("action").getAsInt();
 	}
 
 	/** The app's answers to the page's call callbackId. */
@@ -205,7 +211,7 @@ public class MainActivityTest {
 		assertEquals(userId, GameServer.last("ILogout").body.get("user_id").getAsString());
 		JsonArray call = calls("_call").get(0);
 		assertEquals("CallBack", call.get(0).getAsString());
-		assertEquals(1, JsonParser.parseString(call.get(1).getAsString()).getAsJsonObject().get("action").getAsInt());
+		assertEquals(1, action(call));
 		app.page().reply(call.get(2).getAsString(), "ok");
 		GameTests.idleUntil(() -> true);
 		assertEquals("再按一次退出切换账号", ShadowToast.getTextOfLatestToast());
@@ -246,11 +252,11 @@ public class MainActivityTest {
 		login(app);
 		MGSDKManager.getInstance(app).switchAccount(app);
 		GameTests.idleUntil(() -> calls("_call").size() == 1);
-		assertEquals(1, JsonParser.parseString(calls("_call").get(0).get(1).getAsString()).getAsJsonObject().get("action").getAsInt());
+		assertEquals(1, action(calls("_call").get(0)));
 		List<Integer> exits = exitsDuring(() -> {
 			MGSDKManager.getInstance(app).userLogout();
 			GameTests.idleUntil(() -> calls("_call").size() == 2);
-			assertEquals(2, JsonParser.parseString(calls("_call").get(1).get(1).getAsString()).getAsJsonObject().get("action").getAsInt());
+			assertEquals(2, action(calls("_call").get(1)));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		});
 		assertEquals(java.util.Arrays.asList(0), exits);
