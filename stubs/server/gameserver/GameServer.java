@@ -18,8 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -30,6 +32,8 @@ public class GameServer {
 	/** One request as the server got it. */
 	public static class Request {
 		public String host, c, m;
+		/** Whether it came over TLS (CONNECT). */
+		public boolean https;
 		public JsonObject body;
 		public Map<String, String> query;
 	}
@@ -37,6 +41,8 @@ public class GameServer {
 	public static final List<Request> requests = new ArrayList<>();
 	/** account -> password, account -> phone, account -> user id, tel -> SMS code. */
 	public static final Map<String, String> passwords = new HashMap<>(), phones = new HashMap<>(), userIds = new HashMap<>(), smsCodes = new HashMap<>();
+	/** Requests a test lists here, as "c.m" or by host, get HTTP 500, as from a failing server. */
+	public static final Set<String> failing = new HashSet<>();
 	private static ServerSocket server;
 	private static SSLContext ssl;
 	private static int next = 1000;
@@ -77,6 +83,7 @@ public class GameServer {
 	}
 
 	public static synchronized void stop() throws IOException {
+		failing.clear();
 		if (server != null) {
 			server.close();
 			server = null;
@@ -103,7 +110,8 @@ public class GameServer {
 			OutputStream out = s.getOutputStream();
 			String line = readLine(in);
 			String host;
-			if (line.startsWith("CONNECT ")) {
+			boolean https = line.startsWith("CONNECT ");
+			if (https) {
 				host = line.split(" ")[1].split(":")[0];
 				readHeaders(in);
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
@@ -128,6 +136,7 @@ public class GameServer {
 			}
 			Request r = new Request();
 			r.host = host;
+			r.https = https;
 			r.c = query.get("c");
 			r.m = String.valueOf(query.get("m"));
 			r.query = query;
@@ -136,6 +145,11 @@ public class GameServer {
 			String answer;
 			synchronized (GameServer.class) {
 				requests.add(r);
+				if (failing.contains(r.c + "." + r.m) || failing.contains(host)) {
+					out.write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					out.flush();
+					return;
+				}
 				answer = answer(r).toString();
 			}
 			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

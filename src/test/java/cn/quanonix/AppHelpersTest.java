@@ -231,6 +231,8 @@ public class AppHelpersTest {
 		WebResourceResponse blocked = client.shouldInterceptRequest(web, request("https://ads.example/a.js"));
 		assertNull(blocked.getData());
 		assertNull(blocked.getMimeType());
+		// the white list names hosts: the name elsewhere in a URL lets nothing through
+		assertNull(client.shouldInterceptRequest(web, request("https://ads.example/igame.example/a.js?from=igame.example")).getData());
 
 		SwipeRefreshLayout refresh = new SwipeRefreshLayout(activity);
 		WebViewUtil.initBridgeWebViewScroll(web, web.getBridgeWebViewClient(), refresh);

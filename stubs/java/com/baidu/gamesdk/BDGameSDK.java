@@ -13,6 +13,8 @@ import com.baidu.platformsdk.PayOrderInfo;
  */
 public class BDGameSDK {
 	public static boolean paid = false;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	private static BDGameSDKSetting setting;
 	private static String loginUid;
 	private static String loginAccessToken;
@@ -31,6 +33,10 @@ public class BDGameSDK {
 	}
 
 	public static void login(Activity activity, IResponse<Void> response) {
+		if (failLogin) {
+			response.onResponse(-21, "登录失败", null);
+			return;
+		}
 		String seed = (setting == null ? "" : setting.appID + "|" + setting.appKey) + "|" + activity.getPackageName();
 		String id = Integer.toHexString(seed.hashCode());
 		loginUid = "bd" + id;

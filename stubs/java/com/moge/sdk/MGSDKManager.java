@@ -17,6 +17,8 @@ import com.moge.sdk.listener.PaymentResult;
 public class MGSDKManager {
 	/** Set true by a test to make pay() answer paid. */
 	public static boolean paid;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	private static MGSDKManager instance;
 	/** What the game has called here, for a test to read. */
 	public static final List<String> calls = new ArrayList<String>();
@@ -71,6 +73,10 @@ public class MGSDKManager {
 	}
 
 	public void login(Context context, boolean autoLogin, OnLoginListener listener) {
+		if (failLogin) {
+			listener.onLoginFailure(-1, "登录失败");
+			return;
+		}
 		LoginResult result = new LoginResult();
 		result.username = "mg_" + context.getPackageName();
 		result.memkey = "memkey_" + result.username;

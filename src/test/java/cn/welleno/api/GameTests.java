@@ -129,6 +129,15 @@ public class GameTests {
 		return game;
 	}
 
+	/** Logs in while the login fails: the game hears this failure code and gets no user. */
+	public static void loginFails(Activity activity, int failure) throws InterruptedException {
+		Game game = new Game();
+		GoGameSDK.getGoGameSDK().login(activity, game);
+		idleUntil(() -> !game.failures.isEmpty());
+		assertEquals(Arrays.asList(failure), game.failures);
+		assertEquals(0, game.successes.size());
+	}
+
 	/** The game's login answer is the user the server made for this account. */
 	public static void assertServersUser(Bundle user, String account) {
 		assertEquals(account, user.getString("Account"));

@@ -19,6 +19,10 @@ import android.view.KeyEvent;
 import com.google.gson.Gson;
 import com.lenovo.lsf.gamesdk.LenovoGameApi;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.role.RoleInfo;
 import cn.welleno.sdk.R;
+import cn.welleno.sdk.common.http.HttpUtils;
 import gameserver.GameServer;
 
 /** The SDK API's own jobs, through GoGameSDK as a game calls it, on the Lenovo adapter (a CommonGame). */
@@ -201,5 +206,33 @@ public class GoGameSDKTest {
 		sdk.pay(activity, payInfo(GOOD_PAY), pay);
 		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		assertEquals(java.util.Arrays.asList(2004), pay.failures);
+	}
+
+	@Test
+	public void brokenServerRepliesEndLoginAndPayWithFailuresAndACancelledOrderAnswers2003() throws Exception {
+		// a reply that breaks off gives no response rather than a crash
+		assertNull(HttpUtils.readString(new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		}));
+		ChannelActivity activity = GameTests.start(LENOVO);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		GameServer.failing.add("IOtherGame.IGameActivation");
+		GameTests.loginFails(activity, 1000);
+		GameServer.failing.clear();
+		GameTests.login(activity);
+		GameServer.failing.add("IGoOrder.IGetOrderNumber");
+		Game broken = new Game();
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), broken);
+		GameTests.idleUntil(() -> !broken.failures.isEmpty());
+		assertEquals(Arrays.asList(2004), broken.failures);
+		Game cancelled = new Game();
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), cancelled);
+		ShadowDialog.getLatestDialog().cancel();
+		GameTests.idleUntil(() -> !cancelled.failures.isEmpty());
+		assertEquals(Arrays.asList(2003), cancelled.failures);
 	}
 }

@@ -13,6 +13,8 @@ import cn.nubia.nbgame.sdk.interfaces.CallbackListener;
 public class GameSdk {
 	/** Set true by a test to make doPay() answer paid. */
 	public static boolean paid;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	private static AppInfo appInfo;
 	private static String sessionId;
 	private static String loginUid;
@@ -24,6 +26,10 @@ public class GameSdk {
 	}
 
 	public static void openLoginActivity(Context context, CallbackListener<Bundle> listener) {
+		if (failLogin) {
+			listener.callback(-1, new Bundle());
+			return;
+		}
 		loginGameId = String.valueOf(appInfo.getAppId());
 		loginUid = loginGameId + "_" + context.getPackageName();
 		sessionId = "nubia_" + appInfo.getAppKey() + "_" + loginUid;

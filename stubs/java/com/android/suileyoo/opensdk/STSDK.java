@@ -13,6 +13,8 @@ import com.android.suileyoo.opensdk.moudle.PayInfo;
 public class STSDK {
 	/** Set by a test to make doPay answer paid; otherwise it answers onFailure. */
 	public static boolean paid;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	/** The lifecycle calls the game made (for tests). */
 	public static final List<String> calls = new ArrayList<String>();
 	private static STSDK instance;
@@ -28,6 +30,10 @@ public class STSDK {
 	}
 
 	public void doLogin(Context context, STCallBack callBack) {
+		if (failLogin) {
+			callBack.onFailure("登录失败", -1);
+			return;
+		}
 		callBack.onSuccess("登录成功");
 	}
 

@@ -6,6 +6,8 @@ import android.app.Activity;
 /** pay answers through the order's own callback: fail unless {@link #paid}. */
 public class GamePayManager {
 	public static boolean paid = false;
+	/** The last order pay() got. */
+	public static GameOrder lastOrder;
 	private static GamePayManager instance;
 
 	public static synchronized GamePayManager getInstance() {
@@ -16,6 +18,7 @@ public class GamePayManager {
 	}
 
 	public void pay(Activity activity, GameOrder order, String appSecret) {
+		lastOrder = order;
 		GamePayCallBack cb = order.mGamePayCallback;
 		if (cb == null) {
 			return;

@@ -20,6 +20,8 @@ import com.nearme.game.sdk.common.model.biz.ReqUserInfoParam;
 public class GameCenterSDK {
 	/** Set true by a test to make doPay()/doSinglePay() answer paid. */
 	public static boolean paid;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	/** What the game's calls handed to the SDK, in order. */
 	public static final List<String> calls = new ArrayList<String>();
 	private static final GameCenterSDK INSTANCE = new GameCenterSDK();
@@ -35,6 +37,10 @@ public class GameCenterSDK {
 	}
 
 	public void doLogin(Context context, ApiCallback callback) {
+		if (failLogin) {
+			callback.onFailure("登录失败", -1);
+			return;
+		}
 		ssoid = "oppo_" + context.getPackageName();
 		callback.onSuccess("登录成功");
 	}

@@ -13,6 +13,8 @@ import com.samsung.interfaces.callback.IPayResultCallback;
 public class IAppPay {
 	/** Set true by a test to make startPay() answer paid. */
 	public static boolean paid;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	/** What the game's calls handed to the SDK, in order. */
 	public static final List<String> calls = new ArrayList<String>();
 
@@ -21,6 +23,10 @@ public class IAppPay {
 	}
 
 	public static void startLogin(Activity activity, String loginParams, ILoginResultCallback callback) {
+		if (failLogin) {
+			callback.onFaild("-1", "登录失败");
+			return;
+		}
 		callback.onSuccess("samsung_" + loginParams, new HashMap<String, String>());
 	}
 

@@ -9,6 +9,10 @@ import java.util.List;
 public class TZPlatformManager {
 	/** Set by a test to make Pay answer paid; otherwise it answers onPayFailed. */
 	public static boolean paid;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
+	/** Set true by a test to make init answer a failure. */
+	public static boolean failInit;
 	/** What the game's calls handed to the SDK, in order. */
 	public static final List<String> calls = new ArrayList<String>();
 	private static TZPlatformManager instance;
@@ -41,10 +45,18 @@ public class TZPlatformManager {
 
 	public void init(Activity activity, String appKey, TZInitListener listener) {
 		this.appKey = appKey;
+		if (failInit) {
+			listener.onFail("初始化失败");
+			return;
+		}
 		listener.onSuccess();
 	}
 
 	public void Login(Activity activity, TZLoginListener listener) {
+		if (failLogin) {
+			listener.onLoginFailed("登录失败");
+			return;
+		}
 		TZUserInfo user = new TZUserInfo();
 		user.openId = "tz-" + appKey + "-" + (activity != null ? activity.getPackageName() : "");
 		listener.onLoginSuccess(user);

@@ -15,6 +15,8 @@ import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 public class MiCommplatform {
 	/** Set true by a test to make miUniPay() answer paid. */
 	public static boolean paid;
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	private static final MiCommplatform INSTANCE = new MiCommplatform();
 	private MiAppInfo appInfo = new MiAppInfo();
 	/** What the game has called here, for a test to read. */
@@ -34,6 +36,10 @@ public class MiCommplatform {
 	}
 
 	public void miLogin(Activity activity, OnLoginProcessListener listener) {
+		if (failLogin) {
+			listener.finishLoginProcess(-103, null);
+			return;
+		}
 		String name = activity.getPackageName();
 		long uid = (appInfo.getAppId() + "_" + name).hashCode() & 0xffffffffL;
 		listener.finishLoginProcess(0, new MiAccountInfo(uid, "mi_" + appInfo.getAppKey() + "_" + uid, name));

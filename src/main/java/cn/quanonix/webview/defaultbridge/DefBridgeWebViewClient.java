@@ -2,6 +2,7 @@ package cn.quanonix.webview.defaultbridge;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebResourceRequest;
@@ -99,7 +100,7 @@ public class DefBridgeWebViewClient extends BridgeWebViewClient implements ComWe
         if (whiteList.size() > 0) { //高级功能：白名单
             boolean isContainsWhite=false;
             for (String white : whiteList) {
-                if (url.contains(white)) {
+                if (white.equals(Uri.parse(url).getHost())) {
                     isContainsWhite=true;
                     break;
                 }
@@ -132,7 +133,7 @@ public class DefBridgeWebViewClient extends BridgeWebViewClient implements ComWe
         if (whiteList.size() > 0) { //高级功能：白名单
             boolean isContainsWhite=false;
             for (String white : whiteList) {
-                if (url.contains(white)) {
+                if (white.equals(Uri.parse(url).getHost())) {
                     isContainsWhite=true;
                     break;
                 }

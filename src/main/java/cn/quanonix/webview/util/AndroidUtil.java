@@ -27,7 +27,7 @@ public class AndroidUtil {
 		if (nif == null) {
 			return false;
 		}
-		return true;
+		return nif.isConnected();
 	}
 
     public static boolean isApkDebugable(Context context) {

@@ -221,7 +221,7 @@ public class X5BridgeWebView extends WebView implements ComBridgeWebView {
 			}
 			if (whiteList.size() > 0) {
 				for (String white : whiteList) {
-					if (url.contains(white)) {
+					if (white.equals(request.getUrl().getHost())) {
 						return super.shouldInterceptRequest(view, request);
 					}
 				}

@@ -293,6 +293,7 @@ public class SdkUtil {
 							if (resultListener != null) {
 								resultListener.onFailture(netErrorCode, netErrorMsg);
 							}
+							tryTimes = 0;
 							userLogoutTask = null;
 						}
 					}

@@ -118,7 +118,9 @@ public class GoGameLoginTest {
 		assertEquals(1, game.successes.size());
 
 		LoginView third = loginView(game);
-		third.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		third.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		third.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(third.isFinishing());
 		assertTrue(game.failures.isEmpty());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -146,6 +148,7 @@ public class GoGameLoginTest {
 		register.findViewById(R.id.bun_register).performClick();
 		GameTests.idleUntil(() -> register.isFinishing());
 		assertEquals("pass123", GameServer.passwords.get("carol@go.cn"));
+		assertTrue(GameServer.last("IRegister").https);
 		assertEquals(30, shadowOf(register).getResultCode());
 		giveResult(login, register);
 		GameTests.idleUntil(() -> login.isFinishing());
@@ -173,6 +176,7 @@ public class GoGameLoginTest {
 		assertEquals(account, GameServer.last("ICheckLogin").body.get("account").getAsString());
 		assertEquals(GameServer.passwords.get(account), GameServer.last("ICheckLogin").body.get("password").getAsString());
 		assertEquals(1, GameTests.sent("IAKeyRegistration"));
+		assertTrue(GameServer.last("IAKeyRegistration").https);
 	}
 
 	@Test
@@ -194,6 +198,7 @@ public class GoGameLoginTest {
 		assertEquals("newpass", GameServer.passwords.get("dan@go.cn"));
 		assertEquals("2", GameServer.last("managerTel").body.get("type").getAsString());
 		assertEquals(code, GameServer.last("managerTel").body.get("yzm").getAsString());
+		assertTrue(GameServer.last("managerTel").https);
 	}
 
 	@Test

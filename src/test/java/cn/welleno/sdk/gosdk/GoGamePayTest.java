@@ -35,6 +35,7 @@ import cn.welleno.api.GameTests.Game;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.R;
+import cn.welleno.sdk.gosdk.task.PayInfoTask;
 import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.gosdk.view.GoFloatView;
 import cn.welleno.sdk.gosdk.view.GoFloatWebView;
@@ -132,6 +133,18 @@ public class GoGamePayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(java.util.Arrays.asList(2003), game.failures);
 		assertTrue(back.isFinishing());
+	}
+
+	@Test
+	public void aBrokenOrderReplyEndsThePayWith2005AndTheUcSignRequestReturnsTheSign() throws Exception {
+		Game game = new Game();
+		NewPayView pay = payView(GoGameLoginTest.OWN, game);
+		GameServer.failing.add("IGoOrder.ICreateOrderNumber");
+		((GridView) pay.findViewById(R.id.unipay_id_ChannelReco)).performItemClick(null, 0, 0);
+		GameTests.idleUntil(() -> !game.failures.isEmpty());
+		assertEquals(java.util.Arrays.asList(2005), game.failures);
+		String sign = PayInfoTask.newInstance().doRequestUc(pay, "https://api.example/interface_v2.php?c=IOtherOrder&m=IUC", "{}");
+		assertTrue(sign, sign != null && sign.matches("[0-9a-f]+"));
 	}
 
 	@Test

@@ -163,6 +163,13 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aLoginThatFailsAgainOnItsRetryAnswersThePageWithFail() throws Exception {
+		LenovoMainActivity app = start();
+		GameServer.failing.add("IOtherGame.IGameActivation");
+		assertEquals("fail", login(app).get("result").getAsString());
+	}
+
+	@Test
 	public void payAnswersPayingWithTheOrderThenFailWhenTheVendorDoesNotPay() throws Exception {
 		LenovoMainActivity app = start();
 		String userId = login(app).getAsJsonObject("userInfo").get("userId").getAsString();

@@ -4,8 +4,14 @@ package com.anzhi.sdk.middle.manage;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Every result goes to the GameCallBack given to init: tag 3 init done, tag 0 login (code 200 with a
@@ -16,9 +22,11 @@ import java.util.List;
 public class AnzhiSDK {
 	public static boolean paid = false;
 	public static final List<String> calls = new ArrayList<>();
+	/** The last order pay() got, decrypted with the app secret. */
+	public static String lastOrder;
 	private static AnzhiSDK instance;
 	public GameCallBack callBack;
-	private String appKey;
+	private String appKey, appSecret;
 	private int orders;
 
 	public static synchronized AnzhiSDK getInstance() {
@@ -30,6 +38,7 @@ public class AnzhiSDK {
 
 	public void init(Activity activity, String appKey, String appSecret, GameCallBack callBack) {
 		this.appKey = appKey;
+		this.appSecret = appSecret;
 		this.callBack = callBack;
 		callBack.callBack(3, "{}");
 	}
@@ -45,6 +54,13 @@ public class AnzhiSDK {
 	public void pay(String data, String md5) {
 		if (callBack == null) {
 			return;
+		}
+		try {
+			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(appSecret.getBytes(StandardCharsets.UTF_8), 24), "DESede"));
+			lastOrder = new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			lastOrder = null;
 		}
 		String orderId = "az" + (++orders) + Integer.toHexString(String.valueOf(data).hashCode());
 		callBack.callBack(2, "{\"payStatus\":" + (paid ? 1 : 0) + ",\"orderId\":\"" + orderId + "\"}");

@@ -11,6 +11,8 @@ import com.coolcloud.uac.android.gameassistplug.GameAssistConfig;
 
 /** login and loginNew answer a "code" made from the app id and package name. */
 public class Coolcloud {
+	/** Set true by a test to make login answer a failure. */
+	public static boolean failLogin;
 	private String appId;
 
 	private Coolcloud(String appId) {
@@ -22,6 +24,10 @@ public class Coolcloud {
 	}
 
 	public void login(Activity activity, Bundle input, Handler handler, OnResultListener listener) {
+		if (failLogin) {
+			listener.onError(new ErrInfo("登录失败"));
+			return;
+		}
 		Bundle result = new Bundle();
 		result.putString("code", "cp" + Integer.toHexString((appId + "|" + activity.getPackageName()).hashCode()));
 		listener.onResult(result);

@@ -83,6 +83,7 @@ public class HttpUtils {
         } 
     } 
 	public static String readString(InputStream is) {
-        return new String(readBytes(is));
+        byte[] bytes = readBytes(is);
+        return bytes == null ? null : new String(bytes);
     }
 }

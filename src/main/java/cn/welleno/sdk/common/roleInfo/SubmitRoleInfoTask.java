@@ -57,7 +57,8 @@ public class SubmitRoleInfoTask {
         if(httpTask!=null){
             httpTask.cancel(true);
         }
-        httpTask = new HttpTask(context);
+        final HttpTask task = new HttpTask(context);
+        httpTask = task;
         httpTask.doPost(url, jsonData, new HttpListener() {
             
             @Override
@@ -86,7 +87,9 @@ public class SubmitRoleInfoTask {
             
             @Override
             public void onCancelled() {
-                httpTask = null;
+                if (httpTask == task) {
+                    httpTask = null;
+                }
             }
         });
     }

@@ -98,6 +98,7 @@ public class GotPayOrderTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					// A null response is treated as a timeout and reported as code 503.
@@ -182,6 +183,7 @@ public class GotPayOrderTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					listener.onGotFail(503, "请求超时，请检查联网状态后重试！");
@@ -261,6 +263,7 @@ public class GotPayOrderTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					listener.onGotFail(503, "请求超时，请检查联网状态后重试！");

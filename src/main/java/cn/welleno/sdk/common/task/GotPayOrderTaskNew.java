@@ -81,6 +81,7 @@ public class GotPayOrderTaskNew {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					listener.onGotFail(503, "请求超时，请检查联网状态后重试！");

@@ -88,6 +88,7 @@ public class GotUserInfoTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					// A null response is treated as a timeout and reported as code 503.

@@ -39,6 +39,7 @@ public class PayInfoTask{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onGotFail(-1000, "数据解析异常");
 						}
 					} else {
 						listener.onGotFail(503,"请求超时，请检查联网状态后重试！");
@@ -76,6 +77,7 @@ public class PayInfoTask{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "数据解析异常");
 					}
 				} else {
 					listener.onGotFail(503,"请求超时，请检查联网状态后重试！");
@@ -94,7 +96,8 @@ public class PayInfoTask{
 		if (this.httpTask != null)
 			this.httpTask.cancel(true);
 		this.httpTask = new HttpTask(ctx);
-		httpTask.doPost(url, jsonData, new HttpListener() {
+		orderSign = null;
+		HttpListener ucListener = new HttpListener() {
 			@Override
 			public void onResponse(String response) {
 				if (response != null) {
@@ -116,7 +119,15 @@ public class PayInfoTask{
 			public void onCancelled() {
 				 httpTask = null;
 			}
-		});
+		};
+		httpTask.doPost(url, jsonData, null);
+		try {
+			// 签名要作为返回值，等待服务器返回后再解析
+			ucListener.onResponse(httpTask.get());
+		} catch (Exception e) {
+			e.printStackTrace();
+			ucListener.onCancelled();
+		}
 		Utils.showPriLog(Utils.DEBUG, TAG, "ucSign:"+orderSign);
 		return orderSign;
 	}

@@ -79,7 +79,7 @@ public class ChangePassView extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String url = "http://api.example/interface_v2.php?c=IGoGame&m=managerTel";
+		String url = "https://api.example/interface_v2.php?c=IGoGame&m=managerTel";
 		if (v.getId() == ResUtil.getId(this, "getcode")) {
 			phonenum = et_phonenum.getText().toString().trim();
 			mTime.start();

@@ -47,8 +47,8 @@ public class LoginView extends Activity  implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Utils.showLog(Utils.DEBUG, TAG, TAG2 + "||onCreate");
-		setContentView(ResUtil.getLayoutId(this,"gogame_login_view"));
 		setTheme(ResUtil.getStyleId(this,"DialogViewStyle"));
+		setContentView(ResUtil.getLayoutId(this,"gogame_login_view"));
 		configBean=(ConfigInfo) MySession.getSession().get("ConfigBean");
 		listener=(ResultListener) MySession.getSession().get("Listener");
 
@@ -281,6 +281,7 @@ public class LoginView extends Activity  implements View.OnClickListener {
 				ProgressUtil.dismiss(pd);
 			}
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -109,6 +109,7 @@ public class PayWebView extends Activity implements View.OnClickListener{
 	}
 
 	public void showQuitDliaog(){
+		ProgressUtil.dismiss(pd);
 		finish();
 	}
 	

@@ -138,7 +138,7 @@ public class RegisterIKView extends Activity implements View.OnClickListener {//
 		postBean.setPhone_md5_code(Utils.getPhoneCode(RegisterIKView.this));
 		postBean.MD5("RegisterIK", configBean.getGoAppKey());
 		postBean.setPhoneInfo(RegisterIKView.this);
-		String url = "http://api.example/interface_v2.php?c=IGoGame&m=IAKeyRegistration";
+		String url = "https://api.example/interface_v2.php?c=IGoGame&m=IAKeyRegistration";
 		String jsonData = postBean.toJsonStr();
 		userInfoTask.doRequest(RegisterIKView.this, url, jsonData,
 				new UserInfoListener() {

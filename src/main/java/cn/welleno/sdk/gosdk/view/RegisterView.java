@@ -187,7 +187,7 @@ public class RegisterView extends Activity implements View.OnClickListener {// æ
 		userInfoBean.setPhoneInfo(RegisterView.this);
 		userInfoBean.MD5("Register", configBean.getGoAppKey());
 		Utils.showLog(Utils.DEBUG, TAG, "init userInfoBean");
-		String url = "http://api.example/interface_v2.php?c=IGoGame&m=IRegister";
+		String url = "https://api.example/interface_v2.php?c=IGoGame&m=IRegister";
 		String jsonData = userInfoBean.toJsonStr();
 		userInfoTask.doRequest(RegisterView.this, url, jsonData,
 				new UserInfoListener() {

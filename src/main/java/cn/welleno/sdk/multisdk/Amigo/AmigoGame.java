@@ -7,6 +7,8 @@ import android.content.Context;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.gosdk.util.Utils;
+
+import java.util.Locale;
 import cn.welleno.sdk.multisdk.CommonGame;
 
 import com.gionee.gamesdk.floatwindow.AccountInfo;
@@ -75,11 +77,8 @@ public class AmigoGame extends CommonGame implements MultiSDKMoreLifeManageInter
 
 	@Override
 	protected void doSdkPay() {
-		// The amount is truncated to whole units for the order fee
-		int price_int =  (int) payInfo.getAmount().floatValue();
-		// For example, an amount of 6.99 becomes the fee string "6", and anything under 1 becomes
-		// "0".
-		String price = price_int+"";
+		// The order fee is the amount in yuan with two decimals: 6.99 becomes "6.99", 6 becomes "6.00".
+		String price = String.format(Locale.US, "%.2f", payInfo.getAmount());
 		mGamePayManager = GamePayManager.getInstance();
 		GameOrder gameOrder = new GameOrder();
 		gameOrder.mOutOrderNo = orderNumber;

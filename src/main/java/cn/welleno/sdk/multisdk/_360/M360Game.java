@@ -117,9 +117,12 @@ public class M360Game implements
             // A null or empty token, including one from unparsable data, is reported as failure
             // code 1000.
             mAccessToken = parseAccessTokenFromLoginResult(data);
-            if (!TextUtils.isEmpty(mAccessToken))
+            if (!TextUtils.isEmpty(mAccessToken)) {
+                // A new token makes the pay flags valid again.
+                isAccessTokenValid = true;
+                isQTValid = true;
                 onGotUserInfoByToken(mAccessToken, null);
-            else {
+            } else {
                 if (login_listener != null)
                     login_listener.onFailture(1000,
                             ResUtil.getResStr(context, "get_user_fail"));
@@ -129,7 +132,8 @@ public class M360Game implements
 
     /**
      * The two validity flags are static, so every instance shares them. doSdkPay reads them before
-     * it opens the pay screen.
+     * it opens the pay screen. The result reaches pay_listener: 2002 on success, 2003 on cancel,
+     * 2004 on any failure.
      */
     protected IDispatcherCallback mPayCallback = new IDispatcherCallback() {
         @Override
@@ -161,7 +165,8 @@ public class M360Game implements
                         isAccessTokenValid = true;
                         isQTValid = true;
                         break;
-                    // Once either flag is false, doSdkPay opens nothing while Matrix is online.
+                    // Once either flag is false, doSdkPay reports a failure while Matrix is online,
+                    // until a new login token sets both back.
                     case 4009911: // 无效的QT
                         isQTValid = false;
                         break;
@@ -172,6 +177,18 @@ public class M360Game implements
                         break;
                 }
                 String error_msg = jsonRes.optString("error_msg");
+                if (pay_listener != null) {
+                    if (error_code == 0) {
+                        Bundle paid = new Bundle();
+                        paid.putInt("Key", 2002);
+                        paid.putString("UserOrder", orderNumber);
+                        pay_listener.onSuccess(paid);
+                    } else if (error_code == 1) {
+                        pay_listener.onFailture(2003, "用户未完成支付操作");
+                    } else {
+                        pay_listener.onFailture(2004, error_msg);
+                    }
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -290,7 +307,7 @@ public class M360Game implements
 
     /**
      * Our own order number is fetched first, and the 360 pay screen opens only after it arrives. A
-     * null order number ends the flow without calling pay_listener.
+     * null order number (the order request was cancelled) reaches pay_listener as 2003.
      */
     private synchronized void SdkPay(final Activity context) {
         payTask = GotPayOrderTask.newInstance();
@@ -301,6 +318,8 @@ public class M360Game implements
                 if (out_trade_no != null) {
                     orderNumber = out_trade_no;
                     doSdkPay(context);
+                } else if (pay_listener != null) {
+                    pay_listener.onFailture(2003, "用户未完成支付操作");
                 }
             }
 
@@ -320,11 +339,14 @@ public class M360Game implements
      * 执行充值
      */
     private void doSdkPay(Activity context) {
-        // When offline, the flags are not checked. When online, both must still be valid.
+        // When offline, the flags are not checked. When online, both must still be valid, or the
+        // pay fails until the user logs in again.
         if (!Matrix.isOnline() || (isAccessTokenValid && isQTValid)) {
             Intent intent = getPayIntent(context);
             intent.putExtra("function_code", 1025); // 设置功能号为充值
             Matrix.invokeActivity(context, intent, mPayCallback);
+        } else if (pay_listener != null) {
+            pay_listener.onFailture(2004, "登录已失效，请重新登录");
         }
     }
 

@@ -144,6 +144,8 @@ public class JJGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				if (!Utils.isEmpty(access_token)) {
 					Utils.debug("CommonGame", "access_token received");
 					requestUsrInfo();
+				} else {
+					onLoginFail(1000, "获取access_token失败！");
 				}
 			}
 

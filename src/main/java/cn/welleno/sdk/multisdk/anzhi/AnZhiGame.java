@@ -47,6 +47,10 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,
 				// init success
 				isInitSucc = true;
 				mAnzhiCenter.addPop((Activity) context);
+				if (isTryAgain) {
+					isTryAgain = false;
+					doLogin();
+				}
 				break;
 			case 0:
 				// login result
@@ -178,12 +182,14 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,
 			if (mAnzhiCenter != null) {
 				mAnzhiCenter.login((Activity) context);
 			}
+		} else {
+			isTryAgain = true;
 		}
 	}
 
 	@Override
 	protected void doSdkPay() {
-		float price = payInfo.getAmount().floatValue() * 100;
+		float price = Math.round(payInfo.getAmount() * 100);
 		JSONObject data = new JSONObject();
 		try {
 			data.put("cpOrderId", orderNumber);

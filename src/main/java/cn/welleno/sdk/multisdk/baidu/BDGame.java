@@ -108,6 +108,7 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 	public void onDestroy(Context context) {
 		if (sdkInitOK) {
 			BDGameSDK.destroy();
+			sdkInitOK = false;
 		} 
 	}
 
@@ -182,15 +183,16 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 										}
 									});
 							break;
-						// Cancel (-20) and other failures are only logged, so the game gets no
-						// login callback for them.
+						// Cancel (-20) reaches the game as 1001, other failures as 1000.
 						case -20:
 							msg = "取消登录";
 							Utils.debug(TAG, msg);
+							onLoginFail(1001, msg);
 							break;
 						default:
 							msg = "登录失败";
 							Utils.debug(TAG, msg);
+							onLoginFail(1000, msg);
 							break;
 						}
 					}

@@ -169,6 +169,7 @@ public class BSGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			} catch (Exception e) {
 				e.printStackTrace();
 				Utils.debug(TAG, "charge failed - Exception: " + e.toString());
+				callPayFail(2005, "支付异常");
 			}
 
 		}

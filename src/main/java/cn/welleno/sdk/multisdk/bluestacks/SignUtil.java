@@ -106,11 +106,10 @@ public class SignUtil {
             }
             
             sb.append(appKey).append("|");
+            return sb.toString();
         } else {
             return "";
         }
-
-        return null;
     }
 
     

@@ -100,8 +100,8 @@ public class CoolpadGame extends CommonGame implements
 		mInput.putInt("screenOrientation", screen);
 		mInput.putString("scope", "get_basic_userinfo");
 		mInput.putString("responseType", "code");
-		// On success the auth code goes to the server as the token, with an empty account. Errors
-		// are only logged; the login listener hears only of a cancel, as code 1001.
+		// On success the auth code goes to the server as the token, with an empty account. An error
+		// reaches the login listener as code 1000, a cancel as code 1001.
 		mCoolcloud.login((Activity) context, mInput, new Handler(),
 				new OnResultListener() {
 					@Override
@@ -114,6 +114,7 @@ public class CoolpadGame extends CommonGame implements
 					public void onError(ErrInfo error) {
 						Utils.showLog(Utils.DEBUG, TAG, "SDK login error:"
 								+ error);
+						onLoginFail(1000, "用户登录失败");
 					}
 
 					@Override

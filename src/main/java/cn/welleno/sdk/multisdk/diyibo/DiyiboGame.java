@@ -192,7 +192,7 @@ public class DiyiboGame implements MultiSDKInterface,
 
 					@Override
 					public void onGotOrderNumber(String orderNumber) {
-						// A null order number ends the flow with no callback.
+						// A null order number (the order request was cancelled) reaches payListener as 2003.
 						if (orderNumber != null) {
 							final Bundle dataInfo = new Bundle();
 							dataInfo.putInt("Key", 2001);
@@ -250,6 +250,8 @@ public class DiyiboGame implements MultiSDKInterface,
 											}
 										}
 									});
+						} else if (payListener != null) {
+							payListener.onFailture(2003, "用户未完成支付操作");
 						}
 					}
 

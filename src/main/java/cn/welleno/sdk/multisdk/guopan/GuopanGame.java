@@ -188,6 +188,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 
 		@Override
 		public void onUploadFinish(final GPUploadPlayerInfoResult gpUploadPlayerInfoResult) {
+			hassubmitRoleInfo = false;
 
 			((Activity) context).runOnUiThread(new Runnable() {
 
@@ -313,7 +314,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 	@Override
 	public void submitRoleData(Context context, UserInfo userInfo) {
 		// Unlike submitRoleInfo, this also forwards the role through submitRoleDataToGo, but only
-		// on the first accepted call.
+		// while no upload is pending.
 		if (context != null && userInfo != null && !hassubmitRoleInfo) {
 			hassubmitRoleInfo = true;
 			Utils.debug(TAG, "submitRoleData-->userInfo=" + userInfo.toString());

@@ -14,6 +14,8 @@ import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
+
+import java.util.Locale;
 import cn.welleno.sdk.multisdk.CommonGame;
 
 import com.huawei.android.hms.agent.HMSAgent;
@@ -124,7 +126,7 @@ public class HuaweiGame extends CommonGame implements MultiSDKInterface,
 
 	@Override
 	protected void doSdkPay() {
-		String money = String.format("%.2f", payInfo.getAmount());
+		String money = String.format(Locale.US, "%.2f", payInfo.getAmount());
 		PayReq payReq = new PayReq();
 		payReq.productName = payInfo.getProductName();
 		payReq.productDesc = payInfo.getProductMsg();

@@ -57,18 +57,24 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 
 	@Override
 	public void onResume(Context context) {
-		sdk.onResume();
+		if (sdk != null) {
+			sdk.onResume();
+		}
 	}
 
 	@Override
 	public void onPause(Context context) {
-		sdk.onPause();
+		if (sdk != null) {
+			sdk.onPause();
+		}
 
 	}
 
 	@Override
 	public void onDestroy(Context context) {
-		sdk.onDestroy();
+		if (sdk != null) {
+			sdk.onDestroy();
+		}
 
 	}
 
@@ -178,6 +184,9 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 
 			@Override
 			public void onLoginFailure(int resultCode, String msg) {
+				if (loginListener != null) {
+					loginListener.onFailture(1000, msg);
+				}
 			}
 		});
 	}
@@ -273,6 +282,8 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 									}
 								}
 							});
+				} else if (payListener != null) {
+					payListener.onFailture(2003, "用户未完成支付操作");
 				}
 			}
 

@@ -99,7 +99,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,MultiSDKData
 					handler.sendEmptyMessage(70000);
 					break;
 				default:
-					handler.sendEmptyMessage(70000);
+					handler.sendEmptyMessage(30000);
 					break;
 				}
 				
@@ -230,7 +230,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,MultiSDKData
 		mUserInfo.setScreen(screen);
 		mUserInfo.setOs(os);
 		// 提交的网址
-		String url = "http://api.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
+		String url = "https://api.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
 		// 转换成json
 		String jsonData = mUserInfo
 				.toJsonStr();

@@ -145,6 +145,11 @@ public class NubiaGame implements MultiSDKInterface,
 								Utils.showLog(Utils.DEBUG, TAG, "GameId:"+param.getString("gameId"));
 								onGotUserInfoByToken(GameSdk.getSessionId(),param.getString("gameId"));
 								break;
+							default:
+								if (loginListener != null) {
+									loginListener.onFailture(1000, "用户登录失败");
+								}
+								break;
 						}
 					}
 				});
@@ -254,6 +259,8 @@ public class NubiaGame implements MultiSDKInterface,
 											}
 										}
 									});
+						} else if (payListener != null) {
+							payListener.onFailture(2003, "用户未完成支付操作");
 						}
 					}
 

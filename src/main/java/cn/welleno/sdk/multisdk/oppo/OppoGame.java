@@ -55,6 +55,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface,
 			public void onFailure(String resultMsg, int resultCode) {
 				Utils.debug(TAG, "Oppo doLogin onFailure-->resultMsg="
 						+ resultMsg + ",resultCode=" + resultCode);
+				onLoginFail(1000, resultMsg);
 			}
 
 		});

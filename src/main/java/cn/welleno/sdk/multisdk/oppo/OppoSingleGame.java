@@ -49,6 +49,7 @@ public class OppoSingleGame extends CommonGame implements MultiSDKInterface,Mult
              @Override
              public void onFailure(String resultMsg, int resultCode) {
             	 Utils.debug(TAG, "Oppo doLogin onFailure-->resultMsg="+resultMsg+",resultCode="+resultCode);
+            	 onLoginFail(1000, resultMsg);
              }
 		 });
 	}
@@ -109,7 +110,7 @@ public class OppoSingleGame extends CommonGame implements MultiSDKInterface,Mult
 	 
 	 @Override
 	 protected void doSdkPay() {
-		 PayInfo myPayInfo = new PayInfo(orderNumber, orderNumber, (int)(payInfo.getAmount()*100.0)); 
+		 PayInfo myPayInfo = new PayInfo(orderNumber, orderNumber, (int) Math.round(payInfo.getAmount()*100.0)); 
 		 myPayInfo.setProductDesc(payInfo.getProductMsg());    
 		 myPayInfo.setProductName(payInfo.getProductName());  
 		 myPayInfo.setShowCpSmsChannel(false); 

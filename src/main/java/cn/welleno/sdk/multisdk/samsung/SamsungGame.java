@@ -113,15 +113,17 @@ public class SamsungGame extends CommonGame implements
                 showLoginNotice();
             }
 
-            // Failure and cancel are only logged. No listener is called from here.
+            // Failure reaches the login listener as 1000, cancel as 1001.
             @Override
             public void onFaild(String errorCode, String errorMessage) {
                 Utils.debug(TAG, "IAppPay.startLogin-->onFaild:errorCode="+errorCode+",errorMessage="+errorMessage);
+                onLoginFail(1000, errorMessage);
             }
 
             @Override
             public void onCanceled() {
                 Utils.debug(TAG, "IAppPay.startLogin-->onCanceled");
+                onLoginFail(1001, "用户取消登录");
             }
         });
     }

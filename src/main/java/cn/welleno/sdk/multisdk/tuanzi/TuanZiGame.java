@@ -125,6 +125,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 
 			@Override
 			public void onFail(String msg) {
+				if(loginListener!=null) loginListener.onFailture(1000, msg);
 			}
 			
 		});
@@ -141,6 +142,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 
 			@Override
 			public void onLoginFailed(String msg) {
+				if(loginListener!=null) loginListener.onFailture(1000, msg);
 			}
 		});
 	}
@@ -177,7 +179,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 		payTask.doRequest(context, configInfo, payInfo,new PayInfoListener() {
 			@Override			
 			public void onGotOrderNumber(String order_number) {
-				// When the order number is null, nothing is reported to payListener.
+				// When the order number is null, payListener gets 2003.
 				if (order_number != null) {
 					final Bundle dataInfo = new Bundle();
 		       		dataInfo.putInt("Key", 2001);
@@ -198,6 +200,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 					TZPlatformManager.getInstance().Pay((Activity)context, info, new TZPlatformManager.TZPayListener() {
 						@Override
 						public void onPayCancell() {
+							if(payListener!=null)payListener.onFailture(2003, "用户未完成支付操作");
 						}
 						@Override
 						public void onPaySuccess() {
@@ -211,7 +214,9 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 							if(payListener!=null)payListener.onFailture(1, reason);
 						}
 					});
-			        } 
+			} else if (payListener != null) {
+				payListener.onFailture(2003, "用户未完成支付操作");
+			}
 			}	
 			@Override
 			public void onGotFail(int errCode, String msg) {

@@ -240,8 +240,8 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
         payTask.doRequestUC(context,configInfo , payInfo,payInfo.getParamStr(),""+payInfo.getAmount(),notifyUrl,myuserInfo.getUserId(), new PayInfoListenerUC() {
             @Override
             public void onGotOrderNumber(String callbackInfo ,String amount ,String notifyUrl ,String cpOrderId,String accountId,String sign) {
-                // An empty order id shows a message and makes no failure callback. Success is
-                // reported later from the create-order event.
+                // An empty order id shows a message and reports 2003. Success is reported later
+                // from the create-order event.
                 if(!Utils.isEmpty(cpOrderId)){
                     orderNumber = cpOrderId;
                     Utils.debug(TAG, "成功创建订单！订单编号为 " + orderNumber);
@@ -260,11 +260,15 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
                         // catch anything.
                         UCGameSdk.defaultSdk().pay((Activity) context, paramMap);
                     } catch (IllegalArgumentException e) {
+                        callPayFail(2005, "支付异常");
                     } catch (AliNotInitException e) {
+                        callPayFail(2005, "支付异常");
                     } catch (AliLackActivityException e) {
+                        callPayFail(2005, "支付异常");
                     }
                 }else{
                     Utils.showMsg(context, "创建订单失败，请稍后重试");
+                    callPayFail(2003, "用户未完成支付操作");
                 }
             }
             @Override

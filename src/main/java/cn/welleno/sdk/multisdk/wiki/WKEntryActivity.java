@@ -40,6 +40,7 @@ public class WKEntryActivity extends Activity {
 			} else {
 				Toast.makeText(getApplication(), "Wifi授权失败", Toast.LENGTH_LONG)
 						.show();
+				msg.what = WikiGame.WHAT_LOGIN_FAIL;
 			}
 		} else if ("pay".equals(resp.mWhat)) {
 			msg.what = WikiGame.WHAT_PAY;

@@ -31,7 +31,7 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
 
     public static String mAuthcode;
     private IWkAPI mApi;
-    public static int WHAT_LOGIN = 1, WHAT_PAY = 2;
+    public static int WHAT_LOGIN = 1, WHAT_PAY = 2, WHAT_LOGIN_FAIL = 3;
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg != null && msg.obj != null && msg.obj instanceof WkSDKResp) {
@@ -39,6 +39,8 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
                 if (msg.what == WHAT_LOGIN) {
                     mAuthcode = resp.mData;
                     onGotUserInfoByToken("", resp.mData);
+                } else if (msg.what == WHAT_LOGIN_FAIL) {
+                    onLoginFail(1000, "Wifi授权失败");
                 } else if (msg.what == WHAT_PAY) {
                     if (resp.mRetCode == 0) {
                         callPaySuccess();

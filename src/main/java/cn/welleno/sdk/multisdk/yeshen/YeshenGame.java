@@ -67,17 +67,17 @@ public class YeshenGame extends CommonGame implements
 
 	@Override
 	public void onCreate(Context context) {
-		if (context != null) {
+		// While a retry is pending, initTryAgain has already started init.
+		if (context != null && !isTryAgain) {
 			this.context = context;
 			initYSSDK(appId, appKey);
 		}
 	}
 
 	private void initYSSDK(String appId, String appKey) {
-		// Runs only while isTryAgain is false. An empty appId or appKey returns before init,
-		// leaving sdk_init_OK false, so later login, pay and lifecycle calls take their
-		// not-initialised paths.
-		if (!isTryAgain) {
+		// An empty appId or appKey returns before init, leaving sdk_init_OK false, so later login,
+		// pay and lifecycle calls take their not-initialised paths.
+		if (context != null) {
 			if (Utils.isEmpty(appId) || Utils.isEmpty(appKey)) {
 				return;
 			}
@@ -145,8 +145,8 @@ public class YeshenGame extends CommonGame implements
 	}
 
 	/**
-	 * This class never clears isTryAgain, so each instance records at most one pending action;
-	 * later calls leave ACTION_TYPE unchanged.
+	 * Records the pending action and runs init again. CommonGame clears isTryAgain on each login
+	 * and pay, so each of them records at most one pending action.
 	 */
 	private void initTryAgain(int actionType) {
 		if (!isTryAgain) {

@@ -141,8 +141,8 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
     }
     
     /**
-     * Only the platform user id is forwarded. A platform login failure gives loginListener no
-     * callback at all.
+     * Only the platform user id is forwarded. A platform login failure reaches loginListener as
+     * code 1000.
      */
     public synchronized void Login() {
     	STSDK.getInstance().doLogin(context, new STCallBack() {
@@ -155,7 +155,9 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 			
 			@Override
 			public void onFailure(String arg0, int arg1) {
-				
+				if (loginListener != null) {
+					loginListener.onFailture(1000, arg0);
+				}
 			}
 		});		
     }    
@@ -251,6 +253,8 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 							}
 						}
 					});
+                } else if (payListener != null) {
+                    payListener.onFailture(2003, "用户未完成支付操作");
                 }
             }
             @Override

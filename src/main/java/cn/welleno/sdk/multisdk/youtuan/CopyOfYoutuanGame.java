@@ -144,6 +144,11 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
                                 initSdk = true;
                                 Login();
                                 break;
+                            default:
+                                if (loginListener != null) {
+                                    loginListener.onFailture(1000, "初始化失败");
+                                }
+                                break;
                         }
                     }
                 });
@@ -257,6 +262,8 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
                                     }
                                 }
                             });
+                } else if (payListener != null) {
+                    payListener.onFailture(2003, "用户未完成支付操作");
                 }
             }
 

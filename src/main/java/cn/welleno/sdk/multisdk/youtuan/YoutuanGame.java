@@ -112,6 +112,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
     @Override
     protected void doSdkLogout() {
         // CommonGame.logout has already reported 2007; releaseRes only frees the SDK.
+        isLogin = false;
         YTPlatform.getInstance().releaseRes(context, new YTCallbackListener() {
             @Override
             public void callback(int code) {

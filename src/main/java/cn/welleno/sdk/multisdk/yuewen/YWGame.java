@@ -217,6 +217,8 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 							}
 						}
 					});
+				} else if (payListener != null) {
+					payListener.onFailture(2003, "用户未完成支付操作");
 				}
 			}
 

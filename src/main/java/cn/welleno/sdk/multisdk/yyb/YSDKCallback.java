@@ -63,35 +63,35 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
 
                 break;
             case 1002:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(1002, "QQ登录失败，请重试");
                     Utils.showMsg(yybGame.getContext(), "QQ登录失败，请重试");
                 }
                 YSDKApi.logout();
                 break;
             case 1004:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(1004, "手机未安装手Q，请安装后重试");
                     Utils.showMsg(yybGame.getContext(), "手机未安装手Q，请安装后重试");
                 }
                 YSDKApi.logout();
                 break;
             case 1005:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(1005, "手机手Q版本太低，请升级后重试");
                     Utils.showMsg(yybGame.getContext(), "手机手Q版本太低，请升级后重试");
                 }
                 YSDKApi.logout();
                 break;
             case 1001:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(1001, "用户取消授权，请重试");
                     Utils.showMsg(yybGame.getContext(), "用户取消授权，请重试");
                 }
                 YSDKApi.logout();
                 break;
             case 1003:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(1003, "QQ登录异常，请重试");
                     Utils.showMsg(yybGame.getContext(), "QQ登录异常，请重试");
                 }
@@ -99,35 +99,35 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
                 break;
 
             case 2002:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(2002, "用户取消授权，请重试");
                     Utils.showMsg(yybGame.getContext(), "用户取消授权，请重试");
                 }
                 YSDKApi.logout();
                 break;
             case 2003:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(2003, "用户拒绝了授权，请重试");
                     Utils.showMsg(yybGame.getContext(), "用户拒绝了授权，请重试");
                 }
                 YSDKApi.logout();
                 break;
             case 2004:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(2004, "微信登录失败，请重试");
                     Utils.showMsg(yybGame.getContext(), "微信登录失败，请重试");
                 }
                 YSDKApi.logout();
                 break;
             case 2000:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(2000, "手机未安装微信，请安装后重试");
                     Utils.showMsg(yybGame.getContext(), "手机未安装微信，请安装后重试");
                 }
                 YSDKApi.logout();
                 break;
             case 2001:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(2001, "手机微信版本太低，请升级后重试");
                     Utils.showMsg(yybGame.getContext(), "手机微信版本太低，请升级后重试");
                 }
@@ -137,7 +137,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
             // reopens the login dialog and sends callback code 2006 to the game. All of this,
             // including the 2006 callback, runs only when a login listener is set.
             case 3100:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(3100, "您尚未登录或者之前的登录已过期，请重试");
                     Utils.showMsg(yybGame.getContext(), "您尚未登录或者之前的登录已过期，请重试");
                     yybGame.showLoginDialog();
@@ -147,7 +147,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
                 }
                 break;
             case 3101:
-                if (yybGame.getLoginListener() != null) {
+                if (yybGame != null && yybGame.getLoginListener() != null) {
                     yybGame.getLoginListener().onFailture(3101, "您的账号没有进行实名认证，请实名认证后重试");
                     Utils.showMsg(yybGame.getContext(), "您的账号没有进行实名认证，请实名认证后重试");
                 }
@@ -208,14 +208,16 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
             result += "relationRet.persons is bad";
         }
         Log.d("YSDK_OnRelationNotify", "OnRelationNotify" + result);
-        yybGame.sendResult(result);
+        if (yybGame != null) {
+            yybGame.sendResult(result);
+        }
     }
 
     @Override
     public String OnCrashExtMessageNotify() {
         Log.d("YSDK_OnCrashExtMessageNotify", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date nowTime = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The returned text is attached to the Bugly crash report with the current local time.
         return "new Upload extra crashing message for bugly on " + sdf.format(nowTime);
     }

@@ -179,8 +179,8 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 						@Override
 						public void onGotOrderNumber(String order_number) {
 
-							// An empty order number is dropped silently: neither success nor
-							// failure reaches payListener.
+							// An empty order number (the order request was cancelled) reaches
+							// payListener as 2003.
 							if (!Utils.isEmpty(order_number)) {
 								orderNumber = order_number;
 								Utils.debug(TAG, "\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7!\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u8f7f\ufffd " + order_number);
@@ -196,6 +196,8 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 								}
 
 								doSdkPay();
+							} else if (payListener != null) {
+								payListener.onFailture(2003, "用户未完成支付操作");
 							}
 
 						}

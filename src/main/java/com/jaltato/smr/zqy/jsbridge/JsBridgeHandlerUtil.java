@@ -79,7 +79,7 @@ public class JsBridgeHandlerUtil {
     private ResultListener loginResultListener = new ResultListener() {
         @Override
         public void onSuccess(Bundle dataInfo) {
-            if (!isSwitchAcount && dataInfo != null) {
+            if (dataInfo != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserId(dataInfo.getString("UserId"));
                 userInfo.setAccount(dataInfo.getString("Account"));
@@ -102,8 +102,9 @@ public class JsBridgeHandlerUtil {
                 case 1000: {
                     // 首次失败时重试一次登录
                     if (!loginAgain) {
-                        goGameSDKLogin(loginMessage, loginFunction);
                         loginAgain = true;
+                        goGameSDKLogin(loginMessage, loginFunction);
+                        return;
                     }
                     break;
                 }
@@ -111,6 +112,9 @@ public class JsBridgeHandlerUtil {
                     AndroidUtil.getInstance().showExitToast(activity, msg);
                     break;
                 }
+            }
+            if (loginFunction != null) {
+                loginFunction.onCallBack(GsonUtil.toJson(loginMessage));
             }
         }
     };

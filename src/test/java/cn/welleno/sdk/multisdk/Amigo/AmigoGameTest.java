@@ -55,6 +55,9 @@ public class AmigoGameTest {
 		GameTests.assertServersUser(user, "20_" + uin);
 
 		GameTests.payUnpaidThenPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), 2004, () -> GamePayManager.paid = true);
+		// the fee keeps the fraction of a yuan
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY.replace("6.0", "19.99")));
+		assertEquals("19.99", GamePayManager.lastOrder.mTotalFee);
 
 		UserInfo role = GameTests.sendRoles(activity, user, "{'zoneId':1,'zoneName':'一区','roleId':77,'roleName':'剑客'}", 1);
 

@@ -33,6 +33,7 @@ public class M360GameTest {
 	@Before
 	public void setUp() {
 		Matrix.calls.clear();
+		Matrix.paid = false;
 	}
 
 	@After
@@ -74,14 +75,20 @@ public class M360GameTest {
 				&& event.contains(" type=createRole,") && event.contains(" zonename=一区}"));
 		assertEquals(saves + 1, GameTests.sent("ISaveGameInfo"));
 
-		// the order is made, then the vendor's pay screen gets it; its answer reaches no listener (the code's own way)
+		// the order is made, then the vendor's pay screen gets it; a cancel answers 2003, a pay 2002 with the order
 		Game pay = new Game();
 		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY.replace("6.0", "19.99")), pay);
-		GameTests.idleUntil(() -> calls("invokeActivity") > 0);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
 		String payCall = Matrix.calls.get(Matrix.calls.size() - 1);
 		assertTrue(payCall, payCall.contains(" amount=1999 ") && payCall.contains(" app_order_id=GO") && payCall.contains(" function_code=1025")
 				&& payCall.contains(" app_user_name=剑客") && payCall.contains(" qihoo_user_id=" + user.getString("otherUserId")));
-		assertTrue(pay.successes.isEmpty() && pay.failures.isEmpty());
+		assertEquals(Arrays.asList(2003), pay.failures);
+		Matrix.paid = true;
+		Game paid = new Game();
+		sdk.pay(activity, GameTests.payInfo(GameTests.GOOD_PAY), paid);
+		GameTests.idleUntil(() -> !paid.successes.isEmpty());
+		assertEquals(2002, paid.successes.get(0).getInt("Key"));
+		assertTrue(paid.successes.get(0).getString("UserOrder").startsWith("GO"));
 
 		Game callbacks = new Game();
 		sdk.setCallBackListener(callbacks);

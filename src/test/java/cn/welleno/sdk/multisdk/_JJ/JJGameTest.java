@@ -91,4 +91,13 @@ public class JJGameTest {
 
 		GameTests.logout(activity, role, true);
 	}
+
+	@Test
+	public void aTokenErrorFromJJsServerAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=34\nappid=3401\nappkey=jjkey\nAppSecret=jjsecret\n");
+		activity.setIntent(new Intent().putExtra("cn.jj.startpartnerapp", "{\"OIDToken\":\"oid3401\"}"));
+		GoGameSDK.getGoGameSDK().onCreate(activity);
+		GameServer.failing.add("graph.jj.cn");
+		GameTests.loginFails(activity, 1000);
+	}
 }

@@ -61,6 +61,9 @@ public class AnZhiGameTest {
 		assertTrue(GameTests.payUnpaid(activity, GameTests.payInfo(GameTests.GOOD_PAY), 2005).startsWith("GO"));
 		AnzhiSDK.paid = true;
 		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY));
+		// the amount in fen is exact: 0.53 yuan is 53
+		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY.replace("6.0", "0.53")));
+		assertTrue(AnzhiSDK.lastOrder, AnzhiSDK.lastOrder.matches(".*\"amount\":53[,}].*"));
 
 		// role info reaches the SDK once, whichever call comes first; the server gets each role info
 		AnzhiSDK.calls.clear();
@@ -95,5 +98,15 @@ public class AnZhiGameTest {
 		sdk.onDestroy(activity);
 		assertEquals(Arrays.asList("onStartInvoked", "onResumeInvoked", "setPopVisible true", "onNewIntentInvoked",
 				"setPopVisible false", "onPauseInvoked", "onStopInvoked", "onDestoryInvoked"), AnzhiSDK.calls);
+	}
+
+	@Test
+	public void aLoginBeforeTheSdkIsReadyIsMadeOnceItIs() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=4\nappkey=anzhikey\nAppSecret=anzhisecret12345678901234\n");
+		Game game = new Game();
+		GoGameSDK.getGoGameSDK().login(activity, game);
+		GoGameSDK.getGoGameSDK().onCreate(activity);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		assertEquals(1, game.successes.size());
 	}
 }

@@ -1,6 +1,7 @@
 package cn.welleno.sdk.multisdk.baidu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
 
@@ -27,6 +28,7 @@ public class BDGameTest {
 	@After
 	public void tearDown() throws Exception {
 		BDGameSDK.paid = false;
+		BDGameSDK.failLogin = false;
 		GameTests.stop();
 	}
 
@@ -63,5 +65,19 @@ public class BDGameTest {
 
 		sdk.onDestroy(activity);
 		assertEquals("destroy", BDGameSDK.lastCall);
+	}
+
+	@Test
+	public void aFailedLoginAnswers1000AndAnActivityMadeAgainInitsTheSdkAgain() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=28\nappid=28001\nappkey=bdkey\n");
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		BDGameSDK.failLogin = true;
+		GameTests.loginFails(activity, 1000);
+		sdk.onDestroy(activity);
+		BDGameSDK.changeAccountListener = null;
+		sdk.onCreate(activity);
+		assertNotNull(BDGameSDK.changeAccountListener);
+		sdk.onDestroy(activity);
 	}
 }

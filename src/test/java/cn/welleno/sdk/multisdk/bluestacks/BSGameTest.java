@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.bluestacks.sdk.BSSDK;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,5 +60,14 @@ public class BSGameTest {
 		assertEquals("onActivityResult", BSSDK.lastCall);
 
 		GameTests.logout(activity, new UserInfo("1001", "acc", "1"), true);
+	}
+
+	@Test
+	public void theSigningStringJoinsTheSortedValuesAndTheKey() {
+		Map<String, String> map = new HashMap<>();
+		map.put("b", "2");
+		map.put("a", "1");
+		map.put("cp_signature", "s");
+		assertEquals("1|2|K|", SignUtil.mapForSign(map, "K"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
+import com.coolcloud.uac.android.api.Coolcloud;
 import com.coolcloud.uac.android.gameassistplug.GameAssistApi;
 import com.google.gson.Gson;
 import com.yulong.android.paysdk.api.CoolpayApi;
@@ -30,6 +31,7 @@ public class CoolpadGameTest {
 	@After
 	public void tearDown() throws Exception {
 		CoolpayApi.paid = false;
+		Coolcloud.failLogin = false;
 		GameTests.stop();
 	}
 
@@ -68,5 +70,13 @@ public class CoolpadGameTest {
 		assertEquals("onPause", GameAssistApi.lastCall);
 
 		GameTests.logout(activity, new UserInfo("1001", "acc", "1"), true);
+	}
+
+	@Test
+	public void aVendorLoginErrorAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=21\nappid=cp21001\nAppSecret=cpsecret\n");
+		GoGameSDK.getGoGameSDK().onCreate(activity);
+		Coolcloud.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

@@ -27,6 +27,7 @@ public class LeyouGameTest {
 	@After
 	public void tearDown() throws Exception {
 		MGSDKManager.paid = false;
+		MGSDKManager.failLogin = false;
 		MGSDKManager.calls.clear();
 		GameTests.stop();
 	}
@@ -66,5 +67,16 @@ public class LeyouGameTest {
 		assertEquals(Arrays.asList(2006), game.callbacks);
 
 		GameTests.logout(activity, data, false);
+	}
+
+	@Test
+	public void lifecycleBeforeTheFirstLoginAndAFailedLogin() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=3\n");
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		sdk.onDestroy(activity);
+		MGSDKManager.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

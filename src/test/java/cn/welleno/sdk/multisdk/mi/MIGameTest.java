@@ -20,6 +20,7 @@ import cn.welleno.api.GameTests;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
+import gameserver.GameServer;
 
 /** Xiaomi (usesdk 25, its own sign-in request) through GoGameSDK as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class MIGameTest {
 	@After
 	public void tearDown() throws Exception {
 		MiCommplatform.paid = false;
+		MiCommplatform.failLogin = false;
 		MiCommplatform.calls.clear();
 		GameTests.stop();
 	}
@@ -42,6 +44,7 @@ public class MIGameTest {
 		JsonObject q = GameTests.signIn();
 		assertTrue(q.get("session_id").getAsString().startsWith("mi_mikey_"));
 		String account = "25_" + q.get("uin").getAsString();
+		assertTrue(GameServer.last("IGameActivation").https);
 		GameTests.assertServersUser(user, account);
 
 		// role info reaches the server with the signed-in user
@@ -59,5 +62,13 @@ public class MIGameTest {
 		GameTests.payPaid(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED));
 
 		GameTests.logout(activity, data, true);
+	}
+
+	@Test
+	public void anUnlistedLoginErrorAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=25\nappid=mi2501\nappkey=mikey\n");
+		GoGameSDK.getGoGameSDK().onCreate(activity);
+		MiCommplatform.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

@@ -33,6 +33,7 @@ public class NubiaGameTest {
 	@After
 	public void tearDown() throws Exception {
 		GameSdk.paid = false;
+		GameSdk.failLogin = false;
 		GameTests.stop();
 	}
 
@@ -84,5 +85,12 @@ public class NubiaGameTest {
 		byte[] md5 = MessageDigest.getInstance("MD5").digest((data + ":5001:nubiasecret").getBytes(StandardCharsets.UTF_8));
 		assertEquals(String.format("%032x", new BigInteger(1, md5)),
 				NubiaGame.doSign("GO7", "宝石", "1", "6.0", "u5", "123", "60宝石"));
+	}
+
+	@Test
+	public void aFailedLoginAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start(NUBIA);
+		GameSdk.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

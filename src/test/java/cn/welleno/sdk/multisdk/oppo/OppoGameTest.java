@@ -34,6 +34,7 @@ public class OppoGameTest {
 	@After
 	public void tearDown() throws Exception {
 		GameCenterSDK.paid = false;
+		GameCenterSDK.failLogin = false;
 		GameCenterSDK.calls.clear();
 		GameTests.stop();
 	}
@@ -73,5 +74,12 @@ public class OppoGameTest {
 		GameTests.idleUntil(() -> !out.successes.isEmpty());
 		assertEquals("1001", GameServer.last("ILogout").body.get("user_id").getAsString());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedLoginAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start(OPPO);
+		GameCenterSDK.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

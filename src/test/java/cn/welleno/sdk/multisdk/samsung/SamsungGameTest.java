@@ -27,6 +27,7 @@ public class SamsungGameTest {
 	@After
 	public void tearDown() throws Exception {
 		IAppPay.paid = false;
+		IAppPay.failLogin = false;
 		IAppPay.calls.clear();
 		GameTests.stop();
 	}
@@ -54,5 +55,13 @@ public class SamsungGameTest {
 		GameTests.payPaid(activity, payInfo);
 
 		GameTests.logout(activity, new UserInfo("1001", "acc", "1"), false);
+	}
+
+	@Test
+	public void aFailedLoginAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start(SAMSUNG);
+		GoGameSDK.getGoGameSDK().onCreate(activity);
+		IAppPay.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

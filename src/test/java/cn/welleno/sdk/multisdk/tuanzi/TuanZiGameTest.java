@@ -27,6 +27,8 @@ public class TuanZiGameTest {
 	@After
 	public void tearDown() throws Exception {
 		TZPlatformManager.paid = false;
+		TZPlatformManager.failInit = false;
+		TZPlatformManager.failLogin = false;
 		TZPlatformManager.calls.clear();
 		GameTests.stop();
 	}
@@ -49,5 +51,15 @@ public class TuanZiGameTest {
 		GameTests.payUnpaidThenPaid(activity, payInfo, 1, () -> TZPlatformManager.paid = true);
 
 		GameTests.logout(activity, new UserInfo("1001", "acc", "1"), false);
+	}
+
+	@Test
+	public void aFailedInitOrLoginAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start("usesdk=13\nappkey=tzkey13\n");
+		TZPlatformManager.failInit = true;
+		GameTests.loginFails(activity, 1000);
+		TZPlatformManager.failInit = false;
+		TZPlatformManager.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

@@ -110,4 +110,15 @@ public class UCGameTest {
 		Bundle user = game.successes.get(0);
 		assertEquals(GameServer.userIds.get("17_" + channelLogin().body.get("session_id").getAsString()), user.getString("UserId"));
 	}
+
+	@Test
+	public void aBrokenOrderReplyEndsThePayWithAFailure() throws Exception {
+		ChannelActivity activity = GameTests.start(UC);
+		GameTests.createAndLogin(activity);
+		GameServer.failing.add("IOtherOrder.IUC");
+		Game pay = new Game();
+		GoGameSDK.getGoGameSDK().pay(activity, GameTests.payInfo(GameTests.GOOD_PAY_PRICED), pay);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
+		assertEquals(Arrays.asList(-1000), pay.failures);
+	}
 }

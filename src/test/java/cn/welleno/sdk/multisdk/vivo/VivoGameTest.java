@@ -107,4 +107,15 @@ public class VivoGameTest {
 			assertEquals(c[1], GameServer.last("IVIVO").body.get("orderAmount").getAsString());
 		}
 	}
+
+	@Test
+	public void aBrokenOrderReplyEndsThePayWithAFailure() throws Exception {
+		ChannelActivity activity = GameTests.start(VIVO);
+		login(activity);
+		GameServer.failing.add("IOtherOrder.IVIVO");
+		Game pay = new Game();
+		GoGameSDK.getGoGameSDK().pay(activity, payInfo(6.0), pay);
+		GameTests.idleUntil(() -> !pay.failures.isEmpty());
+		assertEquals(Arrays.asList(-1000), pay.failures);
+	}
 }

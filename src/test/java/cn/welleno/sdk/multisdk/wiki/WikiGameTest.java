@@ -95,7 +95,7 @@ public class WikiGameTest {
 	}
 
 	@Test
-	public void aShortAuthCodeOnlyShowsAFailure() throws Exception {
+	public void aShortAuthCodeShowsAFailureAndAnswers1000() throws Exception {
 		ChannelActivity activity = GameTests.start(WIKI);
 		GoGameSDK.getGoGameSDK().onCreate(activity);
 		Game game = new Game();
@@ -105,6 +105,7 @@ public class WikiGameTest {
 		deliver(activity);
 		GameTests.idleUntil(() -> true);
 		assertTrue(ShadowToast.showedToast("Wifi授权失败"));
-		assertTrue(game.successes.isEmpty() && game.failures.isEmpty());
+		assertTrue(game.successes.isEmpty());
+		assertEquals(Arrays.asList(1000), game.failures);
 	}
 }

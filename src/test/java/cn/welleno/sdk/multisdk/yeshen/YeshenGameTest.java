@@ -90,4 +90,10 @@ public class YeshenGameTest {
 		GoGameSDK.getGoGameSDK().switchAccount(activity, new UserInfo(game.successes.get(0).getString("UserId"), "acc", "1"), new Game());
 		assertTrue(game.callbacks.isEmpty());
 	}
+
+	@Test
+	public void aLoginBeforeTheSdkIsInitialisedInitialisesItAndSignsIn() throws Exception {
+		ChannelActivity activity = GameTests.start(NOX);
+		assertTrue(GameTests.login(activity).getString("otherUserId").contains("nox3636"));
+	}
 }

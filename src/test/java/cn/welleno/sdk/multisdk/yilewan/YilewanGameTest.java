@@ -26,6 +26,7 @@ public class YilewanGameTest {
 	@After
 	public void tearDown() throws Exception {
 		STSDK.paid = false;
+		STSDK.failLogin = false;
 		STSDK.calls.clear();
 		GameTests.stop();
 	}
@@ -53,5 +54,12 @@ public class YilewanGameTest {
 		assertEquals("剑客", GameTests.saved(() -> sdk.submitRoleData(activity, user)).get("nickName").getAsString());
 
 		GameTests.logout(activity, user, false);
+	}
+
+	@Test
+	public void aFailedLoginAnswers1000() throws Exception {
+		ChannelActivity activity = GameTests.start(YILEWAN);
+		STSDK.failLogin = true;
+		GameTests.loginFails(activity, 1000);
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.Arrays;
 
@@ -135,5 +136,31 @@ public class YYBGameTest {
 		assertFalse(game.successes.size() > 2);
 		choose(R.id.gogame_icon_qq);
 		GameTests.idleUntil(() -> game.successes.size() == 3);
+	}
+
+	@Test
+	public void aBrokenOrderReplyOrACancelledOrderEndsThePayAndAnEarlyLoginFailureIsSafe() throws Exception {
+		UserLoginRet failed = new UserLoginRet();
+		failed.flag = 1002;
+		new YSDKCallback().OnLoginNotify(failed);
+
+		ChannelActivity activity = GameTests.start(YYB);
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.onCreate(activity);
+		Game game = new Game();
+		sdk.login(activity, game);
+		choose(R.id.gogame_icon_qq);
+		GameTests.idleUntil(() -> !game.successes.isEmpty());
+		GameServer.failing.add("IOtherOrder.IYYB_Order");
+		Game broken = new Game();
+		sdk.pay(activity, GameTests.payInfo(PAY), broken);
+		GameTests.idleUntil(() -> !broken.failures.isEmpty());
+		assertEquals(Arrays.asList(2004), broken.failures);
+		// the player cancels the order's progress dialog
+		Game cancelled = new Game();
+		sdk.pay(activity, GameTests.payInfo(PAY), cancelled);
+		ShadowDialog.getLatestDialog().cancel();
+		GameTests.idleUntil(() -> !cancelled.failures.isEmpty());
+		assertEquals(Arrays.asList(2003), cancelled.failures);
 	}
 }

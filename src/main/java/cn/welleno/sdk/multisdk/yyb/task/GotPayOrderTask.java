@@ -113,6 +113,7 @@ public class GotPayOrderTask {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				} else {
 					listener.onGotFail(503,"请求超时，请检查联网状态后重试！");
@@ -213,6 +214,7 @@ public class GotPayOrderTask {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onGotFail(-1000, "JSON解析异常");
                     }
                 } else {
                     listener.onGotFail(503,"请求超时，请检查联网状态后重试！");
