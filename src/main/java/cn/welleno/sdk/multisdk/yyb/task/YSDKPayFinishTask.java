@@ -57,12 +57,14 @@ public class YSDKPayFinishTask {
 		if(httpTask!=null){
 			httpTask.cancel(true); //仅仅标记为要取消
 		}
-		httpTask = new HttpTask(context);
+		final HttpTask task = new HttpTask(context);
+		final ProgressDialog progress = mProgress;
+		httpTask = task;
 		httpTask.doPost(url, jsonData, new HttpListener() {
 			@Override
 			public void onResponse(String response) {
 				//关闭提示
-				ProgressUtil.dismiss(mProgress);
+				ProgressUtil.dismiss(progress);
 				
 				// A null response counts as a network failure and reaches the listener as code
 				// 503.
@@ -90,16 +92,20 @@ public class YSDKPayFinishTask {
 				}
 				
 				// Cleared so that a later doCanel returns false.
-				httpTask=null; //取消标记
+				if (httpTask == task) {
+					httpTask=null; //取消标记
+				}
 			}
 
 			@Override
 			public void onCancelled() {
 				//关闭提示
-				ProgressUtil.dismiss(mProgress);
+				ProgressUtil.dismiss(progress);
 				// A cancel reaches the listener as two nulls on the success callback.
 				listener.onGotOrderNumber(null,null);
-				httpTask=null; //取消标记
+				if (httpTask == task) {
+					httpTask=null; //取消标记
+				}
 			}
 		});
 	}
