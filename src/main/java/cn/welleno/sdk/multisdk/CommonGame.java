@@ -228,8 +228,8 @@ public abstract class CommonGame implements MultiSDKInterface {
 								}
 								// 调支付
 								doSdkPay();
-							} else if (payListener != null) {
-								payListener.onFailture(2003, "用户未完成支付操作");
+							} else {
+								callPayFail(2003, "用户未完成支付操作");
 							}
 						}
 

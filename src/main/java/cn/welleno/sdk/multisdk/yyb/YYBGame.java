@@ -196,8 +196,8 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 								}
 
 								doSdkPay();
-							} else if (payListener != null) {
-								payListener.onFailture(2003, "用户未完成支付操作");
+							} else {
+								callPayFail(2003, "用户未完成支付操作");
 							}
 
 						}
