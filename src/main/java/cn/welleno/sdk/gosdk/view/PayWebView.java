@@ -109,7 +109,8 @@ public class PayWebView extends Activity implements View.OnClickListener{
 	}
 
 	public void showQuitDliaog(){
-		ProgressUtil.dismiss(pd);
+		// pd.dismiss() rather than ProgressUtil.dismiss: after onPageFinished the dialog is hidden, so isShowing() is false.
+		pd.dismiss();
 		finish();
 	}
 	
