@@ -25,8 +25,9 @@ public class ProgressUtil {
 		pd.setOnCancelListener(cancelListener);
 	}
 
+	/** Also dismisses a hidden dialog, whose isShowing() is false; Dialog.dismiss skips one never shown. */
 	public static void dismiss(ProgressDialog pd) {
-		if (pd != null && pd.isShowing()) {
+		if (pd != null) {
 			pd.dismiss();
 		}
 	}

@@ -109,8 +109,7 @@ public class PayWebView extends Activity implements View.OnClickListener{
 	}
 
 	public void showQuitDliaog(){
-		// pd.dismiss() rather than ProgressUtil.dismiss: after onPageFinished the dialog is hidden, so isShowing() is false.
-		pd.dismiss();
+		ProgressUtil.dismiss(pd);
 		finish();
 	}
 	
