@@ -3,6 +3,7 @@ package cn.welleno.sdk.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -243,14 +244,14 @@ public class SdkUtil {
 		if (userInfo == null) {
 			Utils.showLog(Utils.ERROE, TAG, "调用退出登录异常！\n userInfo is null!");
 			if (resultListener != null) {
-				resultListener.onFailture(2008, "用户退出异常");
+				resultListener.onFailture(Contants.GAME_LOGOUT_ERROR_CODE, "用户退出异常");
 			}
 			return;
 		}
 		if (userInfo.getUserId() == null) {
 			Utils.showLog(Utils.ERROE, TAG, "调用退出登录异常！\n user id is null!");
 			if (resultListener != null) {
-				resultListener.onFailture(2008, "用户退出异常");
+				resultListener.onFailture(Contants.GAME_LOGOUT_ERROR_CODE, "用户退出异常");
 			}
 			return;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -62,7 +63,7 @@ public class GoGame implements MultiSDKInterface, MultiSDKCallBackInterface, Mul
 			floatView.remove();
 			floatView = null;
 		}
-		listener.onCallBack(2007, "用户退出账号");
+		listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 	}
 
 	@Override

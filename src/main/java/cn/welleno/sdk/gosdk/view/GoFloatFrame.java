@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.welleno.api.Contants;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
@@ -147,7 +148,7 @@ public class GoFloatFrame extends LinearLayout {
 			public void onClick(View v) {
 				if (gfv != null) {
 					gfv.getCbListener().onCallBack(
-							2006,
+							Contants.ACCOUNT_CHANGE_CODE,
 							"用户切换账号");
 				} else
 					Utils.showLog(Utils.ERROE, "GoGameSDK",

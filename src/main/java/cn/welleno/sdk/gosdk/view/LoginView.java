@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.SdkBaseInfo;
@@ -250,7 +251,7 @@ public class LoginView extends Activity  implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						listener.onFailture(1001, "用户取消登录");
+						listener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 						dialog.dismiss();
 						LoginView.this.finish();
 					}

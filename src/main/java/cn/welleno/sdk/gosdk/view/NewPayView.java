@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -183,7 +184,7 @@ public class NewPayView extends Activity implements View.OnClickListener{
                 // learns the order number even if payment is then abandoned.
                 if (order_number != null){
                     Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
 
                     listener.onSuccess(dataInfo);
@@ -258,7 +259,7 @@ public class NewPayView extends Activity implements View.OnClickListener{
                 Utils.showMsg(NewPayView.this, "创建订单失败！code:"+code+",msg="+msg);
                 // The caller only sees 2005; the server code and message go to the log and a
                 // toast.
-                listener.onFailture(2005, "支付异常");
+                listener.onFailture(Contants.PAY_ERROR_CODE, "支付异常");
             }
         });
 
@@ -363,7 +364,7 @@ public class NewPayView extends Activity implements View.OnClickListener{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming reports 2003 to the caller before closing.
-                listener.onFailture(2003, "用户未完成支付操作");
+                listener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                 finish();
             }
         });

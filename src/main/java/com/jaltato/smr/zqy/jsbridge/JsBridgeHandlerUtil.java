@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -99,7 +100,7 @@ public class JsBridgeHandlerUtil {
             isSwitchAcount = false;
             loginMessage.setResult(BaseParamsNames.FILETURE);
             switch (code) {
-                case 1000: {
+                case Contants.LOGIN_FAIL_CODE: {
                     // 首次失败时重试一次登录
                     if (!loginAgain) {
                         loginAgain = true;
@@ -108,7 +109,7 @@ public class JsBridgeHandlerUtil {
                     }
                     break;
                 }
-                case 1001: {
+                case Contants.LOGIN_CANCEL_CODE: {
                     AndroidUtil.getInstance().showExitToast(activity, msg);
                     break;
                 }
@@ -215,14 +216,14 @@ public class JsBridgeHandlerUtil {
                 int key = dataInfo.getInt("Key");
                 String orderId = dataInfo.getString("UserOrder");
                 message.setOrderId(orderId);
-                if (key == 2001) {//支付进度更新
+                if (key == Contants.PAY_GOT_ORDER_CODE) {//支付进度更新
                     Toast.makeText(activity, "支付信息确认!请按照指引完成支付。",
                             Toast.LENGTH_LONG).show();
                     message.setResult(BaseParamsNames.PAYING);
                     if (function != null) {
                         function.onCallBack(GsonUtil.toJson(message));
                     }
-                } else if (key == 2002) {//支付成功
+                } else if (key == Contants.PAY_FINISH_CODE) {//支付成功
                     Toast.makeText(activity, "您已完成支付!正在验证支付结果...",
                             Toast.LENGTH_LONG).show();
                     message.setResult(BaseParamsNames.SUCCESS);
@@ -287,16 +288,16 @@ public class JsBridgeHandlerUtil {
                                 Log.d(activity.getClass().getSimpleName(), "RoleInfo=" + roleInfo);
                                 switch (message.getAction()) {
                                     case BaseParamsNames.SUBMIT_TYPE_LOGIN:
-                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, 1);
+                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, GoGameSDK.SUBMIT_TYPE_LOGIN);
                                         break;
                                     case BaseParamsNames.SUBMIT_TYPE_CREATE_ROLE:
-                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, 2);
+                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, GoGameSDK.SUBMIT_TYPE_CREATE_ROLE);
                                         break;
                                     case BaseParamsNames.SUBMIT_TYPE_LEVEL_UP:
-                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, 3);
+                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, GoGameSDK.SUBMIT_TYPE_LEVEL_UP);
                                         break;
                                     case BaseParamsNames.SUBMIT_TYPE_LOGOUT:
-                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, 4);
+                                        GoGameSDK.getGoGameSDK().submitRoleInfo(activity, roleInfo, GoGameSDK.SUBMIT_TYPE_LOGOUT);
                                         break;
                                 }
                                 if (AppUtil.isApkDebugable(activity)) {
