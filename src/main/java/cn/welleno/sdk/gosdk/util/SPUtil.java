@@ -53,9 +53,8 @@ public class SPUtil {
 	}
 
 	public static SharedPreferences getSysShare(Context ctx, String fileName) {
-		SharedPreferences sp = ctx.getSharedPreferences(fileName,
+		return ctx.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
-		return sp;
 	}
 
 	public static void saveSysMap(Context ctx, String fileName, String key,

@@ -188,11 +188,10 @@ public class ChangePassView extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onTick(long l) {
+		public void onTick(long millisUntilFinished) {
 
 			bun_getcode.setClickable(false);
-			bun_getcode.setText(new StringBuilder(String.valueOf(l / 1000))
-					.append("S").toString());
+			bun_getcode.setText(millisUntilFinished / 1000 + "S");
 
 		}
 
