@@ -19,7 +19,7 @@ public class SubmitRoleInfoTask {
     private static final String TAG = "GameSDK_Task";
     private HttpTask httpTask;
     
-    private RoleInfoBean userInfoBean;
+    private RoleInfoBean roleInfoBean;
     
     public static SubmitRoleInfoTask newInstance(){
         return new SubmitRoleInfoTask();
@@ -33,24 +33,24 @@ public class SubmitRoleInfoTask {
             Utils.showLog(Utils.ERROE, TAG, "submitData fail！roleInfo or userInfo is null!");
             return ;
         }
-        userInfoBean = new RoleInfoBean(configInfo.getGoAppid(), configInfo.getChannelId(), String.valueOf(configInfo.getUsesdk()));
+        roleInfoBean = new RoleInfoBean(configInfo.getGoAppid(), configInfo.getChannelId(), String.valueOf(configInfo.getUsesdk()));
 
-        userInfoBean.setUserId(userInfo.getGoUserId());
-        userInfoBean.setRoleId(roleInfo.getRoleId());
-        userInfoBean.setRolelevel(roleInfo.getRolelevel());
-        userInfoBean.setRoleName(roleInfo.getRoleName());
-        userInfoBean.setNickName(roleInfo.getRoleName());
-        userInfoBean.setGame_grade(String.valueOf(roleInfo.getRolelevel()));
-        userInfoBean.setZoneId(String.valueOf(roleInfo.getZoneId()));
-        userInfoBean.setZoneName(roleInfo.getZoneName());
-        userInfoBean.setPartyName(roleInfo.getPartyname());
-        userInfoBean.setBalance(String.valueOf(roleInfo.getBalance()));
-        userInfoBean.setVipLevel(String.valueOf(roleInfo.getVip()));
-        userInfoBean.setLoginTime(userInfo.getLoginTime());
-        userInfoBean.setPhoneInfo(context);
-        userInfoBean.MD5("SUBMITDATA", configInfo.getGoAppKey());
+        roleInfoBean.setUserId(userInfo.getGoUserId());
+        roleInfoBean.setRoleId(roleInfo.getRoleId());
+        roleInfoBean.setRolelevel(roleInfo.getRolelevel());
+        roleInfoBean.setRoleName(roleInfo.getRoleName());
+        roleInfoBean.setNickName(roleInfo.getRoleName());
+        roleInfoBean.setGame_grade(String.valueOf(roleInfo.getRolelevel()));
+        roleInfoBean.setZoneId(String.valueOf(roleInfo.getZoneId()));
+        roleInfoBean.setZoneName(roleInfo.getZoneName());
+        roleInfoBean.setPartyName(roleInfo.getPartyname());
+        roleInfoBean.setBalance(String.valueOf(roleInfo.getBalance()));
+        roleInfoBean.setVipLevel(String.valueOf(roleInfo.getVip()));
+        roleInfoBean.setLoginTime(userInfo.getLoginTime());
+        roleInfoBean.setPhoneInfo(context);
+        roleInfoBean.MD5("SUBMITDATA", configInfo.getGoAppKey());
         String url = "http://igame.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo";
-        String  jsonData = userInfoBean.toJsonStr();
+        String  jsonData = roleInfoBean.toJsonStr();
         Utils.showLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,url="+url);
         Utils.showPriLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,jsonData="+jsonData);
         

@@ -252,9 +252,9 @@ public class GotPayOrderTask {
 								String orderNumber = data.getString("order_number");
 								String accessKey = data.getString("accessKey");
 								String orderAmount = data.getString("orderAmount");
-								String orderNumber2 = data.getString("orderNumber");
+								String transNo = data.getString("orderNumber");
 								String signature = data.getString("signature");
-								listener.onGotOrderInfo(orderNumber, accessKey, orderAmount, orderNumber2, signature);
+								listener.onGotOrderInfo(orderNumber, accessKey, orderAmount, transNo, signature);
 							}else{
 								listener.onGotFail(code, "Data is Null!");
 							}

@@ -2,7 +2,7 @@ package cn.welleno.sdk.gosdk.task;
 
 public interface PayInfoListenerUC {
 
-	public void onGotOrderNumber(String accountId,String cpId, String callbackInfo, String data, String inputSign, String productName);
+	public void onGotOrderNumber(String callbackInfo, String amount, String notifyUrl, String cpOrderId, String accountId, String sign);
 
 	public void onGotFail(int code,String message);
 }

@@ -103,8 +103,8 @@ public class PayInfoTask{
 				if (response != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
-						JSONObject jsonObject2 = jsonObject.getJSONObject("state");
-						int code = jsonObject2.getInt("code");
+						JSONObject state = jsonObject.getJSONObject("state");
+						int code = state.getInt("code");
 						if (code == 1) {
 							JSONObject jsonDataObject=jsonObject.getJSONObject("data");
 							PayInfoTask.this.orderSign=jsonDataObject.getString("sign");

@@ -2,7 +2,6 @@ package com.jaltato.smr.zqy.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import cn.welleno.api.GoGameSDK;
 import cn.quanonix.common.util.AppUtil;
@@ -23,7 +22,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void initBridgeWebView() {
-        mWebview = WebViewUtil.newBridgeWebView(this, null, WebView.LAYER_TYPE_SOFTWARE);
+        mWebview = WebViewUtil.newBridgeWebView(this, null, WebViewUtil.WEBVIEW_USE_X5);
         WebViewUtil.setWebContentsDebuggingEnabled(mWebview, AppUtil.isApkDebugable(this));
         mWebview.initWebViewCache();
         mWebview.openLocalStorage();
