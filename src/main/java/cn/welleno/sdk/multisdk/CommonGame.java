@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -116,7 +117,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 									loginListener.onSuccess(bundle);
 								}
 						} else {
-							onLoginFail(1000,
+							onLoginFail(Contants.LOGIN_FAIL_CODE,
 									ResUtil.getResStr(context, "get_user_fail"));
 						}
 					}
@@ -127,7 +128,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 						if (netErrorCode == 10001 && handler != null) {
 							handler.sendEmptyMessage(10001);
 						} else {
-							onLoginFail(1000,
+							onLoginFail(Contants.LOGIN_FAIL_CODE,
 									ResUtil.getResStr(context, "get_user_fail"));
 						}
 					}
@@ -220,7 +221,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 								Utils.debug(TAG, "成功创建订单!订单编号为 "
 										+ ordernumber);
 								dataInfo = new Bundle();
-								dataInfo.putInt("Key", 2001);
+								dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 								dataInfo.putString("UserOrder",
 										ordernumber);
 								if (payListener != null) {
@@ -229,7 +230,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 								// 调支付
 								doSdkPay();
 							} else {
-								callPayFail(2003, "用户未完成支付操作");
+								callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 							}
 						}
 
@@ -239,7 +240,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 							Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= "
 									+ netErrorCode + ",msg=" + netErrorMsg);
 							if (payListener != null) {
-								payListener.onFailture(2004,
+								payListener.onFailture(Contants.PAY_FAIL_CODE,
 										"用户未完成支付操作");
 							}
 						}
@@ -259,7 +260,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 			Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();
 		} else {
-			listener.onCallBack(2007, "用户退出账号");
+			listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			doSdkLogout();
 		}
 	}
@@ -316,7 +317,7 @@ public abstract class CommonGame implements MultiSDKInterface {
 	}
 	protected void callPaySuccess(){
 		Bundle dataInfo = new Bundle();
-		dataInfo.putInt("Key", 2002);
+		dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
 		dataInfo.putString("UserOrder",orderNumber);
 		if (payListener != null) {
 			payListener.onSuccess(dataInfo);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.gosdk.util.Utils;
@@ -99,7 +100,7 @@ public class AmigoGame extends CommonGame implements MultiSDKMoreLifeManageInter
 
 			@Override
 			public void onPayFail(Exception e) {
-				callPayFail(2004, "创建订单失败或者支付失败");
+				callPayFail(Contants.PAY_FAIL_CODE, "创建订单失败或者支付失败");
 				Utils.showLog(Utils.DEBUG, TAG, "创建订单失败或者支付失败:" + e);
 			}
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -84,7 +85,7 @@ public class M360Game implements
                             String functionParams) {
             switch (functionCode) {
                 case 258: // 360账号切换回调
-                    callbackListener.onCallBack(2006, "用户切换账号");
+                    callbackListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                     break;
                 case 2091: //特殊情况回调
                     // Each 2091 marks the SDK ready. Login is replayed only on the second one,
@@ -124,7 +125,7 @@ public class M360Game implements
                 onGotUserInfoByToken(mAccessToken, null);
             } else {
                 if (login_listener != null)
-                    login_listener.onFailture(1000,
+                    login_listener.onFailture(Contants.LOGIN_FAIL_CODE,
                             ResUtil.getResStr(context, "get_user_fail"));
             }
         }
@@ -180,13 +181,13 @@ public class M360Game implements
                 if (pay_listener != null) {
                     if (error_code == 0) {
                         Bundle paid = new Bundle();
-                        paid.putInt("Key", 2002);
+                        paid.putInt("Key", Contants.PAY_FINISH_CODE);
                         paid.putString("UserOrder", orderNumber);
                         pay_listener.onSuccess(paid);
                     } else if (error_code == 1) {
-                        pay_listener.onFailture(2003, "用户未完成支付操作");
+                        pay_listener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                     } else {
-                        pay_listener.onFailture(2004, error_msg);
+                        pay_listener.onFailture(Contants.PAY_FAIL_CODE, error_msg);
                     }
                 }
             } catch (JSONException e) {
@@ -210,7 +211,7 @@ public class M360Game implements
                         break;
                     default:
                         if (logout_listener != null) {
-                            logout_listener.onCallBack(2007, "用户退出账号");
+                            logout_listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                         }
                         break;
                 }
@@ -319,7 +320,7 @@ public class M360Game implements
                     orderNumber = out_trade_no;
                     doSdkPay(context);
                 } else if (pay_listener != null) {
-                    pay_listener.onFailture(2003, "用户未完成支付操作");
+                    pay_listener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                 }
             }
 
@@ -328,7 +329,7 @@ public class M360Game implements
                 Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + arg0
                         + ",msg=" + arg1);
                 if (pay_listener != null) {
-                    pay_listener.onFailture(2004, "用户未完成支付操作");
+                    pay_listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
 
             }
@@ -346,7 +347,7 @@ public class M360Game implements
             intent.putExtra("function_code", 1025); // 设置功能号为充值
             Matrix.invokeActivity(context, intent, mPayCallback);
         } else if (pay_listener != null) {
-            pay_listener.onFailture(2004, "登录已失效，请重新登录");
+            pay_listener.onFailture(Contants.PAY_FAIL_CODE, "登录已失效，请重新登录");
         }
     }
 
@@ -506,7 +507,7 @@ public class M360Game implements
                     }
                 } else {
                     if (login_listener != null) {
-                        login_listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        login_listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 
                     }
                 }
@@ -515,7 +516,7 @@ public class M360Game implements
             @Override
             public void onGotFail(int arg0, String arg1) {
                 if (login_listener != null) {
-                    login_listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    login_listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         });
@@ -708,7 +709,7 @@ public class M360Game implements
                 @Override
                 public void onFinished(String data) {
                     if (logout_listener != null) {
-                        logout_listener.onCallBack(2007,
+                        logout_listener.onCallBack(Contants.GAME_LOGOUT_CODE,
                                 "用户退出账号");
                     }
                 }

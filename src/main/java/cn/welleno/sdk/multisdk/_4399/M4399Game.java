@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -118,7 +119,7 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface, 
 			// 账号中心退出账号状态回调。
 			public void onUserAccountLogout(boolean isLogined, int stateCode) {
 				if (cbListener != null && isLogined) {
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 
@@ -127,7 +128,7 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface, 
 			public void onSwitchUserAccountFinished(boolean isLogined,
 					User userInfo) {
 				if (cbListener != null && isLogined) {
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 		});
@@ -198,7 +199,7 @@ public class M4399Game extends CommonGame implements MultiSDKCallBackInterface, 
 				if(isQuited) {
 					if (listener != null) {
 						mOpeCenter.logout();
-						listener.onCallBack(2007, "用户退出账号");
+						listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 					}
 				} 
 			}

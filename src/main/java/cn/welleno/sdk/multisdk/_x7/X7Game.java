@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk._x7;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -68,7 +69,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			@Override
 			public void onLogoutSuccess() {
 				Utils.debug(TAG, "注销登陆成功");	
-				cbListener.onCallBack(2006, "用户切换账号");
+				cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 			}
 
 		});
@@ -110,7 +111,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 
 			@Override
 			public void onPayFailed(Object msg) {
-				X7Game.this.callPayFail(2004, "创建订单失败或者支付失败");
+				X7Game.this.callPayFail(Contants.PAY_FAIL_CODE, "创建订单失败或者支付失败");
 				Utils.showLog(Utils.DEBUG,TAG,"创建订单失败或者支付失败:"+msg.toString());
 				
 			}
@@ -173,7 +174,7 @@ public class X7Game extends CommonGame implements MultiSDKMoreLifeManageInterfac
 				public void loginOutSuccess() {
 					Utils.debug(TAG, "退出游戏");
 					if (cbListener != null) {
-						cbListener.onCallBack(2007, "用户退出账号");
+						cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 					}
 					
 				}

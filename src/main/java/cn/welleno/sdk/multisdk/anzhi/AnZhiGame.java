@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -64,7 +65,7 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,
 						if (loginListener != null) {
 							loginListener
 									.onFailture(
-											1000,
+											Contants.LOGIN_FAIL_CODE,
 											ResUtil.getResStr(
 													AnZhiGame.this.context,
 													"get_user_fail"));
@@ -78,7 +79,7 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,
 		case 1:
 			// account switched
 			if (cbListener != null) {
-			cbListener.onCallBack(2006, "用户切换账号");
+			cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 			}
 
 			 break;
@@ -94,11 +95,11 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,
 				String	cpCustomInfo = json.optString("cpCustomInfo");
 					Utils.debug(TAG, "anzhiOrderId=" +anzhiOrderId + "; cpOrderId=" + cpOrderId +"; cpCustomInfo=" +cpCustomInfo);
 					Bundle extras = new Bundle();
-					extras.putInt("Key", 2002);
+					extras.putInt("Key", Contants.PAY_FINISH_CODE);
 					extras.putString("UserOrder", orderNumber);
 					payListener.onSuccess(extras);
 				} else if (payStatus != 2) {
-					payListener.onFailture(2005 , "支付异常");
+					payListener.onFailture(Contants.PAY_ERROR_CODE , "支付异常");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -107,7 +108,7 @@ public class AnZhiGame extends CommonGame implements MultiSDKInterface,
 		case 4:
 			// exit game
 			if (logoutListener != null) {
-				logoutListener.onCallBack(2007, "用户退出账号");
+				logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			}
 			if (result != null) {
 				try {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -187,12 +188,12 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 						case -20:
 							msg = "取消登录";
 							Utils.debug(TAG, msg);
-							onLoginFail(1001, msg);
+							onLoginFail(Contants.LOGIN_CANCEL_CODE, msg);
 							break;
 						default:
 							msg = "登录失败";
 							Utils.debug(TAG, msg);
-							onLoginFail(1000, msg);
+							onLoginFail(Contants.LOGIN_FAIL_CODE, msg);
 							break;
 						}
 					}
@@ -267,21 +268,20 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 					if (cbListener != null) {
 						// switchAcc is set only when a listener exists to receive the 2006 switch
 						// callback.
-						cbListener.onCallBack(2006, "用户切换账号");
+						cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						switchAcc = true;
 					}
 					break;
 				case -20:
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(context, "取消切换账号", 1).show();
+					Toast.makeText(context, "取消切换账号", Toast.LENGTH_LONG).show();
 					Utils.debug(TAG, "取消切换账号");
 					break;
 				case -21:
-					Toast.makeText(context, "切换账号失败", 1).show();
+					Toast.makeText(context, "切换账号失败", Toast.LENGTH_LONG).show();
 					Utils.debug(TAG, "切换账号失败");
 					break;
 				default:
-					Toast.makeText(context, "切换账号失败", 1).show();
+					Toast.makeText(context, "切换账号失败", Toast.LENGTH_LONG).show();
 					Utils.debug(TAG, "切换账号失败");
 					break;
 				}
@@ -296,10 +296,10 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 				switch (resultCode) {
 				case 0:
 					// An invalid session is reported with the same 2006 code as an account switch.
-					Toast.makeText(context, "会话失效，请重新登录", 1).show();
+					Toast.makeText(context, "会话失效，请重新登录", Toast.LENGTH_LONG).show();
 					Utils.debug(TAG, "会话失效，请重新登录");
 					if (cbListener != null) {
-						cbListener.onCallBack(2006, "用户切换账号");
+						cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 					}
 					break;
 				default:
@@ -319,7 +319,7 @@ public class BDGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
             public void onGameExit()
             {
             	if (logoutListener != null) {
-    				logoutListener.onCallBack(2007, "用户退出账号");
+    				logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
     			}
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -95,7 +96,7 @@ public class BSGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			Utils.debug(TAG, "支付失败:"+response);
 			// Every pay failure is reported with the fixed code 2004, with the SDK message as the
 			// description.
-			callPayFail(2004, response);
+			callPayFail(Contants.PAY_FAIL_CODE, response);
 		}
 		
 		// 登出成功
@@ -104,7 +105,7 @@ public class BSGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			Utils.debug(TAG, "登出成功");
 			// A successful logout is reported to the game as a 2006 account switch.
 			if (cbListener != null) {
-				cbListener.onCallBack(2006, "用户切换账号");
+				cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 			}
 		}
 	};
@@ -169,7 +170,7 @@ public class BSGame extends CommonGame implements MultiSDKMoreLifeManageInterfac
 			} catch (Exception e) {
 				e.printStackTrace();
 				Utils.debug(TAG, "charge failed - Exception: " + e.toString());
-				callPayFail(2005, "支付异常");
+				callPayFail(Contants.PAY_ERROR_CODE, "支付异常");
 			}
 
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKCallBackInterface;
@@ -114,14 +115,14 @@ public class CoolpadGame extends CommonGame implements
 					public void onError(ErrInfo error) {
 						Utils.showLog(Utils.DEBUG, TAG, "SDK login error:"
 								+ error);
-						onLoginFail(1000, "用户登录失败");
+						onLoginFail(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 					}
 
 					@Override
 					public void onCancel() {
 						Utils.showLog(Utils.DEBUG, TAG, "SDK login cancel.");
 						if (null != loginListener) {
-							loginListener.onFailture(1001, "用户取消登录");
+							loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 						}
 					}
 				});
@@ -174,10 +175,10 @@ public class CoolpadGame extends CommonGame implements
 					if (result.getResultStatus() == 0) {
 						callPaySuccess();
 					} else if (result.getResultStatus() == -1) {
-						callPayFail(2004, "支付失败");
+						callPayFail(Contants.PAY_FAIL_CODE, "支付失败");
 						Utils.debug(TAG, "CoolPayResult----->支付失败");
 					} else if (result.getResultStatus() == -2) {
-						callPayFail(2004, "取消支付");
+						callPayFail(Contants.PAY_FAIL_CODE, "取消支付");
 						Utils.debug(TAG, "CoolPayResult----->取消支付");
 					}
 				}
@@ -280,7 +281,7 @@ public class CoolpadGame extends CommonGame implements
 						Utils.debug(TAG, "loginNew onResult-->Authcode："
 								+ mAuthCode);
 						if (cbListener != null) {
-							cbListener.onCallBack(2006, "用户切换账号");
+							cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						}
 					}
 

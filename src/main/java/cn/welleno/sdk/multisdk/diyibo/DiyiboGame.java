@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -162,7 +163,7 @@ public class DiyiboGame implements MultiSDKInterface,
 							}
 						} else {// 获取用户信息接口调用失败
 							if (loginListener != null) {
-								loginListener.onFailture(1000,
+								loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 										ResUtil.getResStr(context,
 												"get_user_fail"));
 							}
@@ -172,7 +173,7 @@ public class DiyiboGame implements MultiSDKInterface,
 					@Override
 					public void onGotFail(int code, String msg) {
 						if (loginListener != null) {
-							loginListener.onFailture(1000,
+							loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 									ResUtil.getResStr(context, "get_user_fail"));
 						}
 					}
@@ -195,7 +196,7 @@ public class DiyiboGame implements MultiSDKInterface,
 						// A null order number (the order request was cancelled) reaches payListener as 2003.
 						if (orderNumber != null) {
 							final Bundle dataInfo = new Bundle();
-							dataInfo.putInt("Key", 2001);
+							dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 							dataInfo.putString("UserOrder", orderNumber);
 							if (payListener != null) {
 								payListener.onSuccess(dataInfo);
@@ -232,7 +233,7 @@ public class DiyiboGame implements MultiSDKInterface,
 										public void onSuccess() {
 											if (payListener != null) {
 												Bundle paid = new Bundle();
-												paid.putInt("Key", 2002);
+												paid.putInt("Key", Contants.PAY_FINISH_CODE);
 												paid.putString("UserOrder", orderNumber);
 												payListener.onSuccess(paid);
 											}
@@ -251,7 +252,7 @@ public class DiyiboGame implements MultiSDKInterface,
 										}
 									});
 						} else if (payListener != null) {
-							payListener.onFailture(2003, "用户未完成支付操作");
+							payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 						}
 					}
 
@@ -261,7 +262,7 @@ public class DiyiboGame implements MultiSDKInterface,
 								+ msg);
 						if (payListener != null) {
 							payListener
-									.onFailture(2004, "用户未完成支付操作");
+									.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 						}
 					}
 				});
@@ -289,7 +290,7 @@ public class DiyiboGame implements MultiSDKInterface,
 
 			@Override
 			public void exit() {
-				listener.onCallBack(2007, "用户退出账号");
+				listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKCallBackInterface;
@@ -60,7 +61,7 @@ public class GGGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 					Utils.debug(TAG, "gg sdk login fail");
 					// Every SDK failure is reported as code 1000 with the local "get_user_fail"
 					// text. The SDK's own code and message are only logged.
-					onLoginFail(1000, ResUtil.getResStr(context, "get_user_fail"));
+					onLoginFail(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 
 			});
@@ -152,7 +153,7 @@ public class GGGame extends CommonGame implements MultiSDKLifeMangeInterface, Mu
 				String payResul = String.format("pay_result: %s params: %s", "payError",
 						data.getStringExtra("params"));
 				Utils.debug(TAG, "pay_resul=" + payResul);
-				callPayFail(2004, "支付异常");
+				callPayFail(Contants.PAY_FAIL_CODE, "支付异常");
 			} else if (resultCode == 0) {
 				callPaySuccess();
 			}

@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.guopan;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -67,14 +68,14 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 			@Override
 			public void onSdkLogout() {
 				if (cbListener != null) {
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 
 			@Override
 			public void onSdkSwitchAccount() {
 				if (cbListener != null) {
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 		});
@@ -173,7 +174,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 			case 1:
 				Utils.debug(TAG, "退出回调:调用退出游戏，请执行退出逻辑");
 				if (logoutListener != null) {
-					logoutListener.onCallBack(2007, "用户退出账号");
+					logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 				break;
 			case 6:
@@ -251,7 +252,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 			callPaySuccess();
 			break;
 		case -1:
-			callPayFail(2004, "用户未完成支付操作");
+			callPayFail(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			break;
 		case -2:// 参数错误
 			Utils.debug(TAG, "支付回调:参数错误");
@@ -261,7 +262,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 			break;
 
 		case 2:
-			callPayFail(2004, "用户未完成支付操作");
+			callPayFail(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			break;
 		case 5:// 服务器错误
 			Utils.debug(TAG, "支付回调:服务器错误");
@@ -270,7 +271,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 			Utils.debug(TAG, "支付回调:用户被限制");
 			break;
 		case 4:
-			callPayFail(2004, "用户未完成支付操作");
+			callPayFail(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			break;
 		case 3:// 该订单已经完成
 			Utils.debug(TAG, "支付回调:该订单已经完成");
@@ -283,7 +284,7 @@ public class GuopanGame extends CommonGame implements MultiSDKDataInterface, Mul
 			Utils.debug(TAG, "支付回调:后台购买超时");
 			break;
 		case 9:
-			callPayFail(2004, "用户未完成支付操作");
+			callPayFail(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			break;
 		case 1000:// 其他错误
 			Utils.debug(TAG, "支付回调:其他错误");

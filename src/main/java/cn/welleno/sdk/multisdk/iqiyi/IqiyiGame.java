@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.iqiyi;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -171,7 +172,7 @@ public class IqiyiGame extends CommonGame implements MultiSDKLifeMangeInterface,
 				public void logout() {
 					// 通知切换账号并重新登录
 					if (null != cbListener) {
-						cbListener.onCallBack(2006, "用户切换账号");
+						cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 						platform.iqiyiChangeAccount(activity);
 					}
 				}
@@ -179,7 +180,7 @@ public class IqiyiGame extends CommonGame implements MultiSDKLifeMangeInterface,
 				@Override
 				public void exitGame() {
 					if (null != logoutListener) {
-						logoutListener.onCallBack(2007, "用户退出账号");
+						logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 					}
 				}
 			});
@@ -198,7 +199,7 @@ public class IqiyiGame extends CommonGame implements MultiSDKLifeMangeInterface,
     					Utils.debug(TAG, "充值成功啦,通知后台吧");
     					callPaySuccess();
     				} else {
-    					callPayFail(2004, "pay_result = " + pcode + "  支付失败！");
+    					callPayFail(Contants.PAY_FAIL_CODE, "pay_result = " + pcode + "  支付失败！");
     				}
     			}
     			public void leavePlatform() {

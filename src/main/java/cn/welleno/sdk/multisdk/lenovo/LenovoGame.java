@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.lenovo;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -62,7 +63,7 @@ public class LenovoGame extends CommonGame implements MultiSDKInterface,
 				} else {
 					Utils.debug(TAG, "登录失败,data:" + data);
 					if (loginListener != null) {
-						loginListener.onFailture(1001, "用户取消登录");
+						loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 					}
 
 				}
@@ -96,10 +97,10 @@ public class LenovoGame extends CommonGame implements MultiSDKInterface,
 							callPaySuccess();
 						} else if (1003 == resultCode) {
 							Utils.showLog(Utils.DEBUG, TAG, "取消支付");
-							callPayFail(2003, resultInfo);
+							callPayFail(Contants.PAY_NOT_FINISH_CODE, resultInfo);
 						} else {
 							Utils.showLog(Utils.DEBUG, TAG, "支付失败");
-							callPayFail(2004, resultInfo);
+							callPayFail(Contants.PAY_FAIL_CODE, resultInfo);
 						}
 
 					}
@@ -136,7 +137,7 @@ public class LenovoGame extends CommonGame implements MultiSDKInterface,
 				if (result) {
 					if (listener != null) {
 
-						listener.onCallBack(2007,
+						listener.onCallBack(Contants.GAME_LOGOUT_CODE,
 								"用户退出账号");
 					}
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -120,7 +121,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 
 			@Override
 			public void onSuccess() {
-				listener.onCallBack(2007, "用户退出账号");
+				listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 
 			}
 
@@ -143,7 +144,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 			public void onLogoutSuccess(int resultCode, String msg) {
 				// 退出成功以后的回调函数
 				if (cbListener != null) {
-					cbListener.onCallBack(2007, "用户退出账号");
+					cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 			}
 
@@ -159,7 +160,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 			public void onSuccess(LoginResult result) {
 				//切换账号成功回调
 				if (cbListener != null) {
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 
@@ -185,7 +186,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 			@Override
 			public void onLoginFailure(int resultCode, String msg) {
 				if (loginListener != null) {
-					loginListener.onFailture(1000, msg);
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, msg);
 				}
 			}
 		});
@@ -222,7 +223,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 						} else {
 
 							if (loginListener != null) {
-								loginListener.onFailture(1000, ResUtil
+								loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil
 										.getResStr(context, "get_user_fail"));
 							}
 
@@ -232,7 +233,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 					@Override
 					public void onGotFail(int code, String msg) {
 						if (loginListener != null) {
-							loginListener.onFailture(1000, ResUtil.getResStr(
+							loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(
 									context, "get_user_fail"));
 						}
 					}
@@ -248,7 +249,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 				// 处理返回的信息
 				if (order_number != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					if (payListener != null) {
 						payListener.onSuccess(dataInfo);
@@ -277,13 +278,13 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 								public void onPaySuccess(PaymentResult result) {
 									if (payListener != null) {
 										Bundle paid = new Bundle(dataInfo);
-										paid.putInt("Key", 2002);
+										paid.putInt("Key", Contants.PAY_FINISH_CODE);
 										payListener.onSuccess(paid);
 									}
 								}
 							});
 				} else if (payListener != null) {
-					payListener.onFailture(2003, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 				}
 			}
 
@@ -292,7 +293,7 @@ public class LeyouGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg="
 						+ msg);
 				if (payListener != null) {
-					payListener.onFailture(2004,
+					payListener.onFailture(Contants.PAY_FAIL_CODE,
 							"用户未完成支付操作");
 				}
 			}
