@@ -325,9 +325,9 @@ public class M360Game implements
             }
 
             @Override
-            public void onGotFail(int arg0, String arg1) {
-                Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + arg0
-                        + ",msg=" + arg1);
+            public void onGotFail(int netErrorCode, String netErrorMsg) {
+                Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + netErrorCode
+                        + ",msg=" + netErrorMsg);
                 if (pay_listener != null) {
                     pay_listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
@@ -472,9 +472,8 @@ public class M360Game implements
      */
     protected boolean getLandscape(Context ctx) {
         // A null ctx counts as portrait.
-        boolean isLandscape = ctx != null
+        return ctx != null
                 && ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return isLandscape;
     }
 
     /**
@@ -514,7 +513,7 @@ public class M360Game implements
             }
 
             @Override
-            public void onGotFail(int arg0, String arg1) {
+            public void onGotFail(int netErrorCode, String netErrorMsg) {
                 if (login_listener != null) {
                     login_listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
@@ -553,22 +552,22 @@ public class M360Game implements
         }
     }
     @Override
-    public void submitRoleInfo(Context arg0, RoleInfo roleinfo, int type) {
+    public void submitRoleInfo(Context context, RoleInfo roleinfo, int type) {
         // roleinfo must not be null; toString is called before anything else.
         Utils.debug("submitRoleInfo", roleinfo.toString());
         String event = "enterServer";
         // 1 to 4 map to the four events. Any other type falls back to enterServer.
         switch (type) {
-            case 1:
+            case GoGameSDK.SUBMIT_TYPE_LOGIN:
                 event = "enterServer";
                 break;
-            case 2:
+            case GoGameSDK.SUBMIT_TYPE_CREATE_ROLE:
                 event = "createRole";
                 break;
-            case 3:
+            case GoGameSDK.SUBMIT_TYPE_LEVEL_UP:
                 event = "levelUp";
                 break;
-            case 4:
+            case GoGameSDK.SUBMIT_TYPE_LOGOUT:
                 event = "exitServer";
                 break;
             default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import cn.welleno.api.Contants;
+import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -247,11 +248,11 @@ public class IqiyiGame extends CommonGame implements MultiSDKLifeMangeInterface,
 	private void submitRoleDataToIqiyi(int mType, String zoneId) {
 		if (platform != null) {
 			switch (mType) {
-			case 1: // 进入游戏
+			case GoGameSDK.SUBMIT_TYPE_LOGIN: // 进入游戏
 				Utils.debug(TAG, "submitRoleInfo-->enterGame");
 				platform.enterGame(context, "ppsmobile_s" + zoneId);
 				break;
-			case 2: // 创建角色
+			case GoGameSDK.SUBMIT_TYPE_CREATE_ROLE: // 创建角色
 				Utils.debug(TAG, "submitRoleInfo-->createRole");
 				platform.createRole(context, "ppsmobile_s" + zoneId);
 				break;
