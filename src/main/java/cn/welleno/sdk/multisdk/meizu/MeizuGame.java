@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
@@ -55,7 +56,7 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 					break;
 				case 2:
 					if(loginListener != null){
-						loginListener.onFailture(1001,"用户取消登录！");
+						loginListener.onFailture(Contants.LOGIN_CANCEL_CODE,"用户取消登录！");
 					}
 					break;
 				default:
@@ -63,7 +64,7 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 					String failMsg = "登录失败 : " + errorMsg + " , code = " + code;
 					Utils.showLog(Utils.ERROE, TAG, failMsg);
 					if(loginListener != null){
-						loginListener.onFailture(1000,"用户登录失败！");
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,"用户登录失败！");
 					}
 					break;
 				}
@@ -87,13 +88,13 @@ public class MeizuGame extends CommonGame implements MultiSDKLifeMangeInterface,
 					Utils.debug(TAG, "支付成功");
 					break;
 				case 2: // 用户取消支付
-					callPayFail(2003,"用户未完成支付操作");
+					callPayFail(Contants.PAY_NOT_FINISH_CODE,"用户未完成支付操作");
 					Utils.debug(TAG, "用户取消支付操作");
 					break;
 				default:
 					String failMsg = "支付失败 : " + errMsg + " , code = " + code;
 					Utils.debug(TAG, failMsg);
-					callPayFail(2004,"支付异常");
+					callPayFail(Contants.PAY_FAIL_CODE,"支付异常");
 					break;
 				}
 			}

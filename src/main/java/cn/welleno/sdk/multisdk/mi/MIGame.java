@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -130,15 +131,15 @@ public class MIGame extends CommonGame implements MultiSDKInterface,MultiSDKData
 				break;
 			case 30000:
 				Utils.debug(TAG, "登陆失败");
-				onLoginFail(1000,"用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE,"用户登录失败");
 				break;
 			case 40000:
 				Utils.debug(TAG, "取消登录");
-				onLoginFail(1000,"用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE,"用户登录失败");
 				break;
 			default:
 				Utils.debug(TAG, "登陆失败");
-				onLoginFail(1000,"用户登录失败");
+				onLoginFail(Contants.LOGIN_FAIL_CODE,"用户登录失败");
 				break;
 			}
 		};
@@ -239,7 +240,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,MultiSDKData
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.debug(TAG, "登录失败！返回MSG:" + msg);
-				onLoginFail(1000,ResUtil.getResStr(context, "get_user_fail"));
+				onLoginFail(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 				ProgressUtil.dismiss(mProgress);
 			}
 
@@ -247,7 +248,7 @@ public class MIGame extends CommonGame implements MultiSDKInterface,MultiSDKData
 			public void onGotUserInfo(SdkUserInfo userInfo) {
 				ProgressUtil.dismiss(mProgress);
 				if (userInfo == null || !userInfo.isValid()) {
-					onLoginFail(1000,ResUtil.getResStr(context, "get_user_fail"));
+					onLoginFail(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 				} else {
 					Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,MIUserID:" + userInfo.getUserId()+",GoUserID:"+userInfo.getGoUserId());
 					mUserInfo.setUserId(userInfo.getUserId());
@@ -325,14 +326,14 @@ public class MIGame extends CommonGame implements MultiSDKInterface,MultiSDKData
 				Utils.debug(TAG, "操作正在进行中");
 				break;
 			case 30000:
-				callPayFail(2004,"购买失败");
+				callPayFail(Contants.PAY_FAIL_CODE,"购买失败");
 				break;
 			case 40000:
-				callPayFail(2003,"用户未完成支付操作");
+				callPayFail(Contants.PAY_NOT_FINISH_CODE,"用户未完成支付操作");
 				Utils.showMsg(context, "取消购买");
 				break;
 			default:
-				callPayFail(2004,"购买失败");
+				callPayFail(Contants.PAY_FAIL_CODE,"购买失败");
 				Utils.debug(TAG, "登陆失败");
 			}
 		}

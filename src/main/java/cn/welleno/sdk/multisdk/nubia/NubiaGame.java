@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -94,10 +95,10 @@ public class NubiaGame implements MultiSDKInterface,
 	@Override
 	public void logout(Context context, UserInfo userinfo, SDKCallBackListener cbListener) {
 		if ((System.currentTimeMillis() - mExitTime) > 2000) {
-			Toast.makeText(context, "再按一次退出游戏", 0).show();
+			Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();
 		} else {
-			cbListener.onCallBack(2007, "用户退出账号");
+			cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 		}
 	}
 
@@ -147,7 +148,7 @@ public class NubiaGame implements MultiSDKInterface,
 								break;
 							default:
 								if (loginListener != null) {
-									loginListener.onFailture(1000, "用户登录失败");
+									loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 								}
 								break;
 						}
@@ -178,7 +179,7 @@ public class NubiaGame implements MultiSDKInterface,
 							}
 						} else {
 							if (loginListener != null) {
-								loginListener.onFailture(1000,
+								loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 										ResUtil.getResStr(context, "get_user_fail"));
 							}
 						}
@@ -187,7 +188,7 @@ public class NubiaGame implements MultiSDKInterface,
 					@Override
 					public void onGotFail(int code, String msg) {
 						if (loginListener != null) {
-							loginListener.onFailture(1000,
+							loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 									ResUtil.getResStr(context, "get_user_fail"));
 						}
 					}
@@ -202,7 +203,7 @@ public class NubiaGame implements MultiSDKInterface,
 					public void onGotOrderNumber(String orderNumber) {
 						if (orderNumber != null) {
 							Bundle dataInfo = new Bundle();
-							dataInfo.putInt("Key", 2001);
+							dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 							dataInfo.putString("UserOrder", orderNumber);
 							if (payListener != null) {
 								payListener.onSuccess(dataInfo);
@@ -236,7 +237,7 @@ public class NubiaGame implements MultiSDKInterface,
 											switch(responseCode){
 												case 0://支付成功
 													Bundle paid = new Bundle(dataInfo);
-													paid.putInt("Key", 2002);
+													paid.putInt("Key", Contants.PAY_FINISH_CODE);
 													if (payListener != null) {
 														payListener.onSuccess(paid);
 													}
@@ -260,7 +261,7 @@ public class NubiaGame implements MultiSDKInterface,
 										}
 									});
 						} else if (payListener != null) {
-							payListener.onFailture(2003, "用户未完成支付操作");
+							payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 						}
 					}
 
@@ -269,7 +270,7 @@ public class NubiaGame implements MultiSDKInterface,
 						Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code
 								+ ",msg=" + msg);
 						if (payListener != null) {
-							payListener.onFailture(2004,
+							payListener.onFailture(Contants.PAY_FAIL_CODE,
 									"用户未完成支付操作");
 						}
 					}

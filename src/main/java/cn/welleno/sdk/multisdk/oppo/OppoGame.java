@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.oppo;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -55,7 +56,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface,
 			public void onFailure(String resultMsg, int resultCode) {
 				Utils.debug(TAG, "Oppo doLogin onFailure-->resultMsg="
 						+ resultMsg + ",resultCode=" + resultCode);
-				onLoginFail(1000, resultMsg);
+				onLoginFail(Contants.LOGIN_FAIL_CODE, resultMsg);
 			}
 
 		});
@@ -131,7 +132,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface,
 
 						Utils.debug(TAG, "Oppo pay onFailure --> resultMsg=" + resultMsg
 										+ ",resultCode=" + resultCode);
-						callPayFail(2004, resultMsg);
+						callPayFail(Contants.PAY_FAIL_CODE, resultMsg);
 					}
 
 					public void onCallCarrierPay(PayInfo payInfo,
@@ -214,7 +215,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface,
 					public void exitGame() {
 						((Activity) context).finish();
 						if (cbListener != null) {
-							cbListener.onCallBack(2007, "用户退出账号");
+							cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 						}
 					}
 			    });

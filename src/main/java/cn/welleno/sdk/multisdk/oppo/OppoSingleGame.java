@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -49,7 +50,7 @@ public class OppoSingleGame extends CommonGame implements MultiSDKInterface,Mult
              @Override
              public void onFailure(String resultMsg, int resultCode) {
             	 Utils.debug(TAG, "Oppo doLogin onFailure-->resultMsg="+resultMsg+",resultCode="+resultCode);
-            	 onLoginFail(1000, resultMsg);
+            	 onLoginFail(Contants.LOGIN_FAIL_CODE, resultMsg);
              }
 		 });
 	}
@@ -125,7 +126,7 @@ public class OppoSingleGame extends CommonGame implements MultiSDKInterface,Mult
 			  @Override
 			  public void onFailure(String resultMsg, int resultCode) {
 				  Utils.debug(TAG, "Oppo pay onFailure --> resultMsg="+resultMsg+",resultCode="+resultCode); 
-				  callPayFail(2004,resultMsg);
+				  callPayFail(Contants.PAY_FAIL_CODE,resultMsg);
 			  }	
 			  
 			  @Override
@@ -148,7 +149,7 @@ public class OppoSingleGame extends CommonGame implements MultiSDKInterface,Mult
 			 public void exitGame() {
 				 ((Activity) context).finish(); 
 				 if(listener!=null){
-					 listener.onCallBack(2007, "用户退出账号");
+					 listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				 }
 			 }
 		 });

@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.papasdk;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -75,20 +76,20 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,MultiSDKLi
 					  break;
 				  // 登录取消  
 				  case 1003:
-								if(loginListener!=null) loginListener.onFailture(1001, "登录取消!");	
+								if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "登录取消!");	
 					  break;
 				  // 登录失败  
 				  case 1002:
 								String myMsg = result.getMessage();
-								if(loginListener!=null) loginListener.onFailture(1000, myMsg);
+								if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, myMsg);
 					  break;
 				  // 没有appid  
 				  case 1000:
-							  if(loginListener!=null) loginListener.onFailture(1000, "appid为空");
+							  if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "appid为空");
 					  break;
 				  // 没有初始化  
 				  case 8888:
-							  if(loginListener!=null) loginListener.onFailture(1000, "登录失败！没有初始化！");
+							  if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "登录失败！没有初始化！");
 					  break;
 				  default:
 					  break;
@@ -153,13 +154,13 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,MultiSDKLi
 				// 第三方支付回调:支付失败
 				case 5001:
 									String msgPayFail = "支付失败";
-									callPayFail(2004, msgPayFail);
+									callPayFail(Contants.PAY_FAIL_CODE, msgPayFail);
 					break;
 				   
 			    // 第三方支付回调:支付取消
 				case 5002:
 									String msgPayCancel = "支付取消";
-									callPayFail(2004, msgPayCancel);
+									callPayFail(Contants.PAY_FAIL_CODE, msgPayCancel);
 					break;
 
 				// 第三方支付回调:等待支付结果	    
@@ -280,7 +281,7 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,MultiSDKLi
 					public void onLoginOut(LogoutResult result) {
 						switch(result.getCode()){
 						   case 1001:
-									if(cbListener!=null) cbListener.onCallBack(2007, "用户退出账号");	 
+									if(cbListener!=null) cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");	 
 								    break;
 						   	
 						   case 1000:

@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.tcy;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -52,21 +53,21 @@ public class TcyGame extends CommonGame implements MultiSDKInterface,
                     onGotUserInfoByToken(TcyOpenApi.getAccessToken(), String.valueOf(TcyOpenApi.getUserId()));
                     break;
                 case 2://登陆失败
-                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                     break;
                 case 5://退出成功
                     if(logoutListener!=null){
-                        logoutListener.onCallBack(2007,"用户退出账号");
+                        logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE,"用户退出账号");
                     }
                     break;
                 case 8://支付完成
                     callPaySuccess();
                     break;
                 case 9:
-                    callPayFail(2004, "用户未完成支付操作");
+                    callPayFail(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                     break;
                 case 12:
-                    callPayFail(2003, "用户未完成支付操作");
+                    callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                     break;
             }
         }

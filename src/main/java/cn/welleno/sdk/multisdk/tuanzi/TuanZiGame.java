@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -98,7 +99,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 	public void logout(Context context, UserInfo userInfo, SDKCallBackListener listener) {
 		// No SDK logout call is made here; the game hears the logout (2007) at once.
 		this.cbListener = listener;
-		if (listener != null) listener.onCallBack(2007, "用户退出账号");
+		if (listener != null) listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 	}
 	@Override
 	public void onResume(Context context) {
@@ -125,7 +126,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 
 			@Override
 			public void onFail(String msg) {
-				if(loginListener!=null) loginListener.onFailture(1000, msg);
+				if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, msg);
 			}
 			
 		});
@@ -142,7 +143,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 
 			@Override
 			public void onLoginFailed(String msg) {
-				if(loginListener!=null) loginListener.onFailture(1000, msg);
+				if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, msg);
 			}
 		});
 	}
@@ -163,14 +164,14 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
                    userInfo.putString("UserId", user.getGoUserId());
                    if(loginListener!=null) loginListener.onSuccess(userInfo);
                }else{
-                   if(loginListener!=null) loginListener.onFailture(1000,  ResUtil.getResStr(context, "get_user_fail"));
+                   if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE,  ResUtil.getResStr(context, "get_user_fail"));
                }
                
            }
 
            @Override
            public void onGotFail(int code, String message) {
-			   if(loginListener!=null) loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+			   if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
            }
        });
    	}
@@ -182,7 +183,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 				// When the order number is null, payListener gets 2003.
 				if (order_number != null) {
 					final Bundle dataInfo = new Bundle();
-		       		dataInfo.putInt("Key", 2001);
+		       		dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 		       		dataInfo.putString("UserOrder", order_number);
 		       		// Success with key 2001 is reported as soon as the order exists and before
 		       		// payment. On pay success the same order is reported again with key 2002.
@@ -200,12 +201,12 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 					TZPlatformManager.getInstance().Pay((Activity)context, info, new TZPlatformManager.TZPayListener() {
 						@Override
 						public void onPayCancell() {
-							if(payListener!=null)payListener.onFailture(2003, "用户未完成支付操作");
+							if(payListener!=null)payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 						}
 						@Override
 						public void onPaySuccess() {
 							Bundle paid = new Bundle(dataInfo);
-							paid.putInt("Key", 2002);
+							paid.putInt("Key", Contants.PAY_FINISH_CODE);
 							if(payListener!=null)payListener.onSuccess(paid);
 						}
 						@Override
@@ -215,7 +216,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 						}
 					});
 			} else if (payListener != null) {
-				payListener.onFailture(2003, "用户未完成支付操作");
+				payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 			}
 			}	
 			@Override
@@ -223,7 +224,7 @@ public class TuanZiGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,
 				// An order request failure is reported as 2004 whatever the server code was.
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= "+errCode+",msg="+msg);
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -260,15 +261,15 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
                         // catch anything.
                         UCGameSdk.defaultSdk().pay((Activity) context, paramMap);
                     } catch (IllegalArgumentException e) {
-                        callPayFail(2005, "支付异常");
+                        callPayFail(Contants.PAY_ERROR_CODE, "支付异常");
                     } catch (AliNotInitException e) {
-                        callPayFail(2005, "支付异常");
+                        callPayFail(Contants.PAY_ERROR_CODE, "支付异常");
                     } catch (AliLackActivityException e) {
-                        callPayFail(2005, "支付异常");
+                        callPayFail(Contants.PAY_ERROR_CODE, "支付异常");
                     }
                 }else{
                     Utils.showMsg(context, "创建订单失败，请稍后重试");
-                    callPayFail(2003, "用户未完成支付操作");
+                    callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                 }
             }
             @Override

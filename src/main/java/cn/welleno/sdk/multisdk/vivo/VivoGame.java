@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.vivo;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -85,7 +86,7 @@ public class VivoGame extends CommonGame implements MultiSDKDataInterface,
 
                 public void onVivoAccountLogout(int requestCode) {
                     if (cbListener != null) {
-                        cbListener.onCallBack(2006, "用户切换账号");
+                        cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                     }
                 }
             });
@@ -134,7 +135,7 @@ public class VivoGame extends CommonGame implements MultiSDKDataInterface,
                             if (isSucc) {
                                 callPaySuccess();
                             } else {
-                                callPayFail(2004, errorCode);
+                                callPayFail(Contants.PAY_FAIL_CODE, errorCode);
                             }
                         }
                     });
@@ -162,7 +163,7 @@ public class VivoGame extends CommonGame implements MultiSDKDataInterface,
                     }
 
                     public void onExitConfirm() {
-                        listener.onCallBack(2007, "用户退出账号");
+                        listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
                     }
                 });
     }

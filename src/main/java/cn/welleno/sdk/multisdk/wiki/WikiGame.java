@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameBaseApplication;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
@@ -40,12 +41,12 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
                     mAuthcode = resp.mData;
                     onGotUserInfoByToken("", resp.mData);
                 } else if (msg.what == WHAT_LOGIN_FAIL) {
-                    onLoginFail(1000, "Wifi授权失败");
+                    onLoginFail(Contants.LOGIN_FAIL_CODE, "Wifi授权失败");
                 } else if (msg.what == WHAT_PAY) {
                     if (resp.mRetCode == 0) {
                         callPaySuccess();
                     } else {
-                        callPayFail(2004, "支付异常");
+                        callPayFail(Contants.PAY_FAIL_CODE, "支付异常");
                     }
                 }
             }
