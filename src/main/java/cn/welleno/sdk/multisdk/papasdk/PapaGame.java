@@ -80,8 +80,7 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,MultiSDKLi
 					  break;
 				  // 登录失败  
 				  case 1002:
-								String myMsg = result.getMessage();
-								if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, myMsg);
+								if(loginListener!=null) loginListener.onFailture(Contants.LOGIN_FAIL_CODE, result.getMessage());
 					  break;
 				  // 没有appid  
 				  case 1000:
@@ -153,20 +152,17 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,MultiSDKLi
 
 				// 第三方支付回调:支付失败
 				case 5001:
-									String msgPayFail = "支付失败";
-									callPayFail(Contants.PAY_FAIL_CODE, msgPayFail);
+									callPayFail(Contants.PAY_FAIL_CODE, "支付失败");
 					break;
 				   
 			    // 第三方支付回调:支付取消
 				case 5002:
-									String msgPayCancel = "支付取消";
-									callPayFail(Contants.PAY_FAIL_CODE, msgPayCancel);
+									callPayFail(Contants.PAY_FAIL_CODE, "支付取消");
 					break;
 
 				// 第三方支付回调:等待支付结果	    
 				case 5003:
-									String msgPayWait = "支付等待";
-									Utils.debug(TAG, msgPayWait);
+									Utils.debug(TAG, "支付等待");
 					break;	
 
 					/**
@@ -176,58 +172,47 @@ public class PapaGame extends CommonGame implements MultiSDKInterface,MultiSDKLi
 					 */
 				// 回调函数未配置
 				case 1001:
-								String msg1 = "参数错误:回调函数未配置";
-								Utils.debug(TAG, msg1);
+								Utils.debug(TAG, "参数错误:回调函数未配置");
 					break;
 				// 金额无效
 				case 1002:
-							String msg2 = "参数错误:金额无效";
-							Utils.debug(TAG, msg2);
+							Utils.debug(TAG, "参数错误:金额无效");
 					break;
 				// 游戏名称无效
 				case 1004:
-							String msg3 = "参数错误:游戏名称无效";
-							Utils.debug(TAG, msg3);
+							Utils.debug(TAG, "参数错误:游戏名称无效");
 					break;
 				// APP_APP_ORDER_ID无效
 				case 1005:
-							String msg4 = "参数错误:APP_APP_ORDER_ID无效";
-							Utils.debug(TAG, msg4);
+							Utils.debug(TAG, "参数错误:APP_APP_ORDER_ID无效");
 					break;
 				// APP_USER_ID无效
 				case 1006:
-							String msg5 = "参数错误:APP_USER_ID无效";
-							Utils.debug(TAG, msg5);
+							Utils.debug(TAG, "参数错误:APP_USER_ID无效");
 					break;
 				// APP_USER_NAME无效
 				case 1007:
-							String msg6 = "参数错误:APP_USER_NAME无效";
-							Utils.debug(TAG, msg6);
+							Utils.debug(TAG, "参数错误:APP_USER_NAME无效");
 					break;
 				// NOTIFY_URI无效
 				case 1008:
-							String msg7 = "参数错误:NOTIFY_URI无效";
-							Utils.debug(TAG, msg7);
+							Utils.debug(TAG, "参数错误:NOTIFY_URI无效");
 					break;
 				// OPEN_UID无效
 				case 1009:
-							String msg8 = "参数错误:OPEN_UID无效";
-							Utils.debug(TAG, msg8);
+							Utils.debug(TAG, "参数错误:OPEN_UID无效");
 					break;
 				// PRODUCT_ID无效
 				case 1010:
-							String msg9 = "参数错误:PRODUCT_ID无效";
-							Utils.debug(TAG, msg9);
+							Utils.debug(TAG, "参数错误:PRODUCT_ID无效");
 					break;
 				// PRODUCT_NAME无效
 				case 1011:
-							String msg10 = "参数错误:PRODUCT_NAME无效";
-							Utils.debug(TAG, msg10);
+							Utils.debug(TAG, "参数错误:PRODUCT_NAME无效");
 					break;
 				// APP_KEY无效
 				case 1012:
-							String msg11 = "参数错误:APP_KEY无效";
-							Utils.debug(TAG, msg11);
+							Utils.debug(TAG, "参数错误:APP_KEY无效");
 					break;
 				default:
 					break;

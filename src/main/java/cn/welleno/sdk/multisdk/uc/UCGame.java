@@ -172,9 +172,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
         @Subscribe(event = 13)
         private void onLogoutSucc() {
             if (cbListener != null) {
-                int status = 2006;
-                String desc = "用户切换账号";
-                cbListener.onCallBack(status, desc);
+                cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
             }
         }
 
@@ -186,9 +184,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
         @Subscribe(event = 15)
         private void onExit(String desc) {
             if (cbListener != null) {
-                int status = 2007;
-                String d = "用户退出账号";
-                cbListener.onCallBack(status, d);
+                cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
             }
         }
 
@@ -219,9 +215,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
             // Only a missing activity is reported to loginListener. A not-initialised error is
             // only logged.
             if (loginListener != null) {
-                int code = 1000;
-                String msg = "用户登录失败";
-                loginListener.onFailture(code,msg);
+                loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
             }
         } catch (AliNotInitException e) {
             e.printStackTrace();
@@ -397,7 +391,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
     @Override
     public void onResume(Context context) {
         Utils.debug(TAG, "onResume");
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onResume is repeat activity!");
         }
     }
@@ -405,28 +399,28 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
     @Override
     public void onPause(Context context) {
         Utils.debug(TAG, "onResume");
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onPause is repeat activity!");
         }
     }
 
     @Override
     public void onStart(Context context) {
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onStart is repeat activity!");
         }
     }
 
     @Override
     public void onRestart(Context context) {
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onRestart is repeat activity!");
         }
     }
 
     @Override
     public void onStop(Context context) {
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onStop is repeat activity!");
         }
     }
@@ -436,21 +430,21 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
         Utils.debug(TAG, "onDestory");
         // Undoes the registration made in ucSdkInit. This runs even for a repeat-created instance.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onDestroy is repeat activity!");
         }
     }
 
     @Override
     public void onNewIntent (Intent intent) {
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onNewIntent is repeat activity!");
         }
     }
 
     @Override
     public void onActivityResult (int requestCode, int resultCode, Intent data) {
-        if ((this.mRepeatCreate)){
+        if (this.mRepeatCreate){
             Utils.debug(TAG, "onActivityResult is repeat activity!");
         }
     }

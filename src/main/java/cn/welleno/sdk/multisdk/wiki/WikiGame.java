@@ -134,12 +134,12 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
     }
 
     @Override
-    public void onStart(Context arg0) {
+    public void onStart(Context context) {
 
     }
 
     @Override
-    public void onRestart(Context arg0) {
+    public void onRestart(Context context) {
 
     }
 
@@ -161,12 +161,12 @@ public class WikiGame extends CommonGame implements MultiSDKLifeMangeInterface, 
     }
 
     @Override
-    public void onStop(Context arg0) {
+    public void onStop(Context context) {
 
     }
 
     @Override
-    public void onCreate(Context arg0) {
+    public void onCreate(Context context) {
         if (GoGameBaseApplication.getsInstance() != null) {
             GoGameBaseApplication.getsInstance().setHandler(handler);
         }
