@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -180,7 +181,7 @@ public class YeshenGame extends CommonGame implements
 					// The retry is already spent, so login is reported as failed; otherwise one
 					// re-init is attempted.
 					if (isTryAgain) {
-						onLoginFail(1000, "SDK未初始化");
+						onLoginFail(Contants.LOGIN_FAIL_CODE, "SDK未初始化");
 					} else {
 						initTryAgain(ACTION_TYPE_LOGIN);
 					}
@@ -192,7 +193,7 @@ public class YeshenGame extends CommonGame implements
 				case 1112:
 					Log.i("doLogin~~~", "Status: 登录失败");
 					Toast.makeText(activity, "登录失败", Toast.LENGTH_LONG).show();
-					onLoginFail(1000, "登录失败");
+					onLoginFail(Contants.LOGIN_FAIL_CODE, "登录失败");
 					break;
 				case 1116:
 					Log.i("doLogin~~~", "Status: 取消登录");
@@ -546,7 +547,7 @@ public class YeshenGame extends CommonGame implements
 							// 2006 is reported only when a logout succeeded earlier, and the flag
 							// is cleared so that a later switch does not report it again.
 							if (logout_OK) {
-								cbListener.onCallBack(2006, "用户切换账号");
+								cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 								logout_OK = false;
 							}
 							break;

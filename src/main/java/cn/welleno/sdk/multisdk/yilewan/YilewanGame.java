@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -100,7 +101,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 
 			@Override
 			public void onSuccess(String s) {
-				listener.onCallBack(2007, "用户退出账号");
+				listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			}
 
 			@Override
@@ -156,7 +157,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 			@Override
 			public void onFailure(String arg0, int arg1) {
 				if (loginListener != null) {
-					loginListener.onFailture(1000, arg0);
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, arg0);
 				}
 			}
 		});		
@@ -190,7 +191,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 					}
                 } else {
                 	if (loginListener!=null) {
-						loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 					}
                 }
             }
@@ -198,7 +199,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
             @Override
             public void onGotFail(int code, String msg) {
             	if (loginListener!=null) {
-					loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 				}
             }
         });
@@ -217,7 +218,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
                 if (order_number != null) {
                 	//拉起支付界面
                 	final Bundle dataInfo = new Bundle();
-                	dataInfo.putInt("Key", 2001);
+                	dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                 	dataInfo.putString("UserOrder", order_number);
                 	// payListener gets onSuccess here with the order number before payment. It
                 	// gets a second onSuccess with Key 2002 if doPay succeeds.
@@ -240,7 +241,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 						public void onSuccess(String s) {
 							if (payListener!=null) {
 								Bundle paid = new Bundle(dataInfo);
-								paid.putInt("Key", 2002);
+								paid.putInt("Key", Contants.PAY_FINISH_CODE);
 								payListener.onSuccess(paid);
 							}
 						}									
@@ -254,14 +255,14 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 						}
 					});
                 } else if (payListener != null) {
-                    payListener.onFailture(2003, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                 }
             }
             @Override
             public void onGotFail(int code, String msg) {
                 Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= "+code+",msg="+msg);
             	if (payListener!=null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
             }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -107,7 +108,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
             Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
             mExitTime = System.currentTimeMillis();
         } else {
-            listener.onCallBack(2007, "用户退出账号");
+            listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
         }
     }
 
@@ -146,7 +147,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
                                 break;
                             default:
                                 if (loginListener != null) {
-                                    loginListener.onFailture(1000, "初始化失败");
+                                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "初始化失败");
                                 }
                                 break;
                         }
@@ -169,7 +170,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
                         break;
                     case 104:
                         //切换账号消息回调
-                        cbListener.onCallBack(2006, "用户切换账号");
+                        cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                         break;
                 }
             }
@@ -203,7 +204,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
                     }
                 } else {
                     if (loginListener != null) {
-                        loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                     }
                 }
             }
@@ -211,7 +212,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
             @Override
             public void onGotFail(int code, String msg) {
                 if (loginListener != null) {
-                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         });
@@ -230,7 +231,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
                 if (order_number != null) {
                     //拉起支付界面
                     final Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     // The listener gets onSuccess with the order before payment, and again with
                     // the same bundle on code 106.
@@ -263,7 +264,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
                                 }
                             });
                 } else if (payListener != null) {
-                    payListener.onFailture(2003, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                 }
             }
 
@@ -271,7 +272,7 @@ public class CopyOfYoutuanGame implements MultiSDKInterface, MultiSDKLifeMangeIn
             public void onGotFail(int code, String msg) {
                 Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
                 if (payListener != null) {
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
 

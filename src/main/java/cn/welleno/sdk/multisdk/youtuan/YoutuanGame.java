@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -69,7 +70,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
                     case 104:
                         //切换账号消息回调
                         if (cbListener != null) {
-                            cbListener.onCallBack(2006, "用户切换账号");
+                            cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                         }
                         break;
                 }
@@ -97,7 +98,7 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
                             case 105:
                                 if (payListener != null) {
                                     // Codes other than 105 and 106 give payListener no callback.
-                                    payListener.onFailture(2003, "用户未完成支付操作");
+                                    payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                                 }
                                 break;
                             //支付成功

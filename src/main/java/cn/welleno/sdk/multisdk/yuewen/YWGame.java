@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -91,7 +92,7 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 		YWGameSDK.logout(new YWGameLogoutCallback() {
 			@Override
 			public void logoutSuccessed() {
-				listener.onCallBack(2007, "用户退出账号");
+				listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			}
 
 			@Override
@@ -167,7 +168,7 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 					}
 				} else {
 					if (loginListener != null) {
-						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
 
@@ -176,7 +177,7 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 			@Override
 			public void onGotFail(int code, String msg) {
 				if (loginListener != null) {
-					loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
 		});
@@ -190,7 +191,7 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 			public void onGotOrderNumber(String order_number) {
 				if (order_number != null) {
 					final Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					if (payListener != null) {
 						payListener.onSuccess(dataInfo);
@@ -210,7 +211,7 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 								//充值成功
 								if (payListener != null) {
 									Bundle paid = new Bundle(dataInfo);
-									paid.putInt("Key", 2002);
+									paid.putInt("Key", Contants.PAY_FINISH_CODE);
 									payListener.onSuccess(paid);
 								}
 								break;
@@ -218,7 +219,7 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 						}
 					});
 				} else if (payListener != null) {
-					payListener.onFailture(2003, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 				}
 			}
 
@@ -226,7 +227,7 @@ public class YWGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
 			public void onGotFail(int code, String msg) {
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -262,7 +263,7 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
 				Utils.showMsg(context, msg);
 				break;
 			case 3:
-				callPayFail(2004, msg);
+				callPayFail(Contants.PAY_FAIL_CODE, msg);
 				break;
 			}
 
@@ -271,7 +272,7 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
 		@Override
 		public void logoutSuccess() {
 			if (cbListener != null) {
-				cbListener.onCallBack(2006, "用户切换账号");
+				cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 			}
 
 		}
@@ -299,7 +300,7 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
 		public void exitSuccess() {
 			Utils.debug(TAG, "exitSuccess");
 			if (logoutListener != null) {
-				logoutListener.onCallBack(2007, "用户退出账号");
+				logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			}
 		}
 

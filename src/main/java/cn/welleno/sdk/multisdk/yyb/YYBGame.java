@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
@@ -186,7 +187,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 								Utils.debug(TAG, "\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7!\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u8f7f\ufffd " + order_number);
 
 								Bundle dataInfo = new Bundle();
-								dataInfo.putInt("Key", 2001);
+								dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 								dataInfo.putString("UserOrder", order_number);
 								// Key 2001 with the order number is reported before the SDK
 								// payment UI is opened. callPaySuccess reports 2002 when payment
@@ -197,7 +198,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 
 								doSdkPay();
 							} else {
-								callPayFail(2003, "用户未完成支付操作");
+								callPayFail(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 							}
 
 						}
@@ -208,7 +209,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 							if(payListener != null){
 								// Every order-request failure reaches the caller as code 2004,
 								// whatever code the server returned.
-								payListener.onFailture(2004, "用户未完成支付操作");
+								payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 							}
 						}
 					});
@@ -383,7 +384,7 @@ public class YYBGame extends CommonGame implements MultiSDKInterface, MultiSDKLi
 	@Override
 	public void callPaySuccess() {
 		Bundle dataInfo = new Bundle();
-		dataInfo.putInt("Key", 2002);
+		dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
 		dataInfo.putString("UserOrder", orderNumber);
 		if (payListener != null) {
 			payListener.onSuccess(dataInfo);
