@@ -2,7 +2,7 @@
 package com.android.suileyoo.opensdk.common;
 
 public interface STCallBack {
-	void onSuccess(String s);
+	void onSuccess(String msg);
 
-	void onFailure(String s, int i);
+	void onFailure(String msg, int code);
 }

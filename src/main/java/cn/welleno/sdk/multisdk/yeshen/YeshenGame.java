@@ -6,10 +6,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.welleno.api.Contants;
+import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
-import cn.welleno.api.role.Balance;
 import cn.welleno.api.role.RoleInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKCallBackInterface;
@@ -424,7 +424,7 @@ public class YeshenGame extends CommonGame implements
 		// 1 reports entering the game, 2 reports role creation, 3 reports a role change; any other
 		// value sends nothing.
 		switch (submitType) {
-		case 1:
+		case GoGameSDK.SUBMIT_TYPE_LOGIN:
 			NoxSDKPlatform.getInstance().noxEntryGame(ksUserRoleEntity,
 					new OnEntryListener() {
 						@Override
@@ -433,7 +433,7 @@ public class YeshenGame extends CommonGame implements
 						}
 					});
 			break;
-		case 2:
+		case GoGameSDK.SUBMIT_TYPE_CREATE_ROLE:
 			NoxSDKPlatform.getInstance().noxCreateRole(ksUserRoleEntity,
 					new OnCreateRoleListener() {
 						@Override
@@ -442,7 +442,7 @@ public class YeshenGame extends CommonGame implements
 						}
 					});
 			break;
-		case 3:
+		case GoGameSDK.SUBMIT_TYPE_LEVEL_UP:
 			INoxLogAgent logAgent = NoxSDKPlatform.getInstance().getLogAgent();
 			logAgent.roleInfoChanged(ksUserRoleEntity);
 			break;
@@ -480,11 +480,11 @@ public class YeshenGame extends CommonGame implements
 
 		// Only the first Balance entry is sent, and getBalance() must not return null here.
 		if (roleinfo.getBalance().size() > 0) {
-			ksUserRoleEntity.setBalanceName(((Balance) roleinfo.getBalance().get(0))
+			ksUserRoleEntity.setBalanceName(roleinfo.getBalance().get(0)
 					.getBalancename());
 
-			ksUserRoleEntity.setBalance(String.valueOf(((Balance) roleinfo.getBalance()
-					.get(0)).getBalancenum()));
+			ksUserRoleEntity.setBalance(String.valueOf(roleinfo.getBalance()
+					.get(0).getBalancenum()));
 
 		}
 

@@ -100,12 +100,12 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 		STSDK.getInstance().doExit(context, new STCallBack() {
 
 			@Override
-			public void onSuccess(String s) {
+			public void onSuccess(String msg) {
 				listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 			}
 
 			@Override
-			public void onFailure(String s, int i) {
+			public void onFailure(String msg, int code) {
 			}
 		});
 	}
@@ -149,15 +149,15 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
     	STSDK.getInstance().doLogin(context, new STCallBack() {
 			
 			@Override
-			public void onSuccess(String s) {			
+			public void onSuccess(String msg) {			
 				String uid = STSDK.getInstance().doGetUserId(context);
 				onGotUserInfoByToken("", uid);
 			}
 			
 			@Override
-			public void onFailure(String arg0, int arg1) {
+			public void onFailure(String msg, int code) {
 				if (loginListener != null) {
-					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, arg0);
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, msg);
 				}
 			}
 		});		
@@ -238,7 +238,7 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
         			STSDK.getInstance().doPay(context, info, new STCallBack() {
 						
 						@Override
-						public void onSuccess(String s) {
+						public void onSuccess(String msg) {
 							if (payListener!=null) {
 								Bundle paid = new Bundle(dataInfo);
 								paid.putInt("Key", Contants.PAY_FINISH_CODE);
@@ -246,11 +246,11 @@ public class YilewanGame implements MultiSDKInterface, MultiSDKLifeMangeInterfac
 							}
 						}									
 						@Override
-						public void onFailure(String s, int i) {							
+						public void onFailure(String msg, int code) {							
 							// A doPay failure reports code 1 with the platform's message. A failed
 							// order request reports 2004.
 							if (payListener!=null) {
-								payListener.onFailture(1, s);
+								payListener.onFailture(1, msg);
 							}
 						}
 					});

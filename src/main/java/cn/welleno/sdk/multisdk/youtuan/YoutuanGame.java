@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.welleno.api.Contants;
+import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -232,11 +233,11 @@ public class YoutuanGame extends CommonGame implements MultiSDKLifeMangeInterfac
             // Only submit types 1 and 2 are forwarded, with the same number as the platform type.
             // Other values are ignored.
             switch (submitType) {
-                case 1:
+                case GoGameSDK.SUBMIT_TYPE_LOGIN:
                     loginType = 1;
                     YTPlatform.getInstance().collectGameData(context, loginType, String.valueOf(roleInfo.getZoneId()), roleInfo.getRoleName(), String.valueOf(roleInfo.getRolelevel()), "");
                     break;
-                case 2:
+                case GoGameSDK.SUBMIT_TYPE_CREATE_ROLE:
                     loginType = 2;
                     YTPlatform.getInstance().collectGameData(context, loginType, String.valueOf(roleInfo.getZoneId()), roleInfo.getRoleName(), String.valueOf(roleInfo.getRolelevel()), "");
                     break;

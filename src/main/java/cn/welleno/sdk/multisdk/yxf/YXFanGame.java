@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import cn.welleno.api.Contants;
+import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.api.role.RoleInfo;
@@ -136,16 +137,16 @@ public class YXFanGame extends CommonGame implements MultiSDKMoreLifeManageInter
 			if (context != null && context instanceof Activity) {
 				Activity activity = (Activity) context;
 				switch (submitType) {
-				case 1:
+				case GoGameSDK.SUBMIT_TYPE_LOGIN:
 					YYReleaseSDK.getInstance().setGameInfo(activity, gameInfo, true, callback);
 					break;
-				case 2:
+				case GoGameSDK.SUBMIT_TYPE_CREATE_ROLE:
 					YYReleaseSDK.getInstance().createRole(activity, gameInfo, callback);
 					break;
-				case 3:
+				case GoGameSDK.SUBMIT_TYPE_LEVEL_UP:
 					YYReleaseSDK.getInstance().levelUpdate(activity, gameInfo);
 					break;
-				case 4:
+				case GoGameSDK.SUBMIT_TYPE_LOGOUT:
 					YYReleaseSDK.getInstance().onSdkLogOut(activity, gameInfo, callback);
 					break;
 				}
