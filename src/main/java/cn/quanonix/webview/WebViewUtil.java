@@ -98,7 +98,7 @@ public class WebViewUtil {
      */
     public static void setWebContentsDebuggingEnabled(ComBridgeWebView mWebview, boolean b) {
         if (mWebview instanceof WebView)
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(b);
             }
 

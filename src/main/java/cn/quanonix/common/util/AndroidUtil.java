@@ -158,7 +158,7 @@ public class AndroidUtil {
     @SuppressWarnings ("deprecation")
     public static void copyToBoard(Activity activity, String str) {
         // Both branches use the same android.content.ClipboardManager call.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmr = (ClipboardManager) activity.
                     getSystemService(Context.CLIPBOARD_SERVICE);
             cmr.setText(str);

@@ -103,10 +103,9 @@ public class PermissionsChecker {
      */
     public boolean checkCameraPermission(Activity activity, int requestCode) {
         // Android 6.0后需要主动申请权限
-        int SDK_VERSION = Build.VERSION.SDK_INT;
         // Returns false as soon as it starts a request. The answer comes back through
         // onRequestPermissionsResult with requestCode.
-        if (SDK_VERSION >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {

@@ -86,7 +86,7 @@ public class DefBridgeWebViewClient extends BridgeWebViewClient implements ComWe
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        if (Build.VERSION.SDK_INT < 21) {//api20及以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {//api20及以下
 
             if (null != url && url.length() != 0) {
                 for (String fileStr : resFileList) {
@@ -119,7 +119,7 @@ public class DefBridgeWebViewClient extends BridgeWebViewClient implements ComWe
                                                       WebResourceRequest request) {
         String url = "";
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             url = request.getUrl().toString();
             if (null != url && url.length() != 0) {
                 for (String fileStr : resFileList) {
