@@ -4,5 +4,4 @@ package com.gionee.gamesdk.floatwindow;
 public class AccountInfo {
 	public String mPlayerId;
 	public String mToken;
-	public String mUserId;
 }

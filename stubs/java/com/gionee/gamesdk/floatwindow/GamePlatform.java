@@ -33,7 +33,6 @@ public class GamePlatform {
 		String id = Integer.toHexString((appKey + "|" + activity.getPackageName()).hashCode());
 		AccountInfo info = new AccountInfo();
 		info.mPlayerId = "p" + id;
-		info.mUserId = "u" + id;
 		info.mToken = "t" + id;
 		listener.onSuccess(info);
 	}

@@ -55,11 +55,9 @@ public class AmigoGame extends CommonGame implements MultiSDKMoreLifeManageInter
 				public void onSuccess(AccountInfo accountInfo) {
 					String mPlayerId = accountInfo.mPlayerId;
 					String mToken = accountInfo.mToken;
-					String mUserId = accountInfo.mUserId;
-					String mThirdToken = mToken;
 					// The platform token is forwarded as the third-party token together with the
 					// player id.
-					onGotUserInfoByToken(mThirdToken, mPlayerId);
+					onGotUserInfoByToken(mToken, mPlayerId);
 				}
 
 				@Override
