@@ -55,7 +55,6 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
             case 0:
                 String uid = ret.open_id;
                 String token = ret.getAccessToken();
-                int platform = ret.platform;
                 Log.d("YSDK_OnLoginNotify", "login Success!");
                 // Without a YYBGame the successful login is recorded in loginRet but goes no
                 // further. Note the argument order: token first, then open id.
